@@ -1,0 +1,7 @@
+package com.mivano.cloudaccompany;
+
+/**
+ * Declares no fields or methods.
+ */
+public class test2 {
+}

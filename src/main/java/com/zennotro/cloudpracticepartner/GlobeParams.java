@@ -1,0 +1,4 @@
+package com.zennotro.cloudpracticepartner;
+
+public class GlobeParams {
+}

@@ -1,0 +1,47 @@
+package com.zennotro.cloudpracticepartner.bean.address;
+
+import com.zennotro.cloudpracticepartner.bean.AbstractZpmsMessage;
+
+/**
+ * Same shape as CreateUserConsigneeRequest. Both fields start null, and the setters store their
+ * arguments without checking, so nulls pass through.
+ */
+public class ModifyUserConsigneeRequest extends AbstractZpmsMessage {
+
+	private static final long serialVersionUID = 1L;
+	
+	private ConsigneeInfo consignee;
+	private String userId;
+	
+	public ModifyUserConsigneeRequest() {
+	}
+
+	/**
+	 * @return the consignee
+	 */
+	public ConsigneeInfo getConsignee() {
+		return consignee;
+	}
+
+	/**
+	 * @param consignee the consignee to set
+	 */
+	public void setConsignee(ConsigneeInfo consignee) {
+		this.consignee = consignee;
+	}
+
+	/**
+	 * @return the userId
+	 */
+	public String getUserId() {
+		return userId;
+	}
+
+	/**
+	 * @param userId the userId to set
+	 */
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+}

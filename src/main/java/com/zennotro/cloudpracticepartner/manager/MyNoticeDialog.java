@@ -1,0 +1,67 @@
+package com.zennotro.cloudpracticepartner.manager;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.navisdk.R;
+
+/**
+ * A notice dialog with OK and cancel. The clicks only call the subclass callbacks; closing the
+ * dialog is left to them.
+ */
+public abstract class MyNoticeDialog extends Dialog {
+    
+	private TextView tv_notice_view_notice_alert_dialog;
+	private TextView tv_but_sure_view_notice_alert_dialog;
+	private TextView tv_but_cancle_view_notice_alert_dialog;
+
+    public MyNoticeDialog(Context context, String noticeComment, String positiveDesc, String nagivDesc) {
+    	
+	super(context, R.string.nsdk_string_rg_nav_direction_north);
+	setContentView(com.mivano.cloudaccompany.R.layout.view_notice_alert_dialog);
+	tv_notice_view_notice_alert_dialog = (TextView) findViewById(com.mivano.cloudaccompany.R.id.tv_notice_view_notice_alert_dialog);	
+	tv_but_sure_view_notice_alert_dialog = (TextView) findViewById(com.mivano.cloudaccompany.R.id.tv_but_sure_view_notice_alert_dialog);
+	tv_but_cancle_view_notice_alert_dialog = (TextView) findViewById(com.mivano.cloudaccompany.R.id.tv_but_cancle_view_notice_alert_dialog);
+
+	// The labels change only when both descriptions are non-null; otherwise the layout's labels
+	// stay.
+	if (positiveDesc != null && nagivDesc != null) {
+	    tv_but_sure_view_notice_alert_dialog.setText(positiveDesc);	
+	    tv_but_cancle_view_notice_alert_dialog.setText(nagivDesc);
+	}
+	tv_notice_view_notice_alert_dialog.setText(noticeComment);
+	tv_but_sure_view_notice_alert_dialog.setOnClickListener(new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+		    setPositiveMethod();
+		}
+	    });
+	
+	tv_but_cancle_view_notice_alert_dialog.setOnClickListener(new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+		    setNagivMethod();
+		}
+	    });
+    }
+
+    /**
+     * 由子类实现的确定回调
+     */
+    public abstract void setPositiveMethod();
+
+    /**
+     * 由子类实现的取消回调
+     */
+    public abstract void setNagivMethod();
+
+    /**
+     * Single-button mode: cancel is gone and takes no space.
+     */
+    public void setNagivGone() {
+	tv_but_sure_view_notice_alert_dialog.setVisibility(View.VISIBLE);
+	tv_but_cancle_view_notice_alert_dialog.setVisibility(View.GONE);
+    }
+}

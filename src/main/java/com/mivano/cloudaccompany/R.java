@@ -1119,6 +1119,7 @@ public final class R {
         public static final int gv_fragment_two_rank_head = 2131296882;
         public static final int gv_fragment_working_time_show = 2131296938;
         public static final int id_tv_loadingmsg = 2131297001;
+        public static final int id_tv_loadingmsg_nobg = 2131297120;
         public static final int image1 = 2131296784;
         public static final int image_identity_change = 2131297060;
         public static final int image_item = 2131296298;
@@ -1857,6 +1858,7 @@ public final class R {
         public static final int my_collect_whole = 2130903149;
         public static final int my_view_add_window = 2130903150;
         public static final int myprogressdialog = 2130903151;
+        public static final int myprogressdialog_nobg = 2130903194;
         public static final int mytoast = 2130903152;
         public static final int pay_result = 2130903153;
         public static final int pick_area_popupwindow = 2130903154;

@@ -7,8 +7,8 @@ cd "$(dirname "$0")/.."
 FRAMEWORK=${1:-/usr/share/android-framework-res/framework-res.apk}
 PKG=com.mivano.cloudaccompany
 R_JAVA=src/main/java/com/mivano/cloudaccompany/R.java
-OUT=target/res
-GEN=target/generated-sources/r
+OUT=${RES_OUT:-target/res}
+GEN=${RES_GEN:-target/generated-sources/r}
 rm -rf "$OUT" "$GEN"
 mkdir -p "$OUT/compiled" "$GEN"
 

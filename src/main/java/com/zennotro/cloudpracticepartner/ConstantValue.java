@@ -124,6 +124,9 @@ public class ConstantValue {
 	// 申请成为陪练员
 	public static String URL_USER_APPLY_COACH = "";
 
+	// 申请自定义陪练技能
+	public static String URL_USER_APPLY_CUSTOM_COACH = "";
+
 	// 获取陪练掌上用户数据
 	public static String URL_GET_USER_COMMOM_DATA = "";
 
@@ -378,6 +381,8 @@ public class ConstantValue {
 		URL_USER_RESET_PASSWORD = URL + "/user/password/reset";
 		// 申请成为陪练员
 		URL_USER_APPLY_COACH = URL + "/ypl/user/application";
+		// 申请自定义陪练技能
+		URL_USER_APPLY_CUSTOM_COACH = URL + "/ypl/user/application/custom";
 		// 获取陪练掌上用户数据
 		URL_GET_USER_COMMOM_DATA = URL + "/ypl/user/common/data";
 

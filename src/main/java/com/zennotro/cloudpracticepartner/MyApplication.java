@@ -10,6 +10,7 @@ import com.baidu.mapapi.SDKInitializer;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.zennotro.cloudpracticepartner.bean.coach.CoachIdentity;
 import com.zennotro.cloudpracticepartner.ui.activity.MainActivity;
 
 import java.util.ArrayList;
@@ -52,6 +53,7 @@ public class MyApplication extends Application {
 	public boolean wantToUpdateNewApk = false;
 	public int wantToUpdateNewApkCount = 0;
 	public boolean isFistApplyCoach;//是否是首次申请教练
+	public List<CoachIdentity> coachIdentityList;//新申请的陪练身份
 	@Override
 	public void onCreate() {
         // Runs before super.onCreate() so the Baidu map SDK is ready before any component inflates

@@ -30,7 +30,7 @@ public class MyHttpUtil {
      * @param <S>   泛型
      * @return 解析后的返回值
      */
-    public static <T, S> ZpmsResponseMessage<T> post(S data, Class clzz, String posll) {
+    public static <T, S> ZpmsResponseMessage<T> post(S data, Class<? extends T> clzz, String posll) {
         // Stays null unless serialising, the request and parsing all succeed. Every exception is
         // only printed, so callers must handle a null result.
         ZpmsResponseMessage zr = null;
@@ -61,7 +61,7 @@ public class MyHttpUtil {
      * @return 解析后的返回值
      */
 
-    public static <T, S> ZpmsResponseMessage<T> postWithToken(S data, Class clzz, String postall, Context context) {
+    public static <T, S> ZpmsResponseMessage<T> postWithToken(S data, Class<? extends T> clzz, String postall, Context context) {
         // Null on any failure, including a null context, because every exception is caught and
         // only printed.
         ZpmsResponseMessage zr = null;
@@ -94,7 +94,7 @@ public class MyHttpUtil {
      * @param <S>
      * @return 解析好的对象
      */
-    public static <T, S> ZpmsResponseMessage<T> get(Class clzz, String getall, Map<String, String> param) {
+    public static <T, S> ZpmsResponseMessage<T> get(Class<? extends T> clzz, String getall, Map<String, String> param) {
         // Unlike the post variants there is no body. param is handed to HttpUtils2.get, and any
         // failure returns null.
         ZpmsResponseMessage zr = null;
@@ -117,7 +117,7 @@ public class MyHttpUtil {
      * @param <S>
      * @return 解析好的对象
      */
-    public static <T, S> ZpmsResponseMessage<T> getWithToken(Class clzz, String getall, Map<String, String> param, Context context) {
+    public static <T, S> ZpmsResponseMessage<T> getWithToken(Class<? extends T> clzz, String getall, Map<String, String> param, Context context) {
         // userId and token are read from the same preference keys as postWithToken. Missing values
         // send ";".
         ZpmsResponseMessage zr = null;
@@ -147,7 +147,7 @@ public class MyHttpUtil {
      * @param <S>   泛型
      * @return 解析后的返回值
      */
-    public static <T, S> ZpmsResponseMessage<T> postNew(S data, Class clzz, String posll) {
+    public static <T, S> ZpmsResponseMessage<T> postNew(S data, Class<? extends T> clzz, String posll) {
         // Same as post except it sends ConstantValue.NEW_CONTENTTYPE. It also returns null on any
         // exception.
         ZpmsResponseMessage zr = null;
@@ -178,7 +178,7 @@ public class MyHttpUtil {
      * @return 解析后的返回值
      */
 
-    public static <T, S> ZpmsResponseMessage<T> postWithTokenNew(S data, Class clzz, String postall, Context context) {
+    public static <T, S> ZpmsResponseMessage<T> postWithTokenNew(S data, Class<? extends T> clzz, String postall, Context context) {
         // Same as postWithToken except for NEW_CONTENTTYPE. It still sends userId;token and
         // returns null on failure.
         ZpmsResponseMessage zr = null;
@@ -207,7 +207,7 @@ public class MyHttpUtil {
      * @param <S>
      * @return 解析好的对象
      */
-    public static <T, S> ZpmsResponseMessage<T> getNew(Class clzz, String getall, Map<String, String> param) {
+    public static <T, S> ZpmsResponseMessage<T> getNew(Class<? extends T> clzz, String getall, Map<String, String> param) {
         // Same as get except for NEW_CONTENTTYPE. Any exception is printed and null is returned.
         ZpmsResponseMessage zr = null;
         try {
@@ -229,7 +229,7 @@ public class MyHttpUtil {
      * @param <S>
      * @return 解析好的对象
      */
-    public static <T, S> ZpmsResponseMessage<T> getWithTokenNew(Class clzz, String getall, Map<String, String> param, Context context) {
+    public static <T, S> ZpmsResponseMessage<T> getWithTokenNew(Class<? extends T> clzz, String getall, Map<String, String> param, Context context) {
         // Same as getWithToken except for NEW_CONTENTTYPE. Missing preferences send the credential
         // value ";".
         ZpmsResponseMessage zr = null;

@@ -12,6 +12,10 @@ public class CoachIdentity implements Serializable {
 	 */
 	private int identity;
 
+	private String coachName;
+
+	private int isValid;
+
 	public CoachIdentity() {
 	}
 
@@ -41,5 +45,20 @@ public class CoachIdentity implements Serializable {
 	 */
 	public void setIdentity(int identity) {
 		this.identity = identity;
+	}
+	public String getCoachName() {
+		return coachName;
+	}
+
+	public void setCoachName(String coachName) {
+		this.coachName = coachName;
+	}
+
+	public int getIsValid() {
+		return isValid;
+	}
+
+	public void setIsValid(int isValid) {
+		this.isValid = isValid;
 	}
 }

@@ -59,6 +59,12 @@ public abstract class BaseActivity extends Activity {
 	public TextView tv_right_titlebar;
 	public Context baseContext;// 本Activity的上下文
 	protected MyApplication application;
+	// baseContext, application, bundle, dialog and the title bar's buttons as the second set of screens names them
+	public BaseActivity context = this, activity = this, activityContext = this;
+	protected MyApplication app, myApplication;
+	public Bundle extras, arguments;
+	public AttentionDialog progressDialog, loadingDialog;
+	public View backButton, submitButton;
 
 	// 声明显示无数据提示页面的View对象
 	protected View noDataNoticeView;
@@ -98,7 +104,7 @@ public abstract class BaseActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// 去除AppTheme显示的Actionbar
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		application = (MyApplication) getApplication();
+		application = app = myApplication = (MyApplication) getApplication();
 		// 将本Activity的Class放入application
 		application.currActivityClzz = getClass();
 		// 设置基础布局
@@ -114,7 +120,7 @@ public abstract class BaseActivity extends Activity {
 		// Read under the key "bundle", the same key enterActivity writes. The field stays null
 		// when the extra is absent.
 		if (intent != null && intent.getBundleExtra("bundle") != null) {
-			this.bundle = intent.getBundleExtra("bundle");
+			this.bundle = extras = arguments = intent.getBundleExtra("bundle");
 		}
 
 		// 初始化图片加载框架
@@ -169,6 +175,8 @@ public abstract class BaseActivity extends Activity {
 			tv_right_titlebar = (TextView) findViewById(com.mivano.cloudaccompany.R.id.tv_right_titlebar);
 		}
 
+		backButton = but_back_titlebar;
+		submitButton = tv_right_titlebar;
 		// 左上角返回键onclick
 		but_back_titlebar.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -177,7 +185,7 @@ public abstract class BaseActivity extends Activity {
 			}
 		});
 		// 原dialog
-		dialog = new AttentionDialog(this);
+		dialog = progressDialog = loadingDialog = new AttentionDialog(this);
 		// 初始化保存极光推送过来的消息的
 		noticeJPushDialoglist = new ArrayList<MyNoticeDialogWithTitle>();
 		MyNoticeDialogWithTitle noticeJPushDialog = null;
@@ -200,6 +208,18 @@ public abstract class BaseActivity extends Activity {
 	public abstract void initData();
 
 	public abstract View initView(LayoutInflater inflater);
+
+	public void clearCache() {
+		imageLoader.clearMemoryCache();
+	}
+
+	public void finishPage() {
+		back();
+	}
+
+	public void goBack() {
+		back();
+	}
 
 	public void back() {
 		// 关闭输入法
@@ -269,6 +289,18 @@ public abstract class BaseActivity extends Activity {
 	 * On 12 the stored login is cleared before the login screen is started, so that screen reads
 	 * the cleared state.
 	 */
+	public void showError(int resCode, String err) {
+		dealWithWrongCode(resCode);
+	}
+
+	public void handleError(int resCode, String err) {
+		dealWithWrongCode(resCode);
+	}
+
+	public void handleErrorCode(int resCode, String err) {
+		dealWithWrongCode(resCode);
+	}
+
 	public void dealWithWrongCode(int resCode) {
 		// 判断是否是token过期,如果过期,要清除我的个人信息
 		if (resCode == 12) {
@@ -309,6 +341,10 @@ public abstract class BaseActivity extends Activity {
 	 * @param bundle
 	 *            传递的Bundle
 	 */
+	public void openPage(Class<? extends Activity> clzz, Bundle bundle) {
+		enterActivity(clzz, bundle);
+	}
+
 	public void enterActivity(Class<? extends Activity> clzz, Bundle bundle) {
 
 		// 关闭输入法
@@ -470,6 +506,18 @@ public abstract class BaseActivity extends Activity {
 			AsyncTask<Params, Void, Object> {
 
 		protected MyHttpAsyncTask() {
+		}
+
+		public AsyncTask<Params, Void, Object> startTask(Params... params) {
+			return executeProxy(params);
+		}
+
+		public AsyncTask<Params, Void, Object> start(Params... params) {
+			return executeProxy(params);
+		}
+
+		public AsyncTask<Params, Void, Object> executeTask(Params... params) {
+			return executeProxy(params);
 		}
 
 		/**

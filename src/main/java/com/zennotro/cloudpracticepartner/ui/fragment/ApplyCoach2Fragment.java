@@ -1204,7 +1204,7 @@ public class ApplyCoach2Fragment extends BaseActivity implements OnClickListener
 			}
 			String coachTpye = foreignList.get(position).get("coachType");
 			ImageUtil.setImageView(baseContext,
-					coachTypeInfoManager.coachTypeOfForeignLanguageInfoMap
+					(Integer) coachTypeInfoManager.coachTypeOfForeignLanguageInfoMap
 							.get(coachTpye).get("coach_type_icon_id"),
 					holder.imageView);
 			holder.textView.setText(foreignList.get(position).get("coachName"));
@@ -1297,7 +1297,7 @@ public class ApplyCoach2Fragment extends BaseActivity implements OnClickListener
 			// Icons come from coachTypeOfDialectInfoMap. Every code in dialectList needs an entry
 			// there.
 			ImageUtil.setImageView(baseContext,
-					coachTypeInfoManager.coachTypeOfDialectInfoMap.get(
+					(Integer) coachTypeInfoManager.coachTypeOfDialectInfoMap.get(
 							coachTpye).get("coach_type_icon_id"),
 					holder.imageView);
 			holder.textView.setText(dialectList.get(position).get("coachName"));
@@ -1384,7 +1384,7 @@ public class ApplyCoach2Fragment extends BaseActivity implements OnClickListener
 			// Icons come from coachTypeOfSportInfoMap. Every code in sportList needs an entry
 			// there.
 			ImageUtil.setImageView(baseContext,
-					coachTypeInfoManager.coachTypeOfSportInfoMap.get(
+					(Integer) coachTypeInfoManager.coachTypeOfSportInfoMap.get(
 							coachTpye).get("coach_type_icon_id"),
 					holder.imageView);
 			holder.textView.setText(sportList.get(position).get("coachName"));
@@ -1472,7 +1472,7 @@ public class ApplyCoach2Fragment extends BaseActivity implements OnClickListener
 			// Icons come from coachTypeOfInstrumentInfoMap. Note the singular name. Every code in
 			// instrumentsList needs an entry there.
 			ImageUtil.setImageView(baseContext,
-					coachTypeInfoManager.coachTypeOfInstrumentInfoMap.get(
+					(Integer) coachTypeInfoManager.coachTypeOfInstrumentInfoMap.get(
 							coachTpye).get("coach_type_icon_id"),
 					holder.imageView);
 			holder.textView.setText(instrumentsList.get(position).get("coachName"));
@@ -1559,7 +1559,7 @@ public class ApplyCoach2Fragment extends BaseActivity implements OnClickListener
 			// Icons come from coachTypeOfSongInfoMap, not a "Sing" map. Every code in singList
 			// needs an entry there.
 			ImageUtil.setImageView(baseContext,
-					coachTypeInfoManager.coachTypeOfSongInfoMap.get(
+					(Integer) coachTypeInfoManager.coachTypeOfSongInfoMap.get(
 							coachTpye).get("coach_type_icon_id"),
 					holder.imageView);
 			holder.textView.setText(singList.get(position).get("coachName"));
@@ -1646,7 +1646,7 @@ public class ApplyCoach2Fragment extends BaseActivity implements OnClickListener
 			// Icons come from coachTypeOfDanceInfoMap. Every code in danceList needs an entry
 			// there.
 			ImageUtil.setImageView(baseContext,
-					coachTypeInfoManager.coachTypeOfDanceInfoMap.get(
+					(Integer) coachTypeInfoManager.coachTypeOfDanceInfoMap.get(
 							coachTpye).get("coach_type_icon_id"),
 					holder.imageView);
 			holder.textView.setText(danceList.get(position).get("coachName"));
@@ -1733,7 +1733,7 @@ public class ApplyCoach2Fragment extends BaseActivity implements OnClickListener
 			// Icons come from coachTypeOfChessInfoMap. Every code in chessList needs an entry
 			// there.
 			ImageUtil.setImageView(baseContext,
-					coachTypeInfoManager.coachTypeOfChessInfoMap.get(
+					(Integer) coachTypeInfoManager.coachTypeOfChessInfoMap.get(
 							coachTpye).get("coach_type_icon_id"),
 					holder.imageView);
 			holder.textView.setText(chessList.get(position).get("coachName"));
@@ -1820,7 +1820,7 @@ public class ApplyCoach2Fragment extends BaseActivity implements OnClickListener
 			// Icons come from coachTypeOfDrawingInfoMap, not a "Paint" map. Every code in
 			// paintList needs an entry there.
 			ImageUtil.setImageView(baseContext,
-					coachTypeInfoManager.coachTypeOfDrawingInfoMap.get(
+					(Integer) coachTypeInfoManager.coachTypeOfDrawingInfoMap.get(
 							coachTpye).get("coach_type_icon_id"),
 					holder.imageView);
 			holder.textView.setText(paintList.get(position).get("coachName"));
@@ -1907,7 +1907,7 @@ public class ApplyCoach2Fragment extends BaseActivity implements OnClickListener
 			// Icons come from coachTypeOfStudyInfoMap. Every code in studyList needs an entry
 			// there.
 			ImageUtil.setImageView(baseContext,
-					coachTypeInfoManager.coachTypeOfStudyInfoMap.get(
+					(Integer) coachTypeInfoManager.coachTypeOfStudyInfoMap.get(
 							coachTpye).get("coach_type_icon_id"),
 					holder.imageView);
 			holder.textView.setText(studyList.get(position).get("coachName"));
@@ -1993,7 +1993,7 @@ public class ApplyCoach2Fragment extends BaseActivity implements OnClickListener
 			String coachTpye = cateList.get(position).get("coachType");
 			// Icons come from coachTypeOfCateInfoMap. Every code in cateList needs an entry there.
 			ImageUtil.setImageView(baseContext,
-					coachTypeInfoManager.coachTypeOfCateInfoMap.get(
+					(Integer) coachTypeInfoManager.coachTypeOfCateInfoMap.get(
 							coachTpye).get("coach_type_icon_id"),
 					holder.imageView);
 			holder.textView.setText(cateList.get(position).get("coachName"));
@@ -2080,7 +2080,7 @@ public class ApplyCoach2Fragment extends BaseActivity implements OnClickListener
 			// Icons come from coachTypeOfShoppingInfoMap. Every code in shoppingList needs an
 			// entry there.
 			ImageUtil.setImageView(baseContext,
-					coachTypeInfoManager.coachTypeOfShoppingInfoMap.get(
+					(Integer) coachTypeInfoManager.coachTypeOfShoppingInfoMap.get(
 							coachTpye).get("coach_type_icon_id"),
 					holder.imageView);
 			holder.textView.setText(shoppingList.get(position).get("coachName"));
@@ -2167,7 +2167,7 @@ public class ApplyCoach2Fragment extends BaseActivity implements OnClickListener
 			// Icons come from coachTypeOfHelperInfoMap. Every code in helperList needs an entry
 			// there.
 			ImageUtil.setImageView(baseContext,
-					coachTypeInfoManager.coachTypeOfHelperInfoMap.get(
+					(Integer) coachTypeInfoManager.coachTypeOfHelperInfoMap.get(
 							coachTpye).get("coach_type_icon_id"),
 					holder.imageView);
 			holder.textView.setText(helperList.get(position).get("coachName"));

@@ -15,18 +15,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivano.cloudaccompany.R;
-import com.zennotro.cloudpracticepartner.ApiUrls;
+import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.MyApplication;
-import com.zennotro.cloudpracticepartner.db.AreaRepository;
+import com.zennotro.cloudpracticepartner.dao.AreaRepository;
 import com.zennotro.cloudpracticepartner.bean.CoachTypeBean;
 import com.zennotro.cloudpracticepartner.bean.ZpmsResponseMessage;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachIdentity;
 import com.zennotro.cloudpracticepartner.bean.user.ApplyCoachRequest;
 import com.zennotro.cloudpracticepartner.bean.user.ApplyCoachResponse;
 import com.zennotro.cloudpracticepartner.bean.user.ApplyCustomCoachRequest;
-import com.zennotro.cloudpracticepartner.manager.PreferenceHelper;
-import com.zennotro.cloudpracticepartner.manager.ToastUtils;
-import com.zennotro.cloudpracticepartner.network.ApiClient;
+import com.zennotro.cloudpracticepartner.manager.MySp;
+import com.zennotro.cloudpracticepartner.manager.MyToast;
+import com.zennotro.cloudpracticepartner.net.MyHttpUtil;
 import com.zennotro.cloudpracticepartner.ui.activity.BaseActivity;
 import com.zennotro.cloudpracticepartner.ui.activity.MainActivity;
 import com.zennotro.cloudpracticepartner.ui.myview.MyGridView;
@@ -130,7 +130,7 @@ public class ApplyCoachFragment extends BaseActivity implements View.OnClickList
       private CoachTypeBean coachTypeMap;
       
 	@Override
-	public View createView(LayoutInflater factory) {
+	public View initView(LayoutInflater factory) {
 		View view=View.inflate(activity, R.layout.fragment_appyl_coach2, null);
 		   mainLayout=(LinearLayout)view.findViewById(R.id.ll_main_fragment_apply_coach2);
 		   foreignEmptyText=(TextView)view.findViewById(R.id.tv_1_hava_no_coach_type_fragment_apply_coach2);
@@ -566,7 +566,7 @@ public class ApplyCoachFragment extends BaseActivity implements View.OnClickList
 					// Submitting needs at least one selected type or non-blank custom text. The
 					// custom text is trimmed first, so spaces alone count as empty.
 					if((selectedTypes==null||selectedTypes.size()<=0)&&StringUtils.isEmpty(customStr)){
-						 ToastUtils.show(activity, "请先选择陪练技能或请输入您擅长的陪练技能"); 
+						 MyToast.show(activity, "请先选择陪练技能或请输入您擅长的陪练技能"); 
 					}else{
 						  if(loadingDialog!=null&&loadingDialog.isShowing()==false){
 							  loadingDialog.show(); 
@@ -683,7 +683,7 @@ public class ApplyCoachFragment extends BaseActivity implements View.OnClickList
 		case R.id.apply_btn:
 			String customStr=customSkillInput.getText().toString().trim();
 			if((selectedTypes==null||selectedTypes.size()<=0)&&StringUtils.isEmpty(customStr)){
-				 ToastUtils.show(activity, "请先选择陪练技能或请输入您擅长的陪练技能"); 
+				 MyToast.show(activity, "请先选择陪练技能或请输入您擅长的陪练技能"); 
 			}else{
 				  if(loadingDialog!=null&&loadingDialog.isShowing()==false){
 					  loadingDialog.show(); 
@@ -986,19 +986,19 @@ public class ApplyCoachFragment extends BaseActivity implements View.OnClickList
 	 * Sends the comma-joined type codes for the stored userId. On success it stores the returned
 	 * identities locally and decides which page opens next.
 	 */
-	class ApplyCoachTask extends BaseAsyncTask{ //提交申请
+	class ApplyCoachTask extends MyHttpAsyncTask{ //提交申请
 		
 		@Override
 		protected Object doInBackground(Object... arg0) {
 			ApplyCoachRequest request = new ApplyCoachRequest();
 			// A missing userId is sent as an empty string.
-			String userId=new PreferenceHelper(getApplicationContext()).getString("userId", "");
+			String userId=new MySp(getApplicationContext()).getString("userId", "");
 			request.setUserId(userId);
 			request.setCoachType(selectedTypesText);
 			// This flag stays true while the request is in flight. It is cleared at the end of
 			// onPostExecute only when a response object came back.
 			app.isFistApplyCoach=true;
-			ZpmsResponseMessage msg = ApiClient.post(request, ApplyCoachResponse.class, ApiUrls.APPLY_COACH, getApplicationContext());
+			ZpmsResponseMessage msg = MyHttpUtil.postWithTokenNew(request, ApplyCoachResponse.class, ConstantValue.URL_USER_APPLY_COACH, getApplicationContext());
 			return msg;
 		}
 		
@@ -1008,7 +1008,7 @@ public class ApplyCoachFragment extends BaseActivity implements View.OnClickList
 			ZpmsResponseMessage msg = (ZpmsResponseMessage) result;
 			// A null result means no response came back, and only a busy message is shown.
 			if (msg == null) {
-				ToastUtils.show(activity, "服务器繁忙");
+				MyToast.show(activity, "服务器繁忙");
 			} else {
 				int code = msg.getCode();
 				ApplyCoachResponse response = (ApplyCoachResponse) msg.getBizData();
@@ -1091,14 +1091,14 @@ public class ApplyCoachFragment extends BaseActivity implements View.OnClickList
 							}
 						}
 						
-						ToastUtils.show(activity, "添加技能成功");
-						PreferenceHelper pHelper=new PreferenceHelper(getApplicationContext());
+						MyToast.show(activity, "添加技能成功");
+						MySp pHelper=new MySp(getApplicationContext());
 						// havaApplyCoachUserIdStr is a comma-joined list of userIds that have
 						// applied on this device. An empty value means nobody has, so this user is
 						// recorded and sent to SetWorkTimeFragment.
 						if("".equals(pHelper.getString("havaApplyCoachUserIdStr",""))){ //还没申请过
 							pHelper.putString("havaApplyCoachUserIdStr",pHelper.getString("userId",""));
-							pHelper.apply();
+							pHelper.commit();
 							openPage(SetWorkTimeFragment.class, null);
 				    		finish();
 						}else{
@@ -1143,7 +1143,7 @@ public class ApplyCoachFragment extends BaseActivity implements View.OnClickList
 								// A user not yet in the list is appended after a comma. For
 								// example, "u1" becomes "u1,u2".
 								pHelper.putString("havaApplyCoachUserIdStr", oldStr+","+pHelper.getString("userId", ""));
-								pHelper.apply();
+								pHelper.commit();
 								openPage(SetWorkTimeFragment.class, null);
 					    		finish();
 							}
@@ -1166,17 +1166,17 @@ public class ApplyCoachFragment extends BaseActivity implements View.OnClickList
 	 * Sends the custom skill text for the stored userId. It handles the response like
 	 * ApplyCoachTask except that it has nothing further to chain.
 	 */
-	class CustomCoachTask extends BaseAsyncTask{ //提交自定义技能
+	class CustomCoachTask extends MyHttpAsyncTask{ //提交自定义技能
 		
 		@Override
 		protected Object doInBackground(Object... arg0) {
 			ApplyCustomCoachRequest request=new ApplyCustomCoachRequest();
-			String userId=new PreferenceHelper(getApplicationContext()).getString("userId", "");
+			String userId=new MySp(getApplicationContext()).getString("userId", "");
 			request.setUserId(userId);
 			// The text must be passed as the first startTask argument.
 			request.setCoachName((String)arg0[0]);
 			app.isFistApplyCoach=true;
-			ZpmsResponseMessage msg=ApiClient.post(request, ApplyCoachResponse.class, ApiUrls.APPLY_CUSTOM_COACH, getApplicationContext());
+			ZpmsResponseMessage msg=MyHttpUtil.postWithTokenNew(request, ApplyCoachResponse.class, ConstantValue.URL_USER_APPLY_CUSTOM_COACH, getApplicationContext());
 			return msg;
 		}
 		
@@ -1190,12 +1190,12 @@ public class ApplyCoachFragment extends BaseActivity implements View.OnClickList
 				loadingDialog.dismiss(); 
 			}
 			if (msg == null) {
-				ToastUtils.show(activity, "服务器繁忙");
+				MyToast.show(activity, "服务器繁忙");
 			} else {
 				int code = msg.getCode();
 				ApplyCoachResponse response = (ApplyCoachResponse) msg.getBizData();
 				if (code == 0) {  //if success
-					ToastUtils.show(activity, "添加技能成功");
+					MyToast.show(activity, "添加技能成功");
 					List<CoachIdentity> identitys=response.getCoachIdentitys();
 					if(identitys!=null&&identitys.size()>0){//数据库为空，添加所有；否则比较出不同值添加
 						if(app==null){
@@ -1250,10 +1250,10 @@ public class ApplyCoachFragment extends BaseActivity implements View.OnClickList
 						}
 					}
 			
-					PreferenceHelper pHelper=new PreferenceHelper(getApplicationContext());
+					MySp pHelper=new MySp(getApplicationContext());
 					if("".equals(pHelper.getString("havaApplyCoachUserIdStr",""))){ //还没申请过
 						pHelper.putString("havaApplyCoachUserIdStr",pHelper.getString("userId",""));
-						pHelper.apply();
+						pHelper.commit();
 						openPage(SetWorkTimeFragment.class, null);
 			    		finish();
 					}else{
@@ -1290,7 +1290,7 @@ public class ApplyCoachFragment extends BaseActivity implements View.OnClickList
 							}
 						}else{
 							pHelper.putString("havaApplyCoachUserIdStr", oldStr+","+pHelper.getString("userId", ""));
-							pHelper.apply();
+							pHelper.commit();
 							openPage(SetWorkTimeFragment.class, null);
 				    		finish();
 						}

@@ -577,7 +577,7 @@ public class OrderDetailCocahFragment extends BaseActivity implements View.OnCli
 						order_detail_number.setText(info.getOrderId());
 						// The description is looked up by the coach type code as a string. A name
 						// that already contains 陪练 is shown unchanged; otherwise 陪练 is appended.
-						String name = coachTypeInfoManager.allCoachTypeInfoMap.get(String.valueOf(info.getCoachType())).get("coach_type_desc");
+						String name = (String) coachTypeInfoManager.allCoachTypeInfoMap.get(String.valueOf(info.getCoachType())).get("coach_type_desc");
 						if (name.contains("陪练")) {
 							order_detail_project.setText(name);
 						} else {

@@ -265,7 +265,7 @@ public class OrderDetailFragment extends BaseActivity implements View.OnClickLis
 				String parentType = "100";
 				if (coachTypeInfoManager.allCoachTypeInfoMap != null) {
 					if (coachTypeInfoManager.allCoachTypeInfoMap.get(String.valueOf(coachInfo.getCoachType())) != null) {
-						String parentTypeValue = coachTypeInfoManager.allCoachTypeInfoMap
+						String parentTypeValue = (String) coachTypeInfoManager.allCoachTypeInfoMap
 								.get(String.valueOf(coachInfo.getCoachType())).get("coach_type_parent_type");
 						if (parentTypeValue != null) {
 							parentType = parentTypeValue;
@@ -641,7 +641,7 @@ public class OrderDetailFragment extends BaseActivity implements View.OnClickLis
 						// Replaces orderId with the server's value, which cancelling then uses.
 						order_detail_number.setText(orderId);
 						// 课目
-						String name = coachTypeInfoManager.allCoachTypeInfoMap
+						String name = (String) coachTypeInfoManager.allCoachTypeInfoMap
 								.get(String.valueOf(info.getCoachType())).get("coach_type_desc");
 						// Adds the suffix only when the description lacks it, so it is never
 						// doubled.

@@ -680,7 +680,7 @@ public class OrderFragment2 extends BaseMainFragment implements
 			// to the "100" background.
 			String parentType="100";
 			if (coachTypeInfoManager.allCoachTypeInfoMap!=null&&coachTypeInfoManager.allCoachTypeInfoMap.get(type+"")!=null) {
-				String type2=coachTypeInfoManager.allCoachTypeInfoMap.get(type+"").get("coach_type_parent_type");
+				String type2=(String) coachTypeInfoManager.allCoachTypeInfoMap.get(type+"").get("coach_type_parent_type");
 				if (type2!=null) {
 					parentType=type2;
 				}

@@ -1,0 +1,36 @@
+package com.zennotro.cloudpracticepartner.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Window;
+
+import com.mivano.cloudaccompany.R;
+import com.zennotro.cloudpracticepartner.MyApplication;
+import com.zennotro.cloudpracticepartner.dao.MySQLiteOpenHelper;
+
+/**
+ * The launcher: shows the splash picture, makes sure the local stores the daos open exist, then
+ * leads to MainActivity.
+ */
+public class SplashActivity extends Activity {
+
+	private static final long SHOW_MILLIS = 1500;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		((MyApplication) getApplication()).currActivityClzz = getClass();
+		setContentView(R.layout.activity_splash);
+		new MySQLiteOpenHelper(this).close();
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				startActivity(new Intent(SplashActivity.this, MainActivity.class));
+				finish();
+			}
+		}, SHOW_MILLIS);
+	}
+}

@@ -1,0 +1,199 @@
+package com.zennotro.cloudpracticepartner.backend;
+
+import com.zennotro.cloudpracticepartner.bean.GenderEnum;
+import com.zennotro.cloudpracticepartner.bean.coach.CoachIdentity;
+import com.zennotro.cloudpracticepartner.bean.coach.CoachInfo;
+import com.zennotro.cloudpracticepartner.bean.common.Image;
+import com.zennotro.cloudpracticepartner.bean.login.DeviceTypeEnum;
+import com.zennotro.cloudpracticepartner.bean.order.OrderListInfo;
+import com.zennotro.cloudpracticepartner.bean.order.OrderStatusEnum;
+import com.zennotro.cloudpracticepartner.bean.showpicture.CarouselPhoto;
+import com.zennotro.cloudpracticepartner.bean.user.UserInfo;
+import com.zennotro.cloudpracticepartner.utils.JsonUtility;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * What the backend stand-in knows, in memory. The fields that no screen creates (carousel photos,
+ * coaches, web pages) are read from data.json: the data file is this class as JSON. Amounts are in
+ * cents (fen), as on the wire.
+ */
+public class Store {
+
+	/** Carousel photos per coach type ("0" is the home page). */
+	public Map<String, List<CarouselPhoto>> carousel = new HashMap<String, List<CarouselPhoto>>();
+
+	/** Every coach that can be found: those of the data file and those users become. */
+	public List<CoachInfo> coaches = new ArrayList<CoachInfo>();
+
+	/** HTML pages by path (the part of the address after ConstantValue.URL). */
+	public Map<String, String> pages = new HashMap<String, String>();
+
+	/** Users by userId. */
+	public Map<String, User> users = new LinkedHashMap<String, User>();
+
+	public List<Order> orders = new ArrayList<Order>();
+
+	private int lastId = 10000;
+
+	public static class User {
+		public String userId;
+		public String phone;
+		public String password;
+		/** Issued at login; null when logged out. */
+		public String token;
+		public String displayName;
+		public GenderEnum gender;
+		public Date birthday;
+		public Image portrait;
+		public List<Image> lifePhotos = new ArrayList<Image>();
+		public boolean authenticated;
+		/** Balance, amount still to be invoiced, frozen fee; in cents. */
+		public int balance;
+		public int invoiceable;
+		public int frozen;
+		/** The push registration the app submitted. */
+		public String pushRegId;
+		public int pushUserType;
+		public DeviceTypeEnum pushDeviceType;
+		/** The coach skills (identities) the user holds. */
+		public List<CoachIdentity> coachSkills = new ArrayList<CoachIdentity>();
+
+		/** What a user may withdraw: the balance less the frozen fee. */
+		public int withdrawable() {
+			return Math.max(0, balance - frozen);
+		}
+
+		public CoachIdentity coachSkill(String coachId) {
+			for (CoachIdentity skill : coachSkills) {
+				if (skill.getCoachId() != null && skill.getCoachId().equals(coachId)) {
+					return skill;
+				}
+			}
+			return null;
+		}
+
+		/** The user as the app reads it. */
+		public UserInfo userInfo() {
+			UserInfo info = new UserInfo();
+			info.setUserId(userId);
+			info.setMobile(phone);
+			info.setDisplayName(displayName);
+			info.setGender(gender);
+			info.setBirthday(birthday);
+			info.setPortraitUrl(portrait);
+			info.setLifePhotoUrls(new ArrayList<Image>(lifePhotos));
+			info.setAuthentication(authenticated);
+			info.setCoachIdentitys(new ArrayList<CoachIdentity>(coachSkills));
+			return info;
+		}
+	}
+
+	/** An order and who sees it: the user who placed it and the user who coaches it. */
+	public static class Order {
+		public OrderListInfo info;
+		public String userId;
+		/** The coach's userId; null for a coach of the data file. */
+		public String coachUserId;
+		public boolean deletedByUser;
+		public boolean deletedByCoach;
+
+		/** Served, cancelled or closed: the "finished" tab's orders, the ones that may be deleted. */
+		public boolean isOver() {
+			int status = info.getOrderStatus();
+			return status == OrderStatusEnum.SERVICE_COMPLETED.getCode() || status == OrderStatusEnum.COMPLETED.getCode()
+					|| status == OrderStatusEnum.CANCELED.getCode() || status == OrderStatusEnum.CLOSED.getCode();
+		}
+	}
+
+	/** The store as the data file describes it. */
+	public static Store load(InputStream in) {
+		if (in == null) {
+			throw new IllegalStateException("data.json is not on the class path");
+		}
+		try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+			Store store = JsonUtility.GSON.fromJson(reader, Store.class);
+			return store == null ? new Store() : store;
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	public synchronized String nextId() {
+		return String.valueOf(++lastId);
+	}
+
+	public User user(String userId) {
+		return userId == null ? null : users.get(userId);
+	}
+
+	public User userByPhone(String phone) {
+		for (User user : users.values()) {
+			if (user.phone != null && user.phone.equals(phone)) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	public User addUser(String phone, String password) {
+		User user = new User();
+		user.userId = nextId();
+		user.phone = phone;
+		user.password = password;
+		users.put(user.userId, user);
+		return user;
+	}
+
+	/** Gives the user a new token and returns it. */
+	public String issueToken(User user) {
+		user.token = UUID.randomUUID().toString().replace("-", "");
+		return user.token;
+	}
+
+	public Order order(String orderId) {
+		for (Order order : orders) {
+			if (order.info.getOrderId().equals(orderId)) {
+				return order;
+			}
+		}
+		return null;
+	}
+
+	public CoachInfo coach(String coachId) {
+		for (CoachInfo coach : coaches) {
+			if (coach.getCoachId() != null && coach.getCoachId().equals(coachId)) {
+				return coach;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Whether a coach type answers a requested one: the same code, or a first-rank code (100, 200,
+	 * ... 1300) that is its parent. An empty or "0" request takes every type.
+	 */
+	public static boolean typeMatches(String requested, int coachType) {
+		if (requested == null || requested.isEmpty() || "0".equals(requested)) {
+			return true;
+		}
+		int type;
+		try {
+			type = Integer.parseInt(requested.trim());
+		} catch (NumberFormatException e) {
+			return false;
+		}
+		return type == coachType || (type % 100 == 0 && coachType / 100 * 100 == type);
+	}
+}

@@ -39,7 +39,7 @@ awk -v pkg="$PKG" 'NR == FNR { split($1, p, ":"); split(p[2], tn, "/"); n = tn[2
 # pass 2: the table with pinned ids, and the library R
 link -o "$OUT/app.ap_" --stable-ids "$OUT/stable-ids.txt" \
     --java "$GEN" --extra-packages com.baidu.navisdk
-rm -f "$GEN/com/mivano/cloudaccompany/R.java"
+rm -rf "$GEN/com/mivano"
 
 # check: each linked resource that R.java names has R.java's id
 aapt2 dump resources "$OUT/app.ap_" | awk '$1 == "resource" { print $3, $2 }' > "$OUT/linked-ids.txt"

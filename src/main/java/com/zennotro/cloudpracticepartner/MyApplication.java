@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachIdentity;
+import com.zennotro.cloudpracticepartner.dao.MySQLiteOpenHelper;
 import com.zennotro.cloudpracticepartner.ui.activity.MainActivity;
 
 import java.util.ArrayList;
@@ -61,6 +62,7 @@ public class MyApplication extends Application {
         SDKInitializer.initialize(getApplicationContext());//百度地图
 		super.onCreate();
 		initImageLoader(getApplicationContext());
+		new MySQLiteOpenHelper(this).close();// 本地数据库文件
 		JPushInterface.init(this);//极光推送
 	}
 

@@ -16,10 +16,10 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Holds the user table. Creating it also makes sure, once per process, that the database files the
- * daos open by name exist in the directory they name, with their tables: city1124.db (cityData), coach, newcoach (one row per coach type, none applied),
- * show_pics (one row per coach type, nothing shown yet) and ypl_message (ypl_msg). Rows already
- * there are kept.
+ * Holds the user table. Creating it also makes sure that the database files the daos open by name
+ * exist in the directory they name, with their tables: city1124.db (cityData), coach, newcoach
+ * (one row per coach type, none applied), show_pics (the home page's carousel row, nothing shown
+ * yet) and ypl_message (ypl_msg). Rows already there are kept.
  */
 public class MySQLiteOpenHelper extends SQLiteOpenHelper {
 
@@ -40,9 +40,6 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper {
 			+ "440112.黄埔区,440113.番禺区,440114.花都区,440115.南沙区,440117.从化区,440118.增城区,"
 			+ "440300.深圳市,440303.罗湖区,440304.福田区,440305.南山区,440306.宝安区,440307.龙岗区,440308.盐田区,"
 			+ "440309.龙华区,440310.坪山区,440311.光明区";
-
-	/** The directory once prepared. */
-	private static String preparedDir;
 
 	public MySQLiteOpenHelper(Context context) {
 		super(context, "ypl.db", null, 1);
@@ -69,8 +66,8 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper {
 	}
 
 	private static synchronized void prepareDataFiles(Context context) {
-		String dir = DATA_DIR.getAbsolutePath();
-		if (dir.equals(preparedDir)) {
+		// ypl_message is made last, so once it is there all are
+		if (new File(DATA_DIR, "ypl_message").exists()) {
 			return;
 		}
 		List<HashMap<String, Object>> types = coachTypes();
@@ -137,17 +134,12 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper {
 		db = openDataFile(context, "show_pics");
 		db.execSQL("create table if not exists show_pics (coachType text, day_update integer, image_url_str text)");
 		if (DatabaseUtils.queryNumEntries(db, "show_pics") == 0) {
-			db.beginTransaction();
-			for (HashMap<String, Object> type : types) {
-				ContentValues cv = new ContentValues();
-				cv.put("coachType", (String) type.get("coach_type"));
-				// -1 is no day of the year, so the first look loads the pictures.
-				cv.put("day_update", -1);
-				cv.put("image_url_str", "0");
-				db.insert("show_pics", null, cv);
-			}
-			db.setTransactionSuccessful();
-			db.endTransaction();
+			// The home page's carousel ("0"): -1 is no day of the year, so the first look loads it.
+			ContentValues cv = new ContentValues();
+			cv.put("coachType", "0");
+			cv.put("day_update", -1);
+			cv.put("image_url_str", "0");
+			db.insert("show_pics", null, cv);
 		}
 		db.close();
 
@@ -155,7 +147,6 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper {
 		db.execSQL("create table if not exists ypl_msg (id integer primary key autoincrement, user_id text, msg_from_ypl text, date_receive text)");
 		db.close();
 
-		preparedDir = dir;
 	}
 
 	/** The coach types below the twelve first-level groups, by code. */

@@ -34,6 +34,8 @@ public class MainActivity extends FragmentActivity {
 
 	private RadioGroup rg_bottom_bar;
 
+	private BaseMainFragment shown;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -78,6 +80,11 @@ public class MainActivity extends FragmentActivity {
 
 	private void showFragment(Class<? extends BaseMainFragment> clzz, Bundle bundle) {
 		BaseMainFragment fragment = FragmentFactory.createFragment(clzz, bundle);
+		// RadioGroup reports one check more than once: show each fragment once
+		if (fragment == shown) {
+			return;
+		}
+		shown = fragment;
 		getSupportFragmentManager().beginTransaction().replace(R.id.fl_main_content, fragment)
 				.commitAllowingStateLoss();
 	}

@@ -8,11 +8,9 @@ import android.view.Window;
 
 import com.mivano.cloudaccompany.R;
 import com.zennotro.cloudpracticepartner.MyApplication;
-import com.zennotro.cloudpracticepartner.dao.MySQLiteOpenHelper;
 
 /**
- * The launcher: shows the splash picture, makes sure the local stores the daos open exist, then
- * leads to MainActivity.
+ * The launcher: shows the splash picture, then leads to MainActivity.
  */
 public class SplashActivity extends Activity {
 
@@ -24,7 +22,6 @@ public class SplashActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		((MyApplication) getApplication()).currActivityClzz = getClass();
 		setContentView(R.layout.activity_splash);
-		new MySQLiteOpenHelper(this).close();
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {

@@ -1,0 +1,106 @@
+package com.zennotro.cloudpracticepartner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zennotro.cloudpracticepartner.backend.BackendStandIn;
+import com.zennotro.cloudpracticepartner.dao.MySQLiteOpenHelper;
+
+import java.io.File;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * The host's part, as Robolectric plays it: starts the backend stand-in, runs the app's AsyncTasks
+ * inline, starts screens and follows the screens they start, and reads what a screen shows.
+ */
+public class AppRun {
+
+	/** A freshly installed app (its local databases as first made) and the backend stand-in up. */
+	public static BackendStandIn backend() {
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		File[] files = new File("/data/data/com.mivano.cloudaccompany/files").listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			files[i].delete();
+		}
+		new MySQLiteOpenHelper(RuntimeEnvironment.getApplication()).close();
+		return BackendStandIn.start();
+	}
+
+	/** Starts the screen the way enterActivity does (the bundle as the extra "bundle"). */
+	public static <T extends Activity> T start(Class<T> screen, Bundle bundle) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+		if (bundle != null) {
+			intent.putExtra("bundle", bundle);
+		}
+		return startIntent(screen, intent);
+	}
+
+	public static <T extends Activity> T startIntent(Class<T> screen, Intent intent) {
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** Starts the screen the given one started last, or null when it started none. */
+	@SuppressWarnings("unchecked")
+	public static Activity follow(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null) {
+			return null;
+		}
+		try {
+			Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+			return startIntent(screen, next);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** The texts of the views that are shown, in layout order. */
+	public static List<String> visibleTexts(View root) {
+		List<String> texts = new ArrayList<String>();
+		collect(root, texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.toString().trim().length() > 0) {
+				texts.add(text.toString().trim());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), texts);
+			}
+		}
+	}
+}

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part, as Robolectric plays it: starts the backend stand-in, runs the app's AsyncTasks
@@ -77,6 +78,11 @@ public class AppRun {
 
 	public static void idleFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** The text of the last notice MyToast showed, or null. */
+	public static String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** The texts of the views that are shown, in layout order. */

@@ -300,6 +300,54 @@ public class ConstantValue {
 	// 删除陪练员
 	public static String URL_DELETE_COACH = "";
 
+	// 修改订单时间
+	public static String URL_CHANGE_ORDER_TIME = "";
+
+	// 获取陪练公司详情
+	public static String URL_GET_COMPANY_DETAIL = "";
+
+	// 顺风车路线列表
+	public static String URL_GET_ROUTE_LIST = "";
+
+	// 创建顺风车路线
+	public static String URL_CREATE_ROUTE = "";
+
+	// 修改顺风车路线
+	public static String URL_MODIFY_ROUTE = "";
+
+	// 删除顺风车路线
+	public static String URL_DELETE_ROUTE = "";
+
+	// 查询顺风车接单设置
+	public static String URL_GET_RIDE_SETTING = "";
+
+	// 修改顺风车接单设置
+	public static String URL_MODIFY_RIDE_SETTING = "";
+
+	// 获取邀请规则
+	public static String URL_GET_INVITATION_RULE_INFO = "";
+
+	// 场地房间列表
+	public static String URL_GET_SITE_LIST = "";
+
+	// 场地图片列表
+	public static String URL_GET_SITE_IMAGE_LIST = "";
+
+	// 场地时间表
+	public static String URL_GET_SITE_WORK_SCHEDULE = "";
+
+	// 场馆列表
+	public static String URL_GET_VENUE_LIST = "";
+
+	// 场馆详情
+	public static String URL_GET_VENUE_INFO = "";
+
+	// 场馆评价列表
+	public static String URL_GET_VENUE_COMMENT_LIST = "";
+
+	// 邀请新用户页面
+	public static String URL_INVITE_NEW_USER = "";
+
 
 
 
@@ -545,6 +593,54 @@ public class ConstantValue {
 
 		// 删除陪练员
 		URL_DELETE_COACH = URL + "/ypl/coach/delete";
+
+		// 修改订单时间
+		URL_CHANGE_ORDER_TIME = URL + "/ypl/order/time/change";
+
+		// 获取陪练公司详情
+		URL_GET_COMPANY_DETAIL = URL + "/ypl/coach/company/detail";
+
+		// 顺风车路线列表
+		URL_GET_ROUTE_LIST = URL + "/ypl/ride/route/list";
+
+		// 创建顺风车路线
+		URL_CREATE_ROUTE = URL + "/ypl/ride/route/create";
+
+		// 修改顺风车路线
+		URL_MODIFY_ROUTE = URL + "/ypl/ride/route/modify";
+
+		// 删除顺风车路线
+		URL_DELETE_ROUTE = URL + "/ypl/ride/route/delete";
+
+		// 查询顺风车接单设置
+		URL_GET_RIDE_SETTING = URL + "/ypl/ride/setting/query";
+
+		// 修改顺风车接单设置
+		URL_MODIFY_RIDE_SETTING = URL + "/ypl/ride/setting/modify";
+
+		// 获取邀请规则
+		URL_GET_INVITATION_RULE_INFO = URL + "/ypl/user/invitation/rule";
+
+		// 场地房间列表
+		URL_GET_SITE_LIST = URL + "/ypl/site/list";
+
+		// 场地图片列表
+		URL_GET_SITE_IMAGE_LIST = URL + "/ypl/site/image/list";
+
+		// 场地时间表
+		URL_GET_SITE_WORK_SCHEDULE = URL + "/ypl/site/work/schedule/list";
+
+		// 场馆列表
+		URL_GET_VENUE_LIST = URL + "/ypl/venue/list";
+
+		// 场馆详情
+		URL_GET_VENUE_INFO = URL + "/ypl/venue/info";
+
+		// 场馆评价列表
+		URL_GET_VENUE_COMMENT_LIST = URL + "/ypl/venue/comment/list";
+
+		// 邀请新用户页面
+		URL_INVITE_NEW_USER = props.getProperty("URL_INVITE_NEW_USER");
 	}
 
 }

@@ -221,6 +221,10 @@ public abstract class BaseActivity extends Activity {
 		back();
 	}
 
+	public void closePage() {
+		back();
+	}
+
 	public void back() {
 		// 关闭输入法
 		this.colseSoftInput();
@@ -246,6 +250,18 @@ public abstract class BaseActivity extends Activity {
 	 * @param rightStr
 	 *            右边TextView的值
 	 */
+	public void setupTitleBar(int back, int middle, String str, int right, String rightStr) {
+		setTitleBar(back, middle, str, right, rightStr);
+	}
+
+	public void setupHeader(int back, int middle, String str, int right, String rightStr) {
+		setTitleBar(back, middle, str, right, rightStr);
+	}
+
+	public void initTitle(int back, int middle, String str, int right, String rightStr) {
+		setTitleBar(back, middle, str, right, rightStr);
+	}
+
 	public void setTitleBar(int back, int middle, String str, int right,
 			String rightStr) {
 
@@ -342,6 +358,18 @@ public abstract class BaseActivity extends Activity {
 	 *            传递的Bundle
 	 */
 	public void openPage(Class<? extends Activity> clzz, Bundle bundle) {
+		enterActivity(clzz, bundle);
+	}
+
+	public void openActivity(Class<? extends Activity> clzz, Bundle bundle) {
+		enterActivity(clzz, bundle);
+	}
+
+	public void openFragment(Class<? extends Activity> clzz, Bundle bundle) {
+		enterActivity(clzz, bundle);
+	}
+
+	public void navigate(Class<? extends Activity> clzz, Bundle bundle) {
 		enterActivity(clzz, bundle);
 	}
 
@@ -517,6 +545,10 @@ public abstract class BaseActivity extends Activity {
 		}
 
 		public AsyncTask<Params, Void, Object> executeTask(Params... params) {
+			return executeProxy(params);
+		}
+
+		public AsyncTask<Params, Void, Object> doTask(Params... params) {
 			return executeProxy(params);
 		}
 

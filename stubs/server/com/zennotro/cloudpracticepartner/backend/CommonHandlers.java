@@ -145,24 +145,27 @@ public class CommonHandlers {
 	}
 
 	/**
-	 * userid, usertype (1 or absent: orders the user placed; 2: orders the user coaches), ordertype
+	 * userid, usertype (1: orders the user placed; 2: orders the user coaches; absent: both), ordertype
 	 * (1 unfinished, 2 finished, absent: all), coachtype (optional), index (page from 1), size:
-	 * newest first.
+	 * newest first, each as the user sees it from its side (OrderHandlers.view).
 	 */
 	static Object orderList(Call call) {
 		Store.User user = call.user(call.param("userid"));
-		boolean asCoach = "2".equals(call.param("usertype"));
+		String userType = call.param("usertype");
 		int state = call.intParam("ordertype", 0);
 		String coachType = call.param("coachtype");
 		List<OrderListInfo> found = new ArrayList<OrderListInfo>();
 		for (Store.Order order : call.store().orders) {
-			boolean seen = asCoach ? user.userId.equals(order.coachUserId) && !order.deletedByCoach
-					: user.userId.equals(order.userId) && !order.deletedByUser;
-			if (!seen || (state == 1 && order.isOver()) || (state == 2 && !order.isOver())
+			if ((state == 1 && order.isOver()) || (state == 2 && !order.isOver())
 					|| !Store.typeMatches(coachType, order.info.getCoachType())) {
 				continue;
 			}
-			found.add(order.info);
+			if (!"2".equals(userType) && user.userId.equals(order.userId) && !order.deletedByUser) {
+				found.add(OrderHandlers.view(call.store(), order, user, 1));
+			}
+			if (!"1".equals(userType) && user.userId.equals(order.coachUserId) && !order.deletedByCoach) {
+				found.add(OrderHandlers.view(call.store(), order, user, 2));
+			}
 		}
 		found.sort(Comparator.comparing(OrderListInfo::getCreateTime,
 				Comparator.nullsLast(Comparator.<Date>reverseOrder())));

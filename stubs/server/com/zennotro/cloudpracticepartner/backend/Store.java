@@ -69,6 +69,8 @@ public class Store {
 		public DeviceTypeEnum pushDeviceType;
 		/** The coach skills (identities) the user holds. */
 		public List<CoachIdentity> coachSkills = new ArrayList<CoachIdentity>();
+		/** The coachIds of the coaches the user keeps as favourites. */
+		public List<String> favouriteCoaches = new ArrayList<String>();
 
 		/** What a user may withdraw: the balance less the frozen fee. */
 		public int withdrawable() {
@@ -108,6 +110,8 @@ public class Store {
 		public String coachUserId;
 		public boolean deletedByUser;
 		public boolean deletedByCoach;
+		/** Why the coach refused the order; null unless refused. */
+		public String refuseReason;
 
 		/** Served, cancelled or closed: the "finished" tab's orders, the ones that may be deleted. */
 		public boolean isOver() {

@@ -438,4 +438,133 @@ public class OrderJobsTest {
 		assertEquals(0.8f, ((RatingBar) comment.findViewById(R.id.rating_user_score_item_listview_user_comments))
 				.getRating(), 0.01f);
 	}
+
+	// ---- the rules the jobs rest on
+
+	@Test
+	public void theCoachsCurrentOrderIsTheOneInServiceThenTheNextWaitingOne() {
+		Store.Order waiting = order(2, OrderStatusEnum.SERVICE_WAITING, 3 * HOUR);
+		Store.Order inService = order(2, OrderStatusEnum.SERVICE_IN, HOUR);
+
+		loginAs(coachUser);
+		MainActivity main = ordersTab();
+		click(main, R.id.tv_right_titlebar_fragment_order2);
+		Activity current = AppRun.follow(main);
+		assertTrue(current instanceof CoachCurrentOrdeFragmentFromOrderEnter);
+		assertEquals(inService.info.getOrderId(), text(current, R.id.coach_current_order_number));
+		assertEquals("小明", text(current, R.id.coach_current_order_clienteleName));
+		assertFalse(current.findViewById(R.id.coach_current_order_start).isClickable());
+		assertTrue(current.findViewById(R.id.coach_current_order_end).isClickable());
+		click(current, R.id.coach_current_order_end);
+		answer("练单号：" + inService.info.getOrderId(), "结束服务");
+		answer("服务已结束", "确定");
+		assertTrue(current.isFinishing());
+		assertEquals(OrderStatusEnum.SERVICE_COMPLETED.getCode(), status(inService));
+
+		current = AppRun.start(CoachCurrentOrdeFragmentFromOrderEnter.class, null);
+		assertEquals(waiting.info.getOrderId(), text(current, R.id.coach_current_order_number));
+		assertTrue(current.findViewById(R.id.coach_current_order_start).isClickable());
+		assertFalse(current.findViewById(R.id.coach_current_order_end).isClickable());
+		click(current, R.id.coach_current_order_start);
+		answer("练单号：" + waiting.info.getOrderId(), "开始服务");
+		answer("服务已开始", "确定");
+		assertEquals(OrderStatusEnum.SERVICE_IN.getCode(), status(waiting));
+		assertTrue(current.findViewById(R.id.coach_current_order_end).isClickable());
+
+		waiting.info.setOrderStatus(OrderStatusEnum.SERVICE_COMPLETED.getCode());
+		current = AppRun.start(CoachCurrentOrdeFragmentFromOrderEnter.class, null);
+		assertFalse(shown(current, R.id.coach_current_order_root));
+	}
+
+	@Test
+	public void aCoachStartsOneOrderAtATimeAndNoOrderTwice() {
+		Store.Order inService = order(2, OrderStatusEnum.SERVICE_IN, 2 * HOUR);
+		Store.Order waiting = order(2, OrderStatusEnum.SERVICE_WAITING, HOUR);
+
+		loginAs(coachUser);
+		Activity detail = openRow(ordersTab(), 0);
+		assertEquals(waiting.info.getOrderId(), text(detail, R.id.order_detail_number));
+		click(detail, R.id.coach_order_detail_start);
+		answer("您确定开始该服务？", "确定");
+		assertEquals("存在未结束的订单", AppRun.lastToast());
+		assertEquals(OrderStatusEnum.SERVICE_WAITING.getCode(), status(waiting));
+
+		// the coach finishes the other order and starts this one elsewhere, then taps start here
+		inService.info.setOrderStatus(OrderStatusEnum.SERVICE_COMPLETED.getCode());
+		waiting.info.setOrderStatus(OrderStatusEnum.SERVICE_IN.getCode());
+		click(detail, R.id.coach_order_detail_start);
+		answer("您确定开始该服务？", "确定");
+		assertEquals("重复的练单操作", AppRun.lastToast());
+		assertFalse(shown(detail, R.id.coach_order_detail_start));
+	}
+
+	@Test
+	public void anOrderIsNotCancelledTwiceNorOnceItsBookedTimeHasPassed() {
+		Store.Order order = order(OrderStatusEnum.SERVICE_WAITING);
+		Activity detail = openRow(ordersTab(), 0);
+		order.info.setOrderStatus(OrderStatusEnum.CANCELED.getCode());
+		click(detail, R.id.tv_but_cancle_order_fragment_order_detail);
+		answer("您确定取消该服务？", "确定");
+		assertEquals("重复的练单操作", AppRun.lastToast());
+
+		order.info.setOrderStatus(OrderStatusEnum.SERVICE_WAITING.getCode());
+		detail = AppRun.start(OrderDetailFragment.class, bundleOf(order));
+		order.info.setAppointmentStartTime(new Date(System.currentTimeMillis() - HOUR));
+		click(detail, R.id.tv_but_cancle_order_fragment_order_detail);
+		answer("您确定取消该服务？", "确定");
+		assertEquals("练单开始时间太长不能取消", AppRun.lastToast());
+		assertEquals(OrderStatusEnum.SERVICE_WAITING.getCode(), status(order));
+
+		detail = AppRun.start(OrderDetailFragment.class, bundleOf(order));
+		assertFalse(shown(detail, R.id.tv_but_cancle_order_fragment_order_detail));
+	}
+
+	@Test
+	public void onlyAServedOrderIsRatedAndOnlyOnceWhichTheCoachSees() {
+		Store.Order waiting = order(OrderStatusEnum.SERVICE_WAITING);
+		Activity detail = AppRun.start(OrderDetailFragment.class, bundleOf(waiting));
+		click(detail, R.id.tv_but_to_appraise_fragment_order_detail);
+		assertEquals("练单未完成，不可评价", AppRun.lastToast());
+		assertFalse(shown(detail, R.id.order_detail_linearLayout));
+
+		Store.Order rated = order(OrderStatusEnum.SERVICE_COMPLETED);
+		com.zennotro.cloudpracticepartner.bean.order.UserComment comment = new com.zennotro.cloudpracticepartner.bean.order.UserComment();
+		comment.setUserScore(5);
+		comment.setUserComment("很耐心");
+		comment.setUserCommentTime(new Date());
+		rated.info.setUserComment(comment);
+		detail = AppRun.start(OrderDetailFragment.class, bundleOf(rated));
+		click(detail, R.id.tv_but_to_appraise_fragment_order_detail);
+		assertEquals("很耐心", text(detail, R.id.order_detail_evaluate_edit));
+		assertEquals(5f, ((RatingBar) detail.findViewById(R.id.order_detail_ratingBar)).getRating(), 0f);
+		assertFalse(shown(detail, R.id.order_detail_evaluate_ok));
+
+		loginAs(coachUser);
+		Activity coachDetail = AppRun.start(OrderDetailCocahFragment.class, bundleOf(rated));
+		assertTrue(shown(coachDetail, R.id.ll_user_comment_fragment_order_detail_coach));
+		assertEquals("很耐心", text(coachDetail, R.id.tv_comment_fragment_order_detail_coach));
+		assertEquals(1f, ((RatingBar) coachDetail.findViewById(R.id.rating_user_score_fragment_order_detail_coach))
+				.getRating(), 0.01f);
+	}
+
+	@Test
+	public void theLearnerKeepsTheCoachAsAFavouriteAndLetsItGo() {
+		Store.Order order = order(OrderStatusEnum.SERVICE_WAITING);
+		Activity detail = AppRun.start(OrderDetailFragment.class, bundleOf(order));
+		click(detail, R.id.ll_collect_coach_fragment_order_detail);
+		assertEquals("已收藏", text(detail, R.id.order_detail_collect_text));
+		assertTrue(learner.favouriteCoaches.contains(coach.getCoachId()));
+
+		detail = AppRun.start(OrderDetailFragment.class, bundleOf(order));
+		assertEquals("已收藏", text(detail, R.id.order_detail_collect_text));
+		click(detail, R.id.ll_collect_coach_fragment_order_detail);
+		assertEquals("收藏", text(detail, R.id.order_detail_collect_text));
+		assertTrue(learner.favouriteCoaches.isEmpty());
+	}
+
+	private static android.os.Bundle bundleOf(Store.Order order) {
+		android.os.Bundle bundle = new android.os.Bundle();
+		bundle.putString("orderid", order.info.getOrderId());
+		return bundle;
+	}
 }

@@ -30,11 +30,11 @@ import java.util.List;
  * a coach has received.
  *
  * An order waits for service (10), is in service (20) once the coach starts it and is served (30)
- * once the coach finishes it; the learner may cancel a waiting one (301), the coach may refuse a
- * waiting or started one (302). A move the status forbids is refused: 407 when the order already
- * had that move (or is cancelled or closed), 409 when its status does not allow it, 408 when a
- * booked order's start time has passed, 481 when the coach starts an order while another is in
- * service.
+ * once the coach finishes it; the learner may cancel a waiting (or not yet paid, 100) one (301),
+ * the coach may refuse a waiting or started one (302). A move the status forbids is refused: 407
+ * when the order already had that move (or is cancelled or closed), 409 when its status does not
+ * allow it, 408 when a booked order's start time has passed, 481 when the coach starts an order
+ * while another is in service.
  */
 public class OrderHandlers {
 
@@ -77,7 +77,7 @@ public class OrderHandlers {
 		if (ended(order)) {
 			return Call.refuse(407, "重复的练单操作");
 		}
-		if (!is(order, OrderStatusEnum.SERVICE_WAITING)) {
+		if (!is(order, OrderStatusEnum.SERVICE_WAITING) && !is(order, OrderStatusEnum.PAY_WAITING)) {
 			return Call.refuse(409, "当前状态练单不能取消");
 		}
 		Date start = order.info.getAppointmentStartTime();
@@ -202,7 +202,8 @@ public class OrderHandlers {
 			throw Call.refuse(409, "当前状态练单不能开始");
 		}
 		for (Store.Order other : call.store().orders) {
-			if (other != order && order.coachUserId.equals(other.coachUserId) && is(other, OrderStatusEnum.SERVICE_IN)) {
+			if (other != order && order.coachUserId.equals(other.coachUserId)
+					&& is(other, OrderStatusEnum.SERVICE_IN)) {
 				throw Call.refuse(481, "存在未结束的订单");
 			}
 		}
@@ -318,7 +319,8 @@ public class OrderHandlers {
 	}
 
 	private static Date startOf(Store.Order order) {
-		Date start = order.info.getOrderType() == 2 ? order.info.getAppointmentStartTime() : order.info.getCreateTime();
+		Date start = order.info.getOrderType() == 2 ? order.info.getAppointmentStartTime()
+				: order.info.getCreateTime();
 		return start == null ? new Date(Long.MAX_VALUE) : start;
 	}
 
@@ -389,7 +391,8 @@ public class OrderHandlers {
 	}
 
 	private static boolean paidFromBalance(Store.Order order) {
-		return order.info.getPaymentMethod() == PaymentMethodEnum.USING_BALANCE.getCode() && order.info.getPayMoney() > 0;
+		return order.info.getPaymentMethod() == PaymentMethodEnum.USING_BALANCE.getCode()
+				&& order.info.getPayMoney() > 0;
 	}
 
 	/** A cancelled or refused order that was paid from the learner's balance pays it back. */

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -26,6 +29,7 @@ import com.zennotro.cloudpracticepartner.bean.coach.CoachInfo;
 import com.zennotro.cloudpracticepartner.bean.order.OrderListInfo;
 import com.zennotro.cloudpracticepartner.bean.order.OrderStatusEnum;
 import com.zennotro.cloudpracticepartner.bean.order.PaymentMethodEnum;
+import com.zennotro.cloudpracticepartner.bean.order.UserComment;
 import com.zennotro.cloudpracticepartner.manager.MySp;
 import com.zennotro.cloudpracticepartner.ui.activity.MainActivity;
 import com.zennotro.cloudpracticepartner.ui.fragment.ALLCoachInfoFragment;
@@ -244,6 +248,29 @@ public class OrderJobsTest {
 		return null;
 	}
 
+	private static Bundle bundleOf(Store.Order order) {
+		Bundle bundle = new Bundle();
+		bundle.putString("orderid", order.info.getOrderId());
+		return bundle;
+	}
+
+	/** Swipes the row on screen to the left; answers whether its menu came in. */
+	private static boolean swipeLeft(ListView list, int position) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		float y = row.getTop() + row.getHeight() / 2f;
+		float[] xs = { list.getWidth() - 10, list.getWidth() - 60, list.getWidth() / 3f, 10 };
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= xs.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN
+					: i == xs.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent event = MotionEvent.obtain(t, t + i * 20, action, xs[Math.min(i, xs.length - 1)], y, 0);
+			list.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		AppRun.idle();
+		return row.getScrollX() > 0;
+	}
+
 	// ---- the jobs
 
 	@Test
@@ -389,13 +416,15 @@ public class OrderJobsTest {
 	@Test
 	public void theLearnerDeletesAFinishedOrderFromTheList() {
 		Store.Order cancelled = order(OrderStatusEnum.CANCELED);
+		order(OrderStatusEnum.SERVICE_WAITING);
 
 		MainActivity main = ordersTab();
+		assertFalse(swipeLeft(list(main), 0));
 		click(main, R.id.rb_hava_complete_order_fragment_order2);
 		assertEquals(1, rows(main).size());
 		ListView list = list(main);
-		View row = list.getChildAt(0);
-		viewWithText(row, "删除").performClick();
+		assertTrue(swipeLeft(list, 0));
+		viewWithText(list.getChildAt(0), "删除").performClick();
 		answer("您确定删除该练单？", "确定");
 		assertEquals("删除练单成功", AppRun.lastToast());
 		assertTrue(cancelled.deletedByUser);
@@ -528,7 +557,7 @@ public class OrderJobsTest {
 		assertFalse(shown(detail, R.id.order_detail_linearLayout));
 
 		Store.Order rated = order(OrderStatusEnum.SERVICE_COMPLETED);
-		com.zennotro.cloudpracticepartner.bean.order.UserComment comment = new com.zennotro.cloudpracticepartner.bean.order.UserComment();
+		UserComment comment = new UserComment();
 		comment.setUserScore(5);
 		comment.setUserComment("很耐心");
 		comment.setUserCommentTime(new Date());
@@ -560,11 +589,5 @@ public class OrderJobsTest {
 		click(detail, R.id.ll_collect_coach_fragment_order_detail);
 		assertEquals("收藏", text(detail, R.id.order_detail_collect_text));
 		assertTrue(learner.favouriteCoaches.isEmpty());
-	}
-
-	private static android.os.Bundle bundleOf(Store.Order order) {
-		android.os.Bundle bundle = new android.os.Bundle();
-		bundle.putString("orderid", order.info.getOrderId());
-		return bundle;
 	}
 }

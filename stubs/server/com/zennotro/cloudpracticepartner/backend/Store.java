@@ -4,10 +4,14 @@ import com.zennotro.cloudpracticepartner.bean.GenderEnum;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachIdentity;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachInfo;
 import com.zennotro.cloudpracticepartner.bean.common.Image;
+import com.zennotro.cloudpracticepartner.bean.invoice.InvoiceInfoWithDetail;
 import com.zennotro.cloudpracticepartner.bean.login.DeviceTypeEnum;
 import com.zennotro.cloudpracticepartner.bean.order.OrderListInfo;
 import com.zennotro.cloudpracticepartner.bean.order.OrderStatusEnum;
+import com.zennotro.cloudpracticepartner.bean.outbalance.PaymentAccountInfo;
 import com.zennotro.cloudpracticepartner.bean.showpicture.CarouselPhoto;
+import com.zennotro.cloudpracticepartner.bean.user.BusinessInfo;
+import com.zennotro.cloudpracticepartner.bean.user.BusinessOrderInfo;
 import com.zennotro.cloudpracticepartner.bean.user.UserInfo;
 import com.zennotro.cloudpracticepartner.utils.JsonUtility;
 
@@ -69,10 +73,36 @@ public class Store {
 		public DeviceTypeEnum pushDeviceType;
 		/** The coach skills (identities) the user holds. */
 		public List<CoachIdentity> coachSkills = new ArrayList<CoachIdentity>();
+		/** Business records (orders paid, withdrawals, recharges), oldest first. */
+		public List<BusinessInfo> bills = new ArrayList<BusinessInfo>();
+		/** Bound payment accounts (paymentAccountType 2: Alipay). */
+		public List<PaymentAccountInfo> paymentAccounts = new ArrayList<PaymentAccountInfo>();
+		/** Invoices asked for, oldest first. */
+		public List<InvoiceInfoWithDetail> invoices = new ArrayList<InvoiceInfoWithDetail>();
 
 		/** What a user may withdraw: the balance less the frozen fee. */
 		public int withdrawable() {
 			return Math.max(0, balance - frozen);
+		}
+
+		/**
+		 * Books an amount (cents) on the balance and records it: type 1 income (a recharge, an order's
+		 * income), type 2 expense (an order paid, a withdrawal); order is null when none is concerned.
+		 */
+		public BusinessInfo book(int type, int amount, BusinessOrderInfo order) {
+			balance += type == 1 ? amount : -amount;
+			BusinessInfo bill = new BusinessInfo();
+			bill.setType(type);
+			bill.setCreateTime(new Date());
+			if (type == 1) {
+				bill.setIncome(amount);
+			} else {
+				bill.setExpenses(amount);
+			}
+			bill.setBalance(balance);
+			bill.setOrderInfo(order);
+			bills.add(bill);
+			return bill;
 		}
 
 		public CoachIdentity coachSkill(String coachId) {

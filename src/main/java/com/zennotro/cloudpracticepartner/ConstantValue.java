@@ -10,7 +10,7 @@ import java.util.Properties;
  * USERAGENT and both content types are assigned the same literal in both places, so a change must
  * touch both. The _V_2_1_1 addresses differ from their plain twins only by the /ypl/api2.1.1
  * segment. URL_QUERY_COACH_INFO and URL_GET_COACH_INFO_BY_USER resolve to the same path. The
- * location report and APK download addresses are absolute and do not follow URL.
+ * location report and APK download addresses do not follow URL: each reads its own key.
  */
 public class ConstantValue {
 
@@ -529,10 +529,10 @@ public class ConstantValue {
 		URL_OUT_BOUND = URL + "/ypl/user/account/relieve";
 
 		// 上传坐标接口
-		URL_UPLOAD_LOCATION = "http://report.lbs.api.partnerapp.example:8088/zpms_service_access_client/lbs/location/report";
+		URL_UPLOAD_LOCATION = props.getProperty("URL_UPLOAD_LOCATION");
 
 		// 下载apk包接口
-		URL_APK_DOWN_LOAD = "http://app.partnerapp.example:8087/download";
+		URL_APK_DOWN_LOAD = props.getProperty("URL_APK_DOWN_LOAD");
 
 		// 检查版本信息
 		URL_CHECK_VERSION = URL + "/version/editionCheck";

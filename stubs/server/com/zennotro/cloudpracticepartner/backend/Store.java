@@ -1,6 +1,7 @@
 package com.zennotro.cloudpracticepartner.backend;
 
 import com.zennotro.cloudpracticepartner.bean.GenderEnum;
+import com.zennotro.cloudpracticepartner.bean.auther.Authentication;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachIdentity;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachInfo;
 import com.zennotro.cloudpracticepartner.bean.common.Image;
@@ -45,6 +46,15 @@ public class Store {
 
 	public List<Order> orders = new ArrayList<Order>();
 
+	/** The verification codes sent by SMS, by serial number. */
+	public Map<String, SentCode> sentCodes = new LinkedHashMap<String, SentCode>();
+
+	/** Uploaded pictures by file name. */
+	public Map<String, byte[]> pictures = new HashMap<String, byte[]>();
+
+	/** The installer file the APK download address serves. */
+	public String apk = "";
+
 	private int lastId = 10000;
 
 	public static class User {
@@ -67,6 +77,11 @@ public class Store {
 		public String pushRegId;
 		public int pushUserType;
 		public DeviceTypeEnum pushDeviceType;
+		/** The real-name attest the user submitted; null when none. */
+		public Authentication attest;
+		/** The last location the app reported; null before the first report. */
+		public Double longitude;
+		public Double latitude;
 		/** The coach skills (identities) the user holds. */
 		public List<CoachIdentity> coachSkills = new ArrayList<CoachIdentity>();
 
@@ -117,6 +132,13 @@ public class Store {
 		}
 	}
 
+	/** A verification code sent to a phone, valid until expiresAt (epoch milliseconds). */
+	public static class SentCode {
+		public String phone;
+		public String code;
+		public long expiresAt;
+	}
+
 	/** The store as the data file describes it. */
 	public static Store load(InputStream in) {
 		if (in == null) {
@@ -154,6 +176,17 @@ public class Store {
 		user.password = password;
 		users.put(user.userId, user);
 		return user;
+	}
+
+	/** The code last sent to the phone, or null. */
+	public String lastCodeSentTo(String phone) {
+		String code = null;
+		for (SentCode sent : sentCodes.values()) {
+			if (sent.phone.equals(phone)) {
+				code = sent.code;
+			}
+		}
+		return code;
 	}
 
 	/** Gives the user a new token and returns it. */

@@ -32,6 +32,8 @@ public class BackendStandIn {
 		// One registration line per domain.
 		CommonHandlers.register(router);
 		OrderHandlers.register(router);
+		WalletHandlers.register(router);
+		AccountHandlers.register(router);
 
 		int port = URI.create(ConstantValue.URL).getPort();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

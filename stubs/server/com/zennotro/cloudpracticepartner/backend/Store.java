@@ -1,13 +1,18 @@
 package com.zennotro.cloudpracticepartner.backend;
 
 import com.zennotro.cloudpracticepartner.bean.GenderEnum;
+import com.zennotro.cloudpracticepartner.bean.auther.Authentication;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachIdentity;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachInfo;
 import com.zennotro.cloudpracticepartner.bean.common.Image;
+import com.zennotro.cloudpracticepartner.bean.invoice.InvoiceInfoWithDetail;
 import com.zennotro.cloudpracticepartner.bean.login.DeviceTypeEnum;
 import com.zennotro.cloudpracticepartner.bean.order.OrderListInfo;
 import com.zennotro.cloudpracticepartner.bean.order.OrderStatusEnum;
+import com.zennotro.cloudpracticepartner.bean.outbalance.PaymentAccountInfo;
 import com.zennotro.cloudpracticepartner.bean.showpicture.CarouselPhoto;
+import com.zennotro.cloudpracticepartner.bean.user.BusinessInfo;
+import com.zennotro.cloudpracticepartner.bean.user.BusinessOrderInfo;
 import com.zennotro.cloudpracticepartner.bean.user.UserInfo;
 import com.zennotro.cloudpracticepartner.utils.JsonUtility;
 
@@ -45,6 +50,15 @@ public class Store {
 
 	public List<Order> orders = new ArrayList<Order>();
 
+	/** The verification codes sent by SMS, by serial number. */
+	public Map<String, SentCode> sentCodes = new LinkedHashMap<String, SentCode>();
+
+	/** Uploaded pictures by file name. */
+	public Map<String, byte[]> pictures = new HashMap<String, byte[]>();
+
+	/** The installer file the APK download address serves. */
+	public String apk = "";
+
 	private int lastId = 10000;
 
 	public static class User {
@@ -67,14 +81,45 @@ public class Store {
 		public String pushRegId;
 		public int pushUserType;
 		public DeviceTypeEnum pushDeviceType;
+		/** The real-name attest the user submitted; null when none. */
+		public Authentication attest;
+		/** The last location the app reported; null before the first report. */
+		public Double longitude;
+		public Double latitude;
 		/** The coach skills (identities) the user holds. */
 		public List<CoachIdentity> coachSkills = new ArrayList<CoachIdentity>();
 		/** The coachIds of the coaches the user keeps as favourites. */
 		public List<String> favouriteCoaches = new ArrayList<String>();
+		/** Business records (orders paid, withdrawals, recharges), oldest first. */
+		public List<BusinessInfo> bills = new ArrayList<BusinessInfo>();
+		/** Bound payment accounts (paymentAccountType 2: Alipay). */
+		public List<PaymentAccountInfo> paymentAccounts = new ArrayList<PaymentAccountInfo>();
+		/** Invoices asked for, oldest first. */
+		public List<InvoiceInfoWithDetail> invoices = new ArrayList<InvoiceInfoWithDetail>();
 
 		/** What a user may withdraw: the balance less the frozen fee. */
 		public int withdrawable() {
 			return Math.max(0, balance - frozen);
+		}
+
+		/**
+		 * Books an amount (cents) on the balance and records it: type 1 income (a recharge, an order's
+		 * income), type 2 expense (an order paid, a withdrawal); order is null when none is concerned.
+		 */
+		public BusinessInfo book(int type, int amount, BusinessOrderInfo order) {
+			balance += type == 1 ? amount : -amount;
+			BusinessInfo bill = new BusinessInfo();
+			bill.setType(type);
+			bill.setCreateTime(new Date());
+			if (type == 1) {
+				bill.setIncome(amount);
+			} else {
+				bill.setExpenses(amount);
+			}
+			bill.setBalance(balance);
+			bill.setOrderInfo(order);
+			bills.add(bill);
+			return bill;
 		}
 
 		public CoachIdentity coachSkill(String coachId) {
@@ -121,6 +166,13 @@ public class Store {
 		}
 	}
 
+	/** A verification code sent to a phone, valid until expiresAt (epoch milliseconds). */
+	public static class SentCode {
+		public String phone;
+		public String code;
+		public long expiresAt;
+	}
+
 	/** The store as the data file describes it. */
 	public static Store load(InputStream in) {
 		if (in == null) {
@@ -158,6 +210,17 @@ public class Store {
 		user.password = password;
 		users.put(user.userId, user);
 		return user;
+	}
+
+	/** The code last sent to the phone, or null. */
+	public String lastCodeSentTo(String phone) {
+		String code = null;
+		for (SentCode sent : sentCodes.values()) {
+			if (sent.phone.equals(phone)) {
+				code = sent.code;
+			}
+		}
+		return code;
 	}
 
 	/** Gives the user a new token and returns it. */

@@ -13,6 +13,7 @@ import com.zennotro.cloudpracticepartner.bean.order.OrderListInfo;
 import com.zennotro.cloudpracticepartner.bean.order.OrderStatusEnum;
 import com.zennotro.cloudpracticepartner.bean.order.PaymentMethodEnum;
 import com.zennotro.cloudpracticepartner.bean.order.ZpmsCommonOperationResponse;
+import com.zennotro.cloudpracticepartner.bean.user.BusinessOrderInfo;
 import com.zennotro.cloudpracticepartner.bean.user.UserCollectResponse;
 import com.zennotro.cloudpracticepartner.bean.user.UserComment;
 import com.zennotro.cloudpracticepartner.bean.user.UserCommentListResponse;
@@ -214,7 +215,7 @@ public class OrderHandlers {
 
 	/**
 	 * coachid, orderid: the coach ends the service of a started order; the coach's count of
-	 * services grows and a balance payment goes to the coach.
+	 * services grows and a balance payment goes to the coach's balance, recorded as income.
 	 */
 	static Object finish(Call call) {
 		Store.Order order = coachedOrder(call, call.param("orderid"), call.param("coachid"));
@@ -232,7 +233,7 @@ public class OrderHandlers {
 		}
 		Store.User coachUser = call.store().user(order.coachUserId);
 		if (coachUser != null && paidFromBalance(order)) {
-			coachUser.balance += order.info.getPayMoney();
+			coachUser.book(1, order.info.getPayMoney(), billOrder(call.store(), order));
 		}
 		return new ZpmsCommonOperationResponse();
 	}
@@ -399,7 +400,23 @@ public class OrderHandlers {
 	private static void refund(Store store, Store.Order order) {
 		Store.User learner = store.user(order.userId);
 		if (learner != null && paidFromBalance(order)) {
-			learner.balance += order.info.getPayMoney();
+			learner.book(1, order.info.getPayMoney(), billOrder(store, order));
 		}
+	}
+
+	/** The order as a bill names it. */
+	private static BusinessOrderInfo billOrder(Store store, Store.Order order) {
+		BusinessOrderInfo bill = new BusinessOrderInfo();
+		bill.setOrderId(order.info.getOrderId());
+		Store.User coachUser = store.user(order.coachUserId);
+		CoachInfo coach = order.info.getCoachInfo();
+		if (coachUser != null) {
+			bill.setCoachMobile(coachUser.phone);
+			bill.setCoachName(coachUser.displayName);
+		} else if (coach != null && coach.getUserInfo() != null) {
+			bill.setCoachMobile(coach.getUserInfo().getMobile());
+			bill.setCoachName(coach.getUserInfo().getDisplayName());
+		}
+		return bill;
 	}
 }

@@ -333,12 +333,17 @@ public class OrderJobsTest {
 	public void theLearnerCancelsAWaitingOrderButNotAStartedOne() {
 		Store.Order started = order(2, OrderStatusEnum.SERVICE_WAITING, 2 * HOUR);
 		Store.Order waiting = order(2, OrderStatusEnum.SERVICE_WAITING, HOUR);
+		waiting.info.setPaymentMethod(PaymentMethodEnum.USING_BALANCE.getCode());
+		waiting.info.setPayMoney(waiting.info.getSalesPrice());
 
 		MainActivity main = ordersTab();
 		Activity detail = openRow(main, 0);
+		assertEquals("余额支付", text(detail, R.id.order_detail_pay));
 		click(detail, R.id.tv_but_cancle_order_fragment_order_detail);
 		answer("您确定取消该服务？", "确定");
 		assertEquals(OrderStatusEnum.CANCELED.getCode(), status(waiting));
+		assertEquals(16000, learner.balance);
+		assertEquals(waiting.info.getOrderId(), learner.bills.get(0).getOrderInfo().getOrderId());
 		answer("取消服务成功", "确定");
 		assertTrue(detail.isFinishing());
 		backToMain(detail);

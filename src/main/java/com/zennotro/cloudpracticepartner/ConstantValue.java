@@ -348,6 +348,9 @@ public class ConstantValue {
 	// 邀请新用户页面
 	public static String URL_INVITE_NEW_USER = "";
 
+	// 地点输入提示（百度地图地点检索）
+	public static String URL_POI_SUGGESTION = "";
+
 
 
 
@@ -641,6 +644,9 @@ public class ConstantValue {
 
 		// 邀请新用户页面
 		URL_INVITE_NEW_USER = props.getProperty("URL_INVITE_NEW_USER");
+
+		// 地点输入提示（百度地图地点检索）
+		URL_POI_SUGGESTION = props.getProperty("URL_POI_SUGGESTION");
 	}
 
 }

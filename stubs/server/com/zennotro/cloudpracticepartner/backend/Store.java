@@ -1,12 +1,15 @@
 package com.zennotro.cloudpracticepartner.backend;
 
 import com.zennotro.cloudpracticepartner.bean.GenderEnum;
+import com.zennotro.cloudpracticepartner.bean.SearchPoi;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachIdentity;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachInfo;
 import com.zennotro.cloudpracticepartner.bean.common.Image;
 import com.zennotro.cloudpracticepartner.bean.login.DeviceTypeEnum;
 import com.zennotro.cloudpracticepartner.bean.order.OrderListInfo;
 import com.zennotro.cloudpracticepartner.bean.order.OrderStatusEnum;
+import com.zennotro.cloudpracticepartner.bean.ride.RideSettingInfo;
+import com.zennotro.cloudpracticepartner.bean.ride.RouteInfo;
 import com.zennotro.cloudpracticepartner.bean.showpicture.CarouselPhoto;
 import com.zennotro.cloudpracticepartner.bean.user.UserInfo;
 import com.zennotro.cloudpracticepartner.utils.JsonUtility;
@@ -44,6 +47,15 @@ public class Store {
 	public Map<String, User> users = new LinkedHashMap<String, User>();
 
 	public List<Order> orders = new ArrayList<Order>();
+
+	/** Each user's shared-ride routes, by userId, in the order they were made. */
+	public Map<String, List<RouteInfo>> routes = new HashMap<String, List<RouteInfo>>();
+
+	/** Each user's shared-ride order-taking settings, by userId. */
+	public Map<String, RideSettingInfo> rideSettings = new HashMap<String, RideSettingInfo>();
+
+	/** The places the map service's address search knows (data file). */
+	public List<SearchPoi> places = new ArrayList<SearchPoi>();
 
 	private int lastId = 10000;
 

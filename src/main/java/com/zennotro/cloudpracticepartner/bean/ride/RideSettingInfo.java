@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class RideSettingInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 
+	private String userId;
 	private String coachId;
 	/** 顺风车类型 */
 	private int rideType;
@@ -15,6 +16,14 @@ public class RideSettingInfo implements Serializable {
 	private String workDay;
 	/** 期望的学员水平 */
 	private int expectDriveLevel;
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
 
 	public String getCoachId() {
 		return coachId;

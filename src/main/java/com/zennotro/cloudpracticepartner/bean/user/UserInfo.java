@@ -35,6 +35,8 @@ public class UserInfo implements Serializable {
      */
     private List<Integer> deletelifePhotoUrls;
     private List<String> newlifePhotoUrls;
+    /** 驾驶水平（0-5） */
+    private Integer driveLevel;
     
     /*
      * 获得用户年龄（按每年365天计算）
@@ -141,6 +143,10 @@ public class UserInfo implements Serializable {
 
 	public void setAuthentication(boolean isAuthentication) {
 		this.isAuthentication = isAuthentication;
+	}
+
+	public void setDriveLevel(Integer driveLevel) {
+		this.driveLevel = driveLevel;
 	}
 
 }

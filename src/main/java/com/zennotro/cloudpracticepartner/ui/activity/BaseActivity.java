@@ -62,7 +62,7 @@ public abstract class BaseActivity extends Activity {
 	// baseContext, application, bundle, dialog and the title bar's buttons as the second set of screens names them
 	public BaseActivity context = this, activity = this, activityContext = this;
 	protected MyApplication app, myApplication;
-	public Bundle extras, arguments;
+	public Bundle extras, arguments, args;
 	public AttentionDialog progressDialog, loadingDialog;
 	public View backButton, submitButton;
 
@@ -120,7 +120,7 @@ public abstract class BaseActivity extends Activity {
 		// Read under the key "bundle", the same key enterActivity writes. The field stays null
 		// when the extra is absent.
 		if (intent != null && intent.getBundleExtra("bundle") != null) {
-			this.bundle = extras = arguments = intent.getBundleExtra("bundle");
+			this.bundle = extras = arguments = args = intent.getBundleExtra("bundle");
 		}
 
 		// 初始化图片加载框架
@@ -370,6 +370,10 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	public void navigate(Class<? extends Activity> clzz, Bundle bundle) {
+		enterActivity(clzz, bundle);
+	}
+
+	public void startFragment(Class<? extends Activity> clzz, Bundle bundle) {
 		enterActivity(clzz, bundle);
 	}
 

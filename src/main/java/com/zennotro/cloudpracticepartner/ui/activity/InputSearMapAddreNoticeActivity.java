@@ -25,13 +25,14 @@ import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.google.gson.Gson;
 import com.mivano.cloudaccompany.R;
+import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.MyApplication;
 import com.zennotro.cloudpracticepartner.bean.SearchPoi;
 import com.zennotro.cloudpracticepartner.bean.SearchPoiRespose;
-import com.zennotro.cloudpracticepartner.util.ActivityStateSaver;
-import com.zennotro.cloudpracticepartner.manager.PreferenceHelper;
+import com.zennotro.cloudpracticepartner.utils.SaveInstanceStateUtil;
+import com.zennotro.cloudpracticepartner.manager.MySp;
 import com.zennotro.cloudpracticepartner.manager.StatusBarTinter;
-import com.zennotro.cloudpracticepartner.manager.ToastUtils;
+import com.zennotro.cloudpracticepartner.manager.MyToast;
 import com.zennotro.cloudpracticepartner.ui.sortlistview.ClearEditText;
 
 import java.net.SocketTimeoutException;
@@ -65,7 +66,7 @@ public class InputSearMapAddreNoticeActivity extends Activity implements View.On
 	private List<Map<String, String>> resultAddresses;
 	private List<Map<String, String>> recentAddresses;
 
-	private PreferenceHelper prefStore;
+	private MySp prefStore;
 	private String savedAddressData = "";
 	private PoiSearch poiSearch;
 	private String cityName = "";
@@ -96,7 +97,7 @@ public class InputSearMapAddreNoticeActivity extends Activity implements View.On
 		recentAddresses = new ArrayList<Map<String, String>>();
 		resultAddresses = new ArrayList<Map<String, String>>();
 
-		prefStore = new PreferenceHelper(getApplicationContext());
+		prefStore = new MySp(getApplicationContext());
 
 		savedAddressData = prefStore.getString("addressNoticeStrFromBd", "");
 		if (!StringUtils.isEmpty(savedAddressData)) {
@@ -345,7 +346,7 @@ public class InputSearMapAddreNoticeActivity extends Activity implements View.On
 		if (app == null) {
 			app = (MyApplication) getApplication();
 		}
-		ActivityStateSaver.saveState(app, outState);
+		SaveInstanceStateUtil.saveDataInActivityDestroy(app, outState);
 	}
 
 	@Override
@@ -356,7 +357,7 @@ public class InputSearMapAddreNoticeActivity extends Activity implements View.On
 				app = (MyApplication) getApplication();
 			}
 			// Application state is restored before super, which restores the views.
-			ActivityStateSaver.restoreState(app, savedInstanceState);
+			SaveInstanceStateUtil.getDataFromOutState(app, savedInstanceState);
 		}
 
 		super.onRestoreInstanceState(savedInstanceState);
@@ -438,7 +439,7 @@ public class InputSearMapAddreNoticeActivity extends Activity implements View.On
 	public class PoiSearchTask extends AsyncTask<String, String, Object> {
 
 		@Override
-		protected Object doInBackground(Object... params) {
+		protected Object doInBackground(String... params) {
 			return requestSuggestions((String[]) params);
 		}
 
@@ -456,7 +457,7 @@ public class InputSearMapAddreNoticeActivity extends Activity implements View.On
 				HttpConnectionParams.setConnectionTimeout(httpParameters, 5000);
 				HttpConnectionParams.setSoTimeout(httpParameters, 5000);
 				httpClient = new DefaultHttpClient(httpParameters);
-				String url = "http://api.map.baidu.com/place/v2/suggestion?query=" + URLEncoder.encode(params[0], HTTP.UTF_8) + "&region="
+				String url = ConstantValue.URL_POI_SUGGESTION + "?query=" + URLEncoder.encode(params[0], HTTP.UTF_8) + "&region="
 						+ URLEncoder.encode(params[1], HTTP.UTF_8) + "&output=json&ak=" + "YOUR_BAIDU_MAP_AK";
 				HttpGet httpGet = new HttpGet(url);
 				HttpResponse response = httpClient.execute(httpGet);
@@ -485,7 +486,7 @@ public class InputSearMapAddreNoticeActivity extends Activity implements View.On
 			String data = (String) result;
 			// Null means the request failed or timed out, and the user is asked to retry.
 			if (data == null) {
-				ToastUtils.show(InputSearMapAddreNoticeActivity.this, "请求数据失败，请重试");
+				MyToast.show(InputSearMapAddreNoticeActivity.this, "请求数据失败，请重试");
 			} else {
 				Gson gson = new Gson();
 				SearchPoiRespose resultData = gson.fromJson(data, SearchPoiRespose.class);

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivano.cloudaccompany.R;
-import com.zennotro.cloudpracticepartner.ApiUrls;
+import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.MyApplication;
 import com.zennotro.cloudpracticepartner.bean.ZpmsResponseMessage;
 import com.zennotro.cloudpracticepartner.bean.ride.ModifyRouteRequest;
@@ -21,10 +21,10 @@ import com.zennotro.cloudpracticepartner.bean.ride.RideResponse;
 import com.zennotro.cloudpracticepartner.bean.ride.RouteInfo;
 import com.zennotro.cloudpracticepartner.bean.ride.RouteListResponse;
 import com.zennotro.cloudpracticepartner.dao.AreaRepository;
-import com.zennotro.cloudpracticepartner.net.ApiClient;
+import com.zennotro.cloudpracticepartner.net.MyHttpUtil;
 import com.zennotro.cloudpracticepartner.util.DateUtils;
-import com.zennotro.cloudpracticepartner.manager.PreferenceHelper;
-import com.zennotro.cloudpracticepartner.manager.ToastUtils;
+import com.zennotro.cloudpracticepartner.manager.MySp;
+import com.zennotro.cloudpracticepartner.manager.MyToast;
 import com.zennotro.cloudpracticepartner.ui.activity.BaseActivity;
 import com.zennotro.cloudpracticepartner.ui.myview.MyToggleButton;
 import com.zennotro.cloudpracticepartner.ui.pulltorefreshview.PullToRefreshBase;
@@ -80,7 +80,7 @@ public class FreeRideListFragment extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public View inflateView(LayoutInflater inflater) {
+    public View initView(LayoutInflater inflater) {
         View view = View.inflate(context, R.layout.fragment_free_ride_list, null);
         refreshListView = (PullToRefreshListView) view.findViewById(R.id.lv_freeride_fragment_freeride_list);
         addRouteButton = (Button) view.findViewById(R.id.but_add_route_fragment_free_ride_list);
@@ -91,8 +91,8 @@ public class FreeRideListFragment extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void initViews() {
-        rightTitleView.setOnClickListener(new View.OnClickListener() {
+    public void initData() {
+        tv_right_titlebar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
@@ -349,7 +349,7 @@ public class FreeRideListFragment extends BaseActivity implements View.OnClickLi
      * Fetches page pageIndex of the route list, ten routes per page, for the stored user and
      * coach.
      */
-    public class RouteListTask extends BaseAsyncTask {
+    public class RouteListTask extends MyHttpAsyncTask {
 
         public RouteListTask() {
             super();
@@ -360,7 +360,7 @@ public class FreeRideListFragment extends BaseActivity implements View.OnClickLi
             Map<String, String> params1 = new HashMap<String, String>();
             params1.put("index", pageIndex + "");
             params1.put("size", "10");
-            PreferenceHelper ph = new PreferenceHelper(getApplicationContext());
+            MySp ph = new MySp(getApplicationContext());
             // A missing user id is sent as an empty string rather than omitted.
             String userId = ph.getString("userId", "");
             params1.put("userid", userId);
@@ -369,8 +369,8 @@ public class FreeRideListFragment extends BaseActivity implements View.OnClickLi
             if (!StringUtils.isEmpty(coachId)) {
                 params1.put("coachid", coachId);
             }
-            Object result = ApiClient.request(RouteListResponse.class,
-                    ApiUrls.ROUTE_LIST_URL, params1, getApplicationContext());
+            Object result = MyHttpUtil.getWithTokenNew(RouteListResponse.class,
+                    ConstantValue.URL_GET_ROUTE_LIST, params1, getApplicationContext());
             return result;
         }
 
@@ -383,7 +383,7 @@ public class FreeRideListFragment extends BaseActivity implements View.OnClickLi
             refreshListView.setFooterViewNoticeHavaData();
             ZpmsResponseMessage rm = (ZpmsResponseMessage) result;
             if (rm == null) {
-                ToastUtils.show(context, "服务器繁忙");
+                MyToast.show(context, "服务器繁忙");
             } else {
                 int code = rm.getCode();
                 RouteListResponse response = (RouteListResponse) rm
@@ -470,7 +470,7 @@ public class FreeRideListFragment extends BaseActivity implements View.OnClickLi
      * Sends one route's new open state and mirrors it into the row's switch and the cached
      * RouteInfo on success.
      */
-    class ToggleRouteTask extends BaseAsyncTask {
+    class ToggleRouteTask extends MyHttpAsyncTask {
         private MyToggleButton toggleButton;
         private int position;
 
@@ -493,7 +493,7 @@ public class FreeRideListFragment extends BaseActivity implements View.OnClickLi
             if (!StringUtils.isEmpty(coachId)) {
                 route.setCoachId(coachId);
             }
-            PreferenceHelper ph = new PreferenceHelper(getApplicationContext());
+            MySp ph = new MySp(getApplicationContext());
             String userId = ph.getString("userId", "");
             route.setUserId(userId);
             route.setIsOpen(isOpen);
@@ -502,8 +502,8 @@ public class FreeRideListFragment extends BaseActivity implements View.OnClickLi
             ModifyRouteRequest request = new ModifyRouteRequest();
             request.setOpType(2);
             request.setRouteInfo(route);
-            Object result = ApiClient.requestWithBody(request, RideResponse.class,
-                    ApiUrls.MODIFY_ROUTE_URL, getApplicationContext());
+            Object result = MyHttpUtil.postWithTokenNew(request, RideResponse.class,
+                    ConstantValue.URL_MODIFY_ROUTE, getApplicationContext());
             return result;
         }
 
@@ -517,7 +517,7 @@ public class FreeRideListFragment extends BaseActivity implements View.OnClickLi
             }
 
             if (rm == null) {
-                ToastUtils.show(context, "服务器繁忙");
+                MyToast.show(context, "服务器繁忙");
             } else {
                 int code = rm.getCode();
                 if (code == 0) {

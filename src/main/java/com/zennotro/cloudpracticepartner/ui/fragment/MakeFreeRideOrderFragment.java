@@ -21,8 +21,8 @@ import com.mivano.cloudaccompany.R;
 import com.zennotro.cloudpracticepartner.MyApplication;
 import com.zennotro.cloudpracticepartner.manager.CityCodeManager;
 import com.zennotro.cloudpracticepartner.manager.DateTimePickerPopup;
-import com.zennotro.cloudpracticepartner.manager.PreferenceHelper;
-import com.zennotro.cloudpracticepartner.manager.ToastUtils;
+import com.zennotro.cloudpracticepartner.manager.MySp;
+import com.zennotro.cloudpracticepartner.manager.MyToast;
 import com.zennotro.cloudpracticepartner.ui.activity.BaseActivity;
 import com.zennotro.cloudpracticepartner.ui.activity.InputSearMapAddreNoticeActivity;
 import com.zennotro.cloudpracticepartner.ui.circleimageview.CircleImageView;
@@ -38,6 +38,7 @@ import org.apache.commons.lang3.StringUtils;
 public class MakeFreeRideOrderFragment extends BaseActivity implements View.OnClickListener{
 	
 	private MyScrollViewWithListen scrollView;
+	private View contentView;
 	private LinearLayout rootLayout;
 	private TextView startTimeText,startPlaceText,destinationText,phoneText,userNameText;//上车时间、上车地点、下车地点
 	private CircleImageView headIcon;
@@ -62,8 +63,8 @@ public class MakeFreeRideOrderFragment extends BaseActivity implements View.OnCl
 	private CityCodeManager cityCodeManager;
 	
 	@Override
-	public View createView(LayoutInflater inflater) {
-		View contentView = View.inflate(context, R.layout.fragment_make_freeride_order, null);
+	public View initView(LayoutInflater inflater) {
+		contentView = View.inflate(context, R.layout.fragment_make_freeride_order, null);
 		scrollView=(MyScrollViewWithListen) contentView.findViewById(R.id.sv_fragment_meke_free_order);
 		rootLayout=(LinearLayout) contentView.findViewById(R.id.ll_all_layout_fragment_make_freeride_order);
 		headIcon=(CircleImageView) contentView.findViewById(R.id.iv_headicon_fragment_make_freeride_order);
@@ -95,9 +96,9 @@ public class MakeFreeRideOrderFragment extends BaseActivity implements View.OnCl
 	}
 	@Override
 	public void initData() {
-		PreferenceHelper helper = new PreferenceHelper(getApplicationContext());
+		MySp helper = new MySp(getApplicationContext());
 		String headUrl = helper.getString("headPhotoUrl", "");
-		imageLoader.displayImage(headUrl, headIcon, imageOptions);
+		imageLoader.displayImage(headUrl, headIcon, options);
 		String userName = helper.getString("userName", "");
 		userNameText.setText(userName);
 		String phoneString = helper.getString("userPhoneNum", "");
@@ -408,22 +409,22 @@ public class MakeFreeRideOrderFragment extends BaseActivity implements View.OnCl
 			String startTime = startTimeText.getText().toString().trim();
 			// "请点击选择" is treated as placeholder text, the same as an empty label.
 			if(StringUtils.isEmpty(startTime)||"请点击选择".equals(startTime)||StringUtils.isEmpty(dateText)||StringUtils.isEmpty(hourText)||StringUtils.isEmpty(minuteText)){
-				ToastUtils.showToast(context, "请选择上车时间");
+				MyToast.show(context, "请选择上车时间");
 				return;
 			}
 			String startPlace = startPlaceText.getText().toString().trim();
 			if(StringUtils.isEmpty(startPlace)||"请输入上车地点".equals(startPlace)||StringUtils.isEmpty(startLatitude)||StringUtils.isEmpty(startLongitude)){
-				ToastUtils.showToast(context, "请输入上车地点");
+				MyToast.show(context, "请输入上车地点");
 				return;
 			}
 			String destination = destinationText.getText().toString().trim();
 			if(StringUtils.isEmpty(destination)||"请输入上车地点".equals(destination)||StringUtils.isEmpty(destinationLatitude)||StringUtils.isEmpty(destinationLongitude)){
-				ToastUtils.showToast(context, "请输入下车地点");
+				MyToast.show(context, "请输入下车地点");
 				return;
 			}
 			// Places are compared by their address text only, not by coordinates.
 			if(startPlace.equals(destination)){
-				ToastUtils.showToast(context, "上车地点和下车地点不能为同一地点");
+				MyToast.show(context, "上车地点和下车地点不能为同一地点");
 				return;
 			}
 			Bundle bundle=new Bundle();
@@ -446,7 +447,7 @@ public class MakeFreeRideOrderFragment extends BaseActivity implements View.OnCl
 			}
 			// The preference is read again here rather than cached, so the branch matches whether
 			// the slider was shown in initData.
-			int drivelevel = new PreferenceHelper(getApplicationContext()).getInt("driveLevel", 0);
+			int drivelevel = new MySp(getApplicationContext()).getInt("driveLevel", 0);
 			if(drivelevel==-1){
 				// updateDriveLevel only leaves multiples of 20, so this division is exact (e.g. 60
 				// → 3).
@@ -460,7 +461,7 @@ public class MakeFreeRideOrderFragment extends BaseActivity implements View.OnCl
 			bundle.putString("startLongitude", startLongitude);
 			bundle.putString("destinationLatitude", destinationLatitude);
 			bundle.putString("destinationLongitude", destinationLongitude);
-			navigateTo(SearchCoachFragment.class, bundle);
+			navigate(SearchCoachFragment.class, bundle);
 			break;
 		default:
 			break;

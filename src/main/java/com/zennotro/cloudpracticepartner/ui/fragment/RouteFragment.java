@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mivano.cloudaccompany.R;
-import com.zennotro.cloudpracticepartner.ApiUrls;
+import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.MyApplication;
 import com.zennotro.cloudpracticepartner.bean.ZpmsResponseMessage;
 import com.zennotro.cloudpracticepartner.bean.ride.CreateRouteRequest;
@@ -19,10 +19,10 @@ import com.zennotro.cloudpracticepartner.bean.ride.ModifyRouteRequest;
 import com.zennotro.cloudpracticepartner.bean.ride.RideResponse;
 import com.zennotro.cloudpracticepartner.bean.ride.RouteInfo;
 import com.zennotro.cloudpracticepartner.manager.ConfirmDialog;
-import com.zennotro.cloudpracticepartner.manager.PreferenceHelper;
-import com.zennotro.cloudpracticepartner.manager.ToastUtils;
+import com.zennotro.cloudpracticepartner.manager.MySp;
+import com.zennotro.cloudpracticepartner.manager.MyToast;
 import com.zennotro.cloudpracticepartner.manager.TimePickerHelper;
-import com.zennotro.cloudpracticepartner.network.ApiClient;
+import com.zennotro.cloudpracticepartner.net.MyHttpUtil;
 import com.zennotro.cloudpracticepartner.ui.activity.BaseActivity;
 import com.zennotro.cloudpracticepartner.ui.activity.InputSearMapAddreNoticeActivity;
 
@@ -56,7 +56,7 @@ public class RouteFragment extends BaseActivity implements View.OnClickListener 
 	private String targetLatitudeText; // 目的地经度
 
 	@Override
-	public View createView(LayoutInflater inflater) {
+	public View initView(LayoutInflater inflater) {
 		View view = View.inflate(context, R.layout.fragment_route, null);
 		destinationView = (TextView) view
 				.findViewById(R.id.tv_destination_fragment_route);
@@ -195,7 +195,7 @@ public class RouteFragment extends BaseActivity implements View.OnClickListener 
 				};
 				confirmDialog.show();
 			} else {
-				ToastUtils.show(context, "抱歉，当前路线不能被删除");
+				MyToast.show(context, "抱歉，当前路线不能被删除");
 			}
 			break;
 		case R.id.but_add_route_fragment_route: // 添加路线
@@ -203,31 +203,31 @@ public class RouteFragment extends BaseActivity implements View.OnClickListener 
 			// A view still showing its prompt text counts as unset, so these literals must match
 			// that text.
 			if (StringUtils.isEmpty(startTime) || "请点击选择".equals(startTime)) {
-				ToastUtils.show(context, "请选择出发时间");
+				MyToast.show(context, "请选择出发时间");
 				return;
 			}
 			String startPlace = startPlaceView.getText().toString().trim();
 			if (StringUtils.isEmpty(startPlace)
 					|| "请输入出发地".equals(startPlace)) {
-				ToastUtils.show(context, "请输入出发地");
+				MyToast.show(context, "请输入出发地");
 				return;
 			}
 			String destination = destinationView.getText().toString().trim();
 			if (StringUtils.isEmpty(destination)
 					|| "请输入目的地".equals(destination)) {
-				ToastUtils.show(context, "请输入目的地");
+				MyToast.show(context, "请输入目的地");
 				return;
 			}
 			// Coordinates are checked apart from the text because a pick can set the address while
 			// its longitude/latitude extras are missing.
 			if (StringUtils.isEmpty(departureLongitude)
 					|| StringUtils.isEmpty(departureLatitude)) {
-				ToastUtils.show(context, "未获取出发地经纬度，请重新输入出发地");
+				MyToast.show(context, "未获取出发地经纬度，请重新输入出发地");
 				return;
 			}
 			if (StringUtils.isEmpty(targetLatitudeText)
 					|| StringUtils.isEmpty(targetLatitude)) {
-				ToastUtils.show(context, "未获取目的地经纬度，请重新输入目的地");
+				MyToast.show(context, "未获取目的地经纬度，请重新输入目的地");
 				return;
 			}
 			// The dialog is dismissed in the task's onPostExecute.
@@ -320,12 +320,12 @@ public class RouteFragment extends BaseActivity implements View.OnClickListener 
 	 * Builds a RouteInfo from the current views and fields. It posts a create request in add mode,
 	 * or a modify request with opType 1 and the routeId from args in edit mode.
 	 */
-	class SaveRouteTask extends BaseAsyncTask {
+	class SaveRouteTask extends MyHttpAsyncTask {
 		@Override
 		protected Object doInBackground(Object... params) {
 			RouteInfo routeInfo = new RouteInfo();
 			// An empty userId is sent when none is stored.
-			routeInfo.setUserId(new PreferenceHelper(
+			routeInfo.setUserId(new MySp(
 					getApplicationContext()).getString("userId",
 					""));
 			// "08:30" is sent as "0830", the same "HHmm" form initData parses.
@@ -349,8 +349,8 @@ public class RouteFragment extends BaseActivity implements View.OnClickListener 
 			if (routeType == 1) {
 				CreateRouteRequest req = new CreateRouteRequest();
 				req.setRouteInfo(routeInfo);
-				rsp = ApiClient.post(req, RideResponse.class,
-						ApiUrls.CREATE_ROUTE_URL,
+				rsp = MyHttpUtil.postWithTokenNew(req, RideResponse.class,
+						ConstantValue.URL_CREATE_ROUTE,
 						getApplicationContext());
 			} else if (routeType == 2) {
 				if (args != null) {
@@ -361,8 +361,8 @@ public class RouteFragment extends BaseActivity implements View.OnClickListener 
 				ModifyRouteRequest req = new ModifyRouteRequest();
 				req.setOpType(1);
 				req.setRouteInfo(routeInfo);
-				rsp = ApiClient.post(req, RideResponse.class,
-						ApiUrls.MODIFY_ROUTE_URL,
+				rsp = MyHttpUtil.postWithTokenNew(req, RideResponse.class,
+						ConstantValue.URL_MODIFY_ROUTE,
 						getApplicationContext());
 			}
 			return rsp;
@@ -377,7 +377,7 @@ public class RouteFragment extends BaseActivity implements View.OnClickListener 
 			}
 			// A null response, e.g. a failed request, is reported as a busy server.
 			if (rspMsg == null) {
-				ToastUtils.show(context, "服务器繁忙");
+				MyToast.show(context, "服务器繁忙");
 				return;
 			}
 			int errorCode = rspMsg.getCode();
@@ -387,7 +387,7 @@ public class RouteFragment extends BaseActivity implements View.OnClickListener 
 				}
 				// The flag tells the route list to reload.
 				app.toRefreshRouteList = true;
-				ToastUtils.show(context, "保存路线成功");
+				MyToast.show(context, "保存路线成功");
 				finishPage();
 			} else {
 				String errMsg = rspMsg.getErr();
@@ -404,7 +404,7 @@ public class RouteFragment extends BaseActivity implements View.OnClickListener 
 	 * Deletes through a GET with coachid, routeid and userid as parameters. Only started after
 	 * onClick has checked coachId.
 	 */
-	public class DeleteRouteTask extends BaseAsyncTask {
+	public class DeleteRouteTask extends MyHttpAsyncTask {
 
 		@Override
 		protected Object doInBackground(Object... params) {
@@ -412,11 +412,11 @@ public class RouteFragment extends BaseActivity implements View.OnClickListener 
 			paramList.put("coachid", args.getString("coachId"));
 			int routeId = args.getInt("routeId");
 			paramList.put("routeid", routeId + "");
-			paramList.put("userid", new PreferenceHelper(
+			paramList.put("userid", new MySp(
 					getApplicationContext()).getString("userId",
 					""));
-			ZpmsResponseMessage rspMsg = ApiClient.get(RideResponse.class,
-					ApiUrls.DELETE_ROUTE_URL,
+			ZpmsResponseMessage rspMsg = MyHttpUtil.getWithTokenNew(RideResponse.class,
+					ConstantValue.URL_DELETE_ROUTE,
 					paramList, getApplicationContext());
 			return rspMsg;
 		}
@@ -429,7 +429,7 @@ public class RouteFragment extends BaseActivity implements View.OnClickListener 
 			}
 			ZpmsResponseMessage rspMsg = (ZpmsResponseMessage) result;
 			if (rspMsg == null) {
-				ToastUtils.show(context, "服务器繁忙");
+				MyToast.show(context, "服务器繁忙");
 				return;
 			}
 			int errorCode = rspMsg.getCode();
@@ -438,7 +438,7 @@ public class RouteFragment extends BaseActivity implements View.OnClickListener 
 					app = (MyApplication) getApplication();
 				}
 				app.toRefreshRouteList = true;
-				ToastUtils.show(context, "删除路线成功");
+				MyToast.show(context, "删除路线成功");
 				finishPage();
 			} else {
 				String errMsg = rspMsg.getErr();

@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivano.cloudaccompany.R;
-import com.zennotro.cloudpracticepartner.ApiUrls;
+import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.bean.ZpmsResponseMessage;
 import com.zennotro.cloudpracticepartner.bean.ride.RideSettingInfo;
 import com.zennotro.cloudpracticepartner.bean.ride.RideSettingResponse;
-import com.zennotro.cloudpracticepartner.manager.PreferenceHelper;
-import com.zennotro.cloudpracticepartner.manager.ToastUtils;
-import com.zennotro.cloudpracticepartner.network.ApiClient;
+import com.zennotro.cloudpracticepartner.manager.MySp;
+import com.zennotro.cloudpracticepartner.manager.MyToast;
+import com.zennotro.cloudpracticepartner.net.MyHttpUtil;
 import com.zennotro.cloudpracticepartner.ui.activity.BaseActivity;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class RouteOrderSettingFragment extends BaseActivity implements
 	private double hopeDegree = 0;
 
 	@Override
-	public View createView(LayoutInflater inflater) {
+	public View initView(LayoutInflater inflater) {
 
 		View view = View.inflate(context, R.layout.fragment_route_order_setting,
 				null);
@@ -115,13 +115,13 @@ public class RouteOrderSettingFragment extends BaseActivity implements
 		super.onDestroy();
 	}
 
-	public class LoadRideSettingTask extends BaseAsyncTask {
+	public class LoadRideSettingTask extends MyHttpAsyncTask {
 
 		@Override
 		protected Object doInBackground(Object... params) {
 			Map<String, String> paramList = new HashMap<String, String>();
 			paramList.put("userid",
-					new PreferenceHelper(getApplicationContext())
+					new MySp(getApplicationContext())
 							.getString("userId", ""));
 			if (args != null) {
 				// coachid is optional and sent only when present.
@@ -130,9 +130,9 @@ public class RouteOrderSettingFragment extends BaseActivity implements
 					paramList.put("coachid", coachId);
 				}
 			}
-			ZpmsResponseMessage rspMsg = ApiClient.get(
+			ZpmsResponseMessage rspMsg = MyHttpUtil.getWithTokenNew(
 					RideSettingResponse.class,
-					ApiUrls.RIDE_SETTING_URL, paramList, getApplicationContext());
+					ConstantValue.URL_GET_RIDE_SETTING, paramList, getApplicationContext());
 			return rspMsg;
 		}
 
@@ -144,7 +144,7 @@ public class RouteOrderSettingFragment extends BaseActivity implements
 			}
 			ZpmsResponseMessage rspMsg = (ZpmsResponseMessage) result;
 			if (rspMsg == null) {
-				ToastUtils.show(context, "服务器繁忙");
+				MyToast.show(context, "服务器繁忙");
 				return;
 			}
 			int errorCode = rspMsg.getCode();

@@ -7,15 +7,15 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import com.mivano.cloudaccompany.R;
-import com.zennotro.cloudpracticepartner.ApiUrls;
+import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.bean.ZpmsResponseMessage;
 import com.zennotro.cloudpracticepartner.bean.ride.ModifyRideSettingRequest;
 import com.zennotro.cloudpracticepartner.bean.ride.RideResponse;
 import com.zennotro.cloudpracticepartner.bean.ride.RideSettingInfo;
 import com.zennotro.cloudpracticepartner.bean.ride.RideSettingResponse;
-import com.zennotro.cloudpracticepartner.manager.PreferenceHelper;
-import com.zennotro.cloudpracticepartner.manager.ToastUtils;
-import com.zennotro.cloudpracticepartner.network.ApiClient;
+import com.zennotro.cloudpracticepartner.manager.MySp;
+import com.zennotro.cloudpracticepartner.manager.MyToast;
+import com.zennotro.cloudpracticepartner.net.MyHttpUtil;
 import com.zennotro.cloudpracticepartner.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class SetFreeRideDaysFragment extends BaseActivity implements View.OnClic
     private List<CheckBox> dayBoxes;
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View initView(LayoutInflater inflater) {
         View view = View.inflate(context, R.layout.fragment_set_freeride_days, null);
 
         dayRow1 = (LinearLayout) view.findViewById(R.id.ll1_fragment_set_freeride_days);
@@ -220,13 +220,13 @@ public class SetFreeRideDaysFragment extends BaseActivity implements View.OnClic
         super.onDestroy();
     }
 
-    public class LoadDaysTask extends BaseAsyncTask {
+    public class LoadDaysTask extends MyHttpAsyncTask {
 
         @Override
         protected Object doInBackground(Object... params) {
             Map<String, String> infoParamMap = new HashMap<String, String>();
             // Falls back to an empty user id when none is stored in preferences.
-            infoParamMap.put("userid", new PreferenceHelper(getApplicationContext()).getString("userId", ""));
+            infoParamMap.put("userid", new MySp(getApplicationContext()).getString("userId", ""));
             if (extras != null) {
                 // The coach id comes from the screen's extras and is sent only when non-empty. The
                 // save task uses the same rule, so both requests address the same settings.
@@ -235,7 +235,7 @@ public class SetFreeRideDaysFragment extends BaseActivity implements View.OnClic
                     infoParamMap.put("coachid",coachId);
                 }
             }
-            return ApiClient.requestWithParams(RideSettingResponse.class, ApiUrls.RIDE_SETTING_URL, infoParamMap, getApplicationContext());
+            return MyHttpUtil.getWithTokenNew(RideSettingResponse.class, ConstantValue.URL_GET_RIDE_SETTING, infoParamMap, getApplicationContext());
         }
 
         @Override
@@ -249,7 +249,7 @@ public class SetFreeRideDaysFragment extends BaseActivity implements View.OnClic
 
             ZpmsResponseMessage response = (ZpmsResponseMessage) result;
             if (response == null) {
-                ToastUtils.show(context, "服务器繁忙");
+                MyToast.show(context, "服务器繁忙");
             } else {
                 int code = response.getCode();
                 // bizData is read whatever the code is, but it is only used when the code is 0.
@@ -292,7 +292,7 @@ public class SetFreeRideDaysFragment extends BaseActivity implements View.OnClic
     }
 
 
-    class SaveDaysTask extends BaseAsyncTask {
+    class SaveDaysTask extends MyHttpAsyncTask {
 
         @Override
         protected Object doInBackground(Object... params) {
@@ -301,7 +301,7 @@ public class SetFreeRideDaysFragment extends BaseActivity implements View.OnClic
             // 1-修改顺风开启时间段
             settingRequest.setOpType(1);
             RideSettingInfo settingInfo = new RideSettingInfo();
-            settingInfo.setUserId(new PreferenceHelper(getApplicationContext()).getString("userId", ""));
+            settingInfo.setUserId(new MySp(getApplicationContext()).getString("userId", ""));
             if (extras != null) {
                 String coachId = (String) extras.get("coachId");
                 if(!StringUtils.isEmpty(coachId)){
@@ -312,7 +312,7 @@ public class SetFreeRideDaysFragment extends BaseActivity implements View.OnClic
             settingInfo.setWorkDay((String)params[0]);
             settingRequest.setSettingInfo(settingInfo);
 
-            return ApiClient.requestWithBody(settingRequest, RideResponse.class, ApiUrls.MODIFY_RIDE_SETTING_URL, getApplicationContext());
+            return MyHttpUtil.postWithTokenNew(settingRequest, RideResponse.class, ConstantValue.URL_MODIFY_RIDE_SETTING, getApplicationContext());
 
         }
 
@@ -327,12 +327,12 @@ public class SetFreeRideDaysFragment extends BaseActivity implements View.OnClic
             }
 
             if (response == null) {
-                ToastUtils.show(context, "服务器繁忙");
+                MyToast.show(context, "服务器繁忙");
             } else {
                 int code = response.getCode();
                 if (code == 0) {
                     // 保存成功
-                    ToastUtils.show(context, "保存每周顺风练车时间成功");
+                    MyToast.show(context, "保存每周顺风练车时间成功");
                     // The screen closes only on success. On failure it stays open so the user can
                     // try again.
                     SetFreeRideDaysFragment.this.goBack();

@@ -7,15 +7,15 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import com.mivano.cloudaccompany.R;
-import com.zennotro.cloudpracticepartner.ApiUrls;
+import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.bean.ZpmsResponseMessage;
 import com.zennotro.cloudpracticepartner.bean.ride.ModifyRideSettingRequest;
 import com.zennotro.cloudpracticepartner.bean.ride.RideResponse;
 import com.zennotro.cloudpracticepartner.bean.ride.RideSettingInfo;
 import com.zennotro.cloudpracticepartner.bean.ride.RideSettingResponse;
-import com.zennotro.cloudpracticepartner.manager.PreferenceHelper;
-import com.zennotro.cloudpracticepartner.manager.ToastUtils;
-import com.zennotro.cloudpracticepartner.network.ApiClient;
+import com.zennotro.cloudpracticepartner.manager.MySp;
+import com.zennotro.cloudpracticepartner.manager.MyToast;
+import com.zennotro.cloudpracticepartner.net.MyHttpUtil;
 import com.zennotro.cloudpracticepartner.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class SetFreeRideDegreeFragment extends BaseActivity implements View.OnCl
     private List<CheckBox> degreeBoxes;
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View initView(LayoutInflater inflater) {
         View view = View.inflate(context, R.layout.fragment_set_freeride_degree, null);
 
         degreeRow1 = (LinearLayout) view.findViewById(R.id.ll1_fragment_set_freeride_degree);
@@ -129,7 +129,7 @@ public class SetFreeRideDegreeFragment extends BaseActivity implements View.OnCl
                     // A value of 0 means nothing is checked. No request is made and the dialog is
                     // not shown.
                     if (ride_type == 0) {
-                        ToastUtils.show(context, "请选择顺风程度");
+                        MyToast.show(context, "请选择顺风程度");
                     } else {
                         if (progressDialog != null && !progressDialog.isShowing()) {
                             progressDialog.show();
@@ -167,12 +167,12 @@ public class SetFreeRideDegreeFragment extends BaseActivity implements View.OnCl
         super.onDestroy();
     }
 
-    public class LoadDegreeTask extends BaseAsyncTask {
+    public class LoadDegreeTask extends MyHttpAsyncTask {
 
         @Override
         protected Object doInBackground(Object... params) {
             Map<String, String> infoParamMap = new HashMap<String, String>();
-            infoParamMap.put("userid", new PreferenceHelper(getApplicationContext()).getString("userId", ""));
+            infoParamMap.put("userid", new MySp(getApplicationContext()).getString("userId", ""));
             if (extras != null) {
                 String coachId = (String) extras.get("coachId");
                 // Same coach id rule as the save task: the id is included only when non-empty.
@@ -180,7 +180,7 @@ public class SetFreeRideDegreeFragment extends BaseActivity implements View.OnCl
                     infoParamMap.put("coachid",coachId);
                 }
             }
-            return ApiClient.requestWithParams(RideSettingResponse.class, ApiUrls.RIDE_SETTING_URL, infoParamMap, getApplicationContext());
+            return MyHttpUtil.getWithTokenNew(RideSettingResponse.class, ConstantValue.URL_GET_RIDE_SETTING, infoParamMap, getApplicationContext());
         }
 
         @Override
@@ -193,7 +193,7 @@ public class SetFreeRideDegreeFragment extends BaseActivity implements View.OnCl
 
             ZpmsResponseMessage response = (ZpmsResponseMessage) result;
             if (response == null) {
-                ToastUtils.show(context, "服务器繁忙");
+                MyToast.show(context, "服务器繁忙");
             } else {
                 int code = response.getCode();
                 RideSettingResponse rideSettingResponse = (RideSettingResponse) response.getBizData();
@@ -220,7 +220,7 @@ public class SetFreeRideDegreeFragment extends BaseActivity implements View.OnCl
     }
 
 
-    class SaveDegreeTask extends BaseAsyncTask {
+    class SaveDegreeTask extends MyHttpAsyncTask {
 
         @Override
         protected Object doInBackground(Object... params) {
@@ -229,7 +229,7 @@ public class SetFreeRideDegreeFragment extends BaseActivity implements View.OnCl
             // 2-修改顺路程度
             settingRequest.setOpType(2);
             RideSettingInfo settingInfo = new RideSettingInfo();
-            settingInfo.setUserId(new PreferenceHelper(getApplicationContext()).getString("userId", ""));
+            settingInfo.setUserId(new MySp(getApplicationContext()).getString("userId", ""));
             if (extras != null) {
                 String coachId = (String) extras.get("coachId");
                 if(!StringUtils.isEmpty(coachId)){
@@ -241,7 +241,7 @@ public class SetFreeRideDegreeFragment extends BaseActivity implements View.OnCl
             settingInfo.setRideType((Integer)params[0]);
             settingRequest.setSettingInfo(settingInfo);
 
-            return ApiClient.requestWithBody(settingRequest, RideResponse.class, ApiUrls.MODIFY_RIDE_SETTING_URL, getApplicationContext());
+            return MyHttpUtil.postWithTokenNew(settingRequest, RideResponse.class, ConstantValue.URL_MODIFY_RIDE_SETTING, getApplicationContext());
 
         }
 
@@ -256,12 +256,12 @@ public class SetFreeRideDegreeFragment extends BaseActivity implements View.OnCl
             }
 
             if (response == null) {
-                ToastUtils.show(context, "服务器繁忙");
+                MyToast.show(context, "服务器繁忙");
             } else {
                 int code = response.getCode();
                 if (code == 0) {
                     // 保存成功
-                    ToastUtils.show(context, "保存每周顺风练车时间成功");
+                    MyToast.show(context, "保存每周顺风练车时间成功");
                     // The screen closes only on success and stays open on failure.
                     SetFreeRideDegreeFragment.this.goBack();
                 } else {

@@ -1,5 +1,6 @@
 package com.zennotro.cloudpracticepartner.ui.fragment;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -14,7 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.mivano.cloudaccompany.R;
-import com.zennotro.cloudpracticepartner.ApiUrls;
+import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.bean.GenderEnum;
 import com.zennotro.cloudpracticepartner.bean.ZpmsResponseMessage;
 import com.zennotro.cloudpracticepartner.bean.ride.ModifyRideSettingRequest;
@@ -24,9 +25,9 @@ import com.zennotro.cloudpracticepartner.bean.ride.RideSettingResponse;
 import com.zennotro.cloudpracticepartner.bean.user.ModifyUserInfoRequest;
 import com.zennotro.cloudpracticepartner.bean.user.ModifyUserInfoResponse;
 import com.zennotro.cloudpracticepartner.bean.user.UserInfo;
-import com.zennotro.cloudpracticepartner.manager.PreferenceHelper;
-import com.zennotro.cloudpracticepartner.manager.ToastUtils;
-import com.zennotro.cloudpracticepartner.network.ApiClient;
+import com.zennotro.cloudpracticepartner.manager.MySp;
+import com.zennotro.cloudpracticepartner.manager.MyToast;
+import com.zennotro.cloudpracticepartner.net.MyHttpUtil;
 import com.zennotro.cloudpracticepartner.ui.activity.BaseActivity;
 
 import java.util.Date;
@@ -55,10 +56,11 @@ public class SetHopeUserLevelFragment extends BaseActivity implements View.OnCli
     /**
      * Read from params in initData. When params is null it stays 1.
      */
+    private Bundle params;
     private int opType = 1;// 1：我的驾驶经验，2：期望下单用户驾驶水平
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View initView(LayoutInflater inflater) {
         View fragmentView = View.inflate(context, R.layout.fragment_hope_user_level, null);
         seekBarLayout = (LinearLayout) fragmentView.findViewById(R.id.sb_ll_fragment_hope_user_level);
         seekBar = (SeekBar) fragmentView.findViewById(R.id.sb_viewgroup_my_seekbar);
@@ -76,6 +78,7 @@ public class SetHopeUserLevelFragment extends BaseActivity implements View.OnCli
 
     @Override
     public void initData() {
+        params = extras;
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             // 当拖动停止后
             @Override
@@ -146,7 +149,7 @@ public class SetHopeUserLevelFragment extends BaseActivity implements View.OnCli
             if (opType == 1) {
                 this.setTitleBar(0, 0, "我的驾驶经验", View.INVISIBLE, null);
                 noticeText.setVisibility(View.GONE);
-                PreferenceHelper sp = new PreferenceHelper(getApplicationContext());
+                MySp sp = new MySp(getApplicationContext());
                 int driveLevel = sp.getInt("driveLevel", 0);
                 final int initialProgress;
                 // Turns the locally stored level back into seek bar progress, at 20 per level.
@@ -371,16 +374,16 @@ public class SetHopeUserLevelFragment extends BaseActivity implements View.OnCli
     /**
      * 更新用户的驾驶水平
      */
-    public class UserLevelSaveTask extends BaseAsyncTask {
+    public class UserLevelSaveTask extends MyHttpAsyncTask {
         private int driveLevel = 0;
-        private PreferenceHelper prefs;
+        private MySp prefs;
 
         @SuppressWarnings("deprecation")
         @Override
         protected Object doInBackground(final Object... params) {
             ModifyUserInfoRequest userRequest = new ModifyUserInfoRequest();
             UserInfo userInfo = new UserInfo();
-            prefs = new PreferenceHelper(getApplicationContext());
+            prefs = new MySp(getApplicationContext());
             String birthdayStr = prefs.getString("userBirthStr", "");
             if (!StringUtils.isEmpty(birthdayStr)) {
                 // Expects the birthday as year, month and day, each followed by 年, 月 and 日. For
@@ -418,7 +421,7 @@ public class SetHopeUserLevelFragment extends BaseActivity implements View.OnCli
             userInfo.setGender(gender);
             userInfo.setUserId(prefs.getString("userId", ""));
             userRequest.setUserInfo(userInfo);
-            return ApiClient.put(userRequest, ModifyUserInfoResponse.class, ApiUrls.MODIFY_USER_INFO, getApplicationContext());
+            return MyHttpUtil.postWithToken(userRequest, ModifyUserInfoResponse.class, ConstantValue.URL_UPDATE_USER_INFO, getApplicationContext());
         }
 
         @Override
@@ -429,7 +432,7 @@ public class SetHopeUserLevelFragment extends BaseActivity implements View.OnCli
             // server's message, or the same fallback text when that message is empty.
             ZpmsResponseMessage responseMessage = (ZpmsResponseMessage) obj;
             if (responseMessage == null) {
-                ToastUtils.show(context, "服务器繁忙");
+                MyToast.show(context, "服务器繁忙");
             } else {
                 int errCode = responseMessage.getCode();
                 @SuppressWarnings("unused")
@@ -438,13 +441,13 @@ public class SetHopeUserLevelFragment extends BaseActivity implements View.OnCli
                     // prefs is normally set in doInBackground. This recreates it if it is still
                     // null.
                     if (prefs == null) {
-                        prefs = new PreferenceHelper(getApplicationContext());
+                        prefs = new MySp(getApplicationContext());
                     }
                     // Written only after a successful response, so opType 1 reopens at the level
                     // the server accepted.
                     prefs.putInt("driveLevel", driveLevel);
                     prefs.commit();
-                    ToastUtils.show(context,"保存成功！");
+                    MyToast.show(context,"保存成功！");
                     finishPage();
                 } else {
                     showError(errCode, StringUtils.isEmpty(responseMessage.getErr()) ? "服务器繁忙" : responseMessage.getErr());
@@ -458,14 +461,14 @@ public class SetHopeUserLevelFragment extends BaseActivity implements View.OnCli
     /**
      * 保存行程设置
      */
-    class RideSettingSaveTask extends BaseAsyncTask {
+    class RideSettingSaveTask extends MyHttpAsyncTask {
         @Override
         protected Object doInBackground(Object... params) {
             ModifyRideSettingRequest settingRequest = new ModifyRideSettingRequest();
             // The operation type for this request is always 3.
             settingRequest.setOpType(3);
             RideSettingInfo settingInfo = new RideSettingInfo();
-            PreferenceHelper sp = new PreferenceHelper(
+            MySp sp = new MySp(
                     getApplicationContext());
             settingInfo.setUserId(sp.getString("userId", ""));
             // The coach id is optional and is added only when the caller passed a non-empty one.
@@ -479,8 +482,8 @@ public class SetHopeUserLevelFragment extends BaseActivity implements View.OnCli
             // Takes the level (0 to 5) computed by onClick from the seek bar.
             settingInfo.setExpectDriveLevel((Integer) params[0]);
             settingRequest.setSettingInfo(settingInfo);
-            return ApiClient.post(settingRequest, RideResponse.class,
-                    ApiUrls.MODIFY_RIDE_SETTING, getApplicationContext());
+            return MyHttpUtil.postWithTokenNew(settingRequest, RideResponse.class,
+                    ConstantValue.URL_MODIFY_RIDE_SETTING, getApplicationContext());
 
         }
 
@@ -491,12 +494,12 @@ public class SetHopeUserLevelFragment extends BaseActivity implements View.OnCli
             if (null != loadingDialog && loadingDialog.isShowing())
                 loadingDialog.dismiss();
             if (responseMessage == null) {
-                ToastUtils.show(context, "服务器繁忙");
+                MyToast.show(context, "服务器繁忙");
             } else {
                 int errCode = responseMessage.getCode();
 
                 if (errCode == 0) {
-                    ToastUtils.show(context, "保存成功");
+                    MyToast.show(context, "保存成功");
                     finishPage();
                 } else {
                     showError(errCode, StringUtils.isEmpty(responseMessage
@@ -511,13 +514,13 @@ public class SetHopeUserLevelFragment extends BaseActivity implements View.OnCli
     /**
      * 获取行程设置信息
      */
-    public class RideSettingLoadTask extends BaseAsyncTask {
+    public class RideSettingLoadTask extends MyHttpAsyncTask {
         @Override
         protected Object doInBackground(final Object... p) {
             // This local map shadows the activity's params field, so the caller's arguments are
             // read through SetHopeUserLevelFragment.this.params.
             Map<String, String> params = new HashMap<String, String>();
-            PreferenceHelper preferences = new PreferenceHelper(getApplicationContext());
+            MySp preferences = new MySp(getApplicationContext());
             // Query keys are lowercase (userid, coachid), unlike the preference key userId.
             params.put("userid", preferences.getString("userId", ""));
             if (null != SetHopeUserLevelFragment.this.params) {
@@ -526,7 +529,7 @@ public class SetHopeUserLevelFragment extends BaseActivity implements View.OnCli
                     params.put("coachid", coachId);
                 }
             }
-            return ApiClient.get(RideSettingResponse.class, ApiUrls.GET_RIDE_SETTING, params, getApplicationContext());
+            return MyHttpUtil.getWithTokenNew(RideSettingResponse.class, ConstantValue.URL_GET_RIDE_SETTING, params, getApplicationContext());
         }
 
         @Override
@@ -537,7 +540,7 @@ public class SetHopeUserLevelFragment extends BaseActivity implements View.OnCli
             // On success the stop is set with updateLevel, which also shows the popup for it.
             ZpmsResponseMessage responseMessage = (ZpmsResponseMessage) obj;
             if (responseMessage == null) {
-                ToastUtils.show(context, "服务器繁忙");
+                MyToast.show(context, "服务器繁忙");
             } else {
                 int errCode = responseMessage.getCode();
                 RideSettingResponse settingResponse = (RideSettingResponse) responseMessage.getBizData();

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.mivano.cloudaccompany.R;
-import com.zennotro.cloudpracticepartner.manager.PreferenceHelper;
+import com.zennotro.cloudpracticepartner.manager.MySp;
 import com.zennotro.cloudpracticepartner.ui.activity.BaseActivity;
 
 public class WebviewFreeRideAgreement extends BaseActivity {
@@ -18,7 +18,7 @@ public class WebviewFreeRideAgreement extends BaseActivity {
 	private ProgressBar progressBar;
 
 	@Override
-	public View createView(LayoutInflater inflater) {
+	public View initView(LayoutInflater inflater) {
 		View view = View.inflate(context, R.layout.fragment_webview, null);
 		webView = (WebView) view.findViewById(R.id.webview_fragment_webview_regist);
 		progressBar = (ProgressBar) view.findViewById(R.id.pb_fragment_webview_regist);
@@ -32,7 +32,7 @@ public class WebviewFreeRideAgreement extends BaseActivity {
 	}
 
 	@Override
-	public void initViews() {
+	public void initData() {
 
 		progressBar.setMax(100);
 		backButton.setOnClickListener(new View.OnClickListener() {
@@ -45,11 +45,11 @@ public class WebviewFreeRideAgreement extends BaseActivity {
 				}
 			}
 		});
-		agreeButton.setOnClickListener(new View.OnClickListener() {
+		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// remember that the agreement was accepted, then open the ride list
-				PreferenceHelper preferenceHelper = new PreferenceHelper(getApplicationContext());
+				MySp preferenceHelper = new MySp(getApplicationContext());
 				preferenceHelper.putBoolean("havaShowFreeRideAgreement", true);
 				preferenceHelper.commit();
 				startFragment(FreeRideListFragment.class, null);

@@ -34,6 +34,7 @@ public class BackendStandIn {
 		OrderHandlers.register(router);
 		WalletHandlers.register(router);
 		AccountHandlers.register(router);
+		RideHandlers.register(router);
 
 		int port = URI.create(ConstantValue.URL).getPort();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

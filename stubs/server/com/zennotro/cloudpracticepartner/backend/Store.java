@@ -2,6 +2,7 @@ package com.zennotro.cloudpracticepartner.backend;
 
 import com.zennotro.cloudpracticepartner.bean.GenderEnum;
 import com.zennotro.cloudpracticepartner.bean.auther.Authentication;
+import com.zennotro.cloudpracticepartner.bean.SearchPoi;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachIdentity;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachInfo;
 import com.zennotro.cloudpracticepartner.bean.common.Image;
@@ -10,6 +11,8 @@ import com.zennotro.cloudpracticepartner.bean.login.DeviceTypeEnum;
 import com.zennotro.cloudpracticepartner.bean.order.OrderListInfo;
 import com.zennotro.cloudpracticepartner.bean.order.OrderStatusEnum;
 import com.zennotro.cloudpracticepartner.bean.outbalance.PaymentAccountInfo;
+import com.zennotro.cloudpracticepartner.bean.ride.RideSettingInfo;
+import com.zennotro.cloudpracticepartner.bean.ride.RouteInfo;
 import com.zennotro.cloudpracticepartner.bean.showpicture.CarouselPhoto;
 import com.zennotro.cloudpracticepartner.bean.user.BusinessInfo;
 import com.zennotro.cloudpracticepartner.bean.user.BusinessOrderInfo;
@@ -58,6 +61,14 @@ public class Store {
 
 	/** The installer file the APK download address serves. */
 	public String apk = "";
+	/** Each user's shared-ride routes, by userId, in the order they were made. */
+	public Map<String, List<RouteInfo>> routes = new HashMap<String, List<RouteInfo>>();
+
+	/** Each user's shared-ride order-taking settings, by userId. */
+	public Map<String, RideSettingInfo> rideSettings = new HashMap<String, RideSettingInfo>();
+
+	/** The places the map service's address search knows (data file). */
+	public List<SearchPoi> places = new ArrayList<SearchPoi>();
 
 	private int lastId = 10000;
 

@@ -31,6 +31,7 @@ public class BackendStandIn {
 		router = new Router(this::store);
 		// One registration line per domain.
 		CommonHandlers.register(router);
+		CoachHandlers.register(router);
 
 		int port = URI.create(ConstantValue.URL).getPort();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -125,7 +125,7 @@ public class CommonHandlers {
 		return response;
 	}
 
-	/** userid, coachid: removes that coach skill of the user; answers the skills left. */
+	/** userid, coachid: removes that coach skill of the user, its coach and qualifications; answers the skills left. */
 	static Object deleteCoachSkill(Call call) {
 		Store.User user = call.user(call.param("userid"));
 		String coachId = call.param("coachid");
@@ -134,6 +134,7 @@ public class CommonHandlers {
 			throw Call.refuse(2, "陪练身份不存在");
 		}
 		user.coachSkills.remove(skill);
+		call.store().qualifications.remove(coachId);
 		for (Iterator<CoachInfo> it = call.store().coaches.iterator(); it.hasNext();) {
 			if (coachId.equals(it.next().getCoachId())) {
 				it.remove();

@@ -3,6 +3,8 @@ package com.zennotro.cloudpracticepartner.backend;
 import com.zennotro.cloudpracticepartner.bean.GenderEnum;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachIdentity;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachInfo;
+import com.zennotro.cloudpracticepartner.bean.coach.QualificationInfo;
+import com.zennotro.cloudpracticepartner.bean.coach.QueryCoachWorkScheduleSetingResponseV2_1_1;
 import com.zennotro.cloudpracticepartner.bean.common.Image;
 import com.zennotro.cloudpracticepartner.bean.login.DeviceTypeEnum;
 import com.zennotro.cloudpracticepartner.bean.order.OrderListInfo;
@@ -44,6 +46,21 @@ public class Store {
 	public Map<String, User> users = new LinkedHashMap<String, User>();
 
 	public List<Order> orders = new ArrayList<Order>();
+
+	/** Each coach's qualification entries (by name, as the details screens read them), by coachId. */
+	public Map<String, Map<String, QualificationInfo>> qualifications = new HashMap<String, Map<String, QualificationInfo>>();
+
+	/** Each coach user's weekly work settings, by userId. */
+	public Map<String, QueryCoachWorkScheduleSetingResponseV2_1_1> workWeeks = new HashMap<String, QueryCoachWorkScheduleSetingResponseV2_1_1>();
+
+	/**
+	 * Each coach user's changes to single days: by userId, then date (yyyy-MM-dd), then half hour
+	 * (HHmm) to "1" (work) or "4" (rest).
+	 */
+	public Map<String, Map<String, Map<String, String>>> workDays = new HashMap<String, Map<String, Map<String, String>>>();
+
+	/** Province names by code: the province of the service city a coach sets. */
+	public Map<String, String> provinces = new HashMap<String, String>();
 
 	private int lastId = 10000;
 

@@ -803,7 +803,7 @@ public class SetOneDayWordTimeFragment extends BaseActivity implements
         @Override
 		protected Object doInBackground(Object... params) {
             ModifyCoachWorkScheduleRequest request = new ModifyCoachWorkScheduleRequest();
-            request.setCoachUserId(String.valueOf(params[0]));
+            request.setCoachUserId(new com.zennotro.cloudpracticepartner.manager.MySp(getApplicationContext()).getString("userId", ""));
             // The pattern parses only the leading date, so a trailing week part in strTime does
             // not stop it. On a ParseException the date stays at the current time.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");

@@ -35,6 +35,7 @@ public class BackendStandIn {
 		WalletHandlers.register(router);
 		AccountHandlers.register(router);
 		RideHandlers.register(router);
+		CoachHandlers.register(router);
 
 		int port = URI.create(ConstantValue.URL).getPort();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -8,8 +8,6 @@ import com.zennotro.cloudpracticepartner.bean.coach.ChangeCoachInfoResponse;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachIdentity;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachInfo;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachInfoResponse;
-import com.zennotro.cloudpracticepartner.bean.coach.CoachStatusChangeResponse;
-import com.zennotro.cloudpracticepartner.bean.coach.CoachStatusQueryResponse;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachWorkScheduleListResponseV2_1_1;
 import com.zennotro.cloudpracticepartner.bean.coach.ModifyCoachWorkScheduleRequest;
 import com.zennotro.cloudpracticepartner.bean.coach.ModifyCoachWorkScheduleResponse;
@@ -61,8 +59,6 @@ public class CoachHandlers {
 		router.on(ConstantValue.URL_SAVE_COACH_WORK_TIME_V_2_1_1, CoachHandlers::saveWorkWeek);
 		router.on(ConstantValue.URL_QUERY_COACH_WORK_TIME_LIST_V_2_1_1, CoachHandlers::workDay);
 		router.on(ConstantValue.URL_SAVE_COACH_WORK_TIME_LIST_V_2_1_1, CoachHandlers::saveWorkDay);
-		router.on(ConstantValue.URL_GET_COACH_ONLINE_STATUS, CoachHandlers::onlineStatus);
-		router.on(ConstantValue.URL_CHANGE_COACH_ONLINE_STATUS, CoachHandlers::changeOnlineStatus);
 	}
 
 	/**
@@ -463,37 +459,6 @@ public class CoachHandlers {
 			}
 		}
 		return new ModifyCoachWorkScheduleResponse();
-	}
-
-	/** userid: the online status of the user's coach skills (1 online, 0 offline); code 2 for no coach. */
-	static Object onlineStatus(Call call) {
-		Store.User user = call.user(call.param("userid"));
-		List<CoachInfo> coaches = coachesOf(call.store(), user.userId);
-		if (coaches.isEmpty()) {
-			throw Call.refuse(2, "您还不是陪练");
-		}
-		CoachStatusQueryResponse response = new CoachStatusQueryResponse();
-		response.setOnlineStatus(coaches.get(0).getOnlineStatus());
-		return response;
-	}
-
-	/** userid, onlinestatus (1 online, 0 offline): puts all the user's coach skills online or offline. */
-	static Object changeOnlineStatus(Call call) {
-		Store.User user = call.user(call.param("userid"));
-		int status = call.intParam("onlinestatus", -1);
-		if (status != OnlineStatusEnum.ONLINE.getCode() && status != OnlineStatusEnum.OFFLINE.getCode()) {
-			throw Call.refuse(2, "无效的在线状态");
-		}
-		List<CoachInfo> coaches = coachesOf(call.store(), user.userId);
-		if (coaches.isEmpty()) {
-			throw Call.refuse(2, "您还不是陪练");
-		}
-		for (CoachInfo coach : coaches) {
-			coach.setOnlineStatus(status);
-		}
-		CoachStatusChangeResponse response = new CoachStatusChangeResponse();
-		response.setStatusMatched(true);
-		return response;
 	}
 
 	/** The user's skill of that type, or null. */

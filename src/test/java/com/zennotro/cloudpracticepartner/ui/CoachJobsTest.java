@@ -23,18 +23,14 @@ import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.backend.BackendStandIn;
 import com.zennotro.cloudpracticepartner.backend.CoachHandlers;
 import com.zennotro.cloudpracticepartner.backend.Store;
-import com.zennotro.cloudpracticepartner.bean.ZpmsResponseMessage;
 import com.zennotro.cloudpracticepartner.bean.address.Area;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachIdentity;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachInfo;
-import com.zennotro.cloudpracticepartner.bean.coach.CoachStatusChangeResponse;
-import com.zennotro.cloudpracticepartner.bean.coach.CoachStatusQueryResponse;
 import com.zennotro.cloudpracticepartner.bean.coach.QueryCoachWorkScheduleSetingResponseV2_1_1;
 import com.zennotro.cloudpracticepartner.bean.order.OrderListInfo;
 import com.zennotro.cloudpracticepartner.bean.order.OrderStatusEnum;
 import com.zennotro.cloudpracticepartner.dao.SQLiteDao;
 import com.zennotro.cloudpracticepartner.manager.MySp;
-import com.zennotro.cloudpracticepartner.net.MyHttpUtil;
 import com.zennotro.cloudpracticepartner.ui.activity.MainActivity;
 import com.zennotro.cloudpracticepartner.ui.fragment.ApplyCoach2Fragment;
 import com.zennotro.cloudpracticepartner.ui.fragment.ApplyCoachFragment;
@@ -385,44 +381,6 @@ public class CoachJobsTest {
 		tomorrow.remove("10:00");
 		tomorrow.add("20:00");
 		assertEquals(tomorrow, workedCells(table));
-	}
-
-	@Test
-	public void aCoachSwitchedOnlineCountsOnTheHomeTabUntilSwitchedOffline() {
-		Store.User user = login("13800000007", "吴九");
-		holds(user, 1001, "汽车陪练");
-		worksEveryDay(user, "0800", "1800");
-		long others = store.coaches.stream()
-				.filter(c -> c.getOnlineStatus() == 1 && "110100".equals(c.getServiceCity().getCode())).count();
-
-		assertEquals(0, onlineStatus(user));
-		assertEquals(0, switchOnline(user, 1));
-		assertEquals(1, onlineStatus(user));
-		MainActivity main = AppRun.start(MainActivity.class, null);
-		assertEquals((others + 1) + "名陪练可提供服务", text(main, R.id.tv_online_coach_num_fragment_head));
-
-		assertEquals(0, switchOnline(user, 0));
-		FragmentFactory.mFragmentMap.clear();
-		main = AppRun.start(MainActivity.class, null);
-		assertEquals(others + "名陪练可提供服务", text(main, R.id.tv_online_coach_num_fragment_head));
-	}
-
-	/** What the app asks through its HTTP helper: no screen of the build calls these two paths. */
-	private static int switchOnline(Store.User user, int status) {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("userid", user.userId);
-		params.put("onlinestatus", String.valueOf(status));
-		ZpmsResponseMessage<CoachStatusChangeResponse> answer = MyHttpUtil.getWithTokenNew(CoachStatusChangeResponse.class,
-				ConstantValue.URL_CHANGE_COACH_ONLINE_STATUS, params, RuntimeEnvironment.getApplication());
-		return answer.getCode();
-	}
-
-	private static int onlineStatus(Store.User user) {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("userid", user.userId);
-		ZpmsResponseMessage<CoachStatusQueryResponse> answer = MyHttpUtil.getWithTokenNew(CoachStatusQueryResponse.class,
-				ConstantValue.URL_GET_COACH_ONLINE_STATUS, params, RuntimeEnvironment.getApplication());
-		return answer.getBizData().getOnlineStatus();
 	}
 
 	@Test

@@ -13,9 +13,9 @@ import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.zennotro.cloudpracticepartner.bean.coach.LocationReportResponse;
-import com.zennotro.cloudpracticepartner.db.AreaRepository;
-import com.zennotro.cloudpracticepartner.manager.PreferenceHelper;
-import com.zennotro.cloudpracticepartner.network.ApiClient;
+import com.zennotro.cloudpracticepartner.dao.AreaRepository;
+import com.zennotro.cloudpracticepartner.manager.MySp;
+import com.zennotro.cloudpracticepartner.net.MyHttpUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ import java.util.HashMap;
  */
 public class LocationService extends Service {
 	private LocationClient locationClient;
-	private PreferenceHelper prefs;
+	private MySp prefs;
 	private MyApplication app;
 
 	@Override
@@ -38,7 +38,7 @@ public class LocationService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		app = (MyApplication) getApplication();
-		prefs = new PreferenceHelper(getApplicationContext());
+		prefs = new MySp(getApplicationContext());
 		locationClient = new LocationClient(getApplicationContext()); // 声明LocationClient类
 		LocationListener myLocationListener = new LocationListener();
 		// Options and the listener are set before start so that the first fix already uses them.
@@ -210,7 +210,7 @@ public class LocationService extends Service {
 			params.put("idtype", "1");
 			params.put("longti", pa[0]);
 			params.put("lati", pa[1]);
-			ApiClient.request(LocationReportResponse.class, ApiUrls.LOCATION_REPORT, params,
+			MyHttpUtil.getWithToken(LocationReportResponse.class, ConstantValue.URL_UPLOAD_LOCATION, params,
 					getApplicationContext());
 			return null;
 		}

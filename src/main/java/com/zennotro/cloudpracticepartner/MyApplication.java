@@ -55,6 +55,8 @@ public class MyApplication extends Application {
 	public int wantToUpdateNewApkCount = 0;
 	public boolean isFistApplyCoach;//是否是首次申请教练
 	public List<CoachIdentity> coachIdentityList;//新申请的陪练身份
+	public String cityCodeFromBd;//百度定位的城市编码
+	public String cityFromBd;//百度定位的城市
 	@Override
 	public void onCreate() {
         // Runs before super.onCreate() so the Baidu map SDK is ready before any component inflates

@@ -989,6 +989,7 @@ public final class R {
         public static final int but_back_titlebar_main_activity = 2131297065;
         public static final int but_back_to_main_activity_fragment_map = 2131296663;
         public static final int but_bound_account = 2131296404;
+        public static final int but_call_company_fragment_company_info = 2131297219;
         public static final int but_cancle_view_my_wheelview = 2131297096;
         public static final int but_check_regist_code = 2131296790;
         public static final int but_delete_route_fragment_route = 2131297147;
@@ -1141,6 +1142,7 @@ public final class R {
         public static final int fl_user_attest_crad2 = 2131296891;
         public static final int flip = 2131296264;
         public static final int fr_my_collect_coach_pic = 2131296989;
+        public static final int gallery_view_fragment_company_info = 2131297217;
         public static final int golf_about1 = 2131296499;
         public static final int golf_about2 = 2131296500;
         public static final int golf_about3 = 2131296501;
@@ -1200,6 +1202,7 @@ public final class R {
         public static final int iv_address = 2131296875;
         public static final int iv_after_time = 2131296823;
         public static final int iv_but_search_coach_fragment_head = 2131296627;
+        public static final int iv_call_company_item_listview_companylist = 2131297222;
         public static final int iv_coach_head_fragment_coach_info_all = 2131296515;
         public static final int iv_coach_head_fragment_userinfo_from_order_detail = 2131296914;
         public static final int iv_coach_head_icon_item_listview_distance_sort = 2131296965;
@@ -1216,6 +1219,7 @@ public final class R {
         public static final int iv_item_gv_find = 2131296947;
         public static final int iv_item_gv_fragment_two_head = 2131296949;
         public static final int iv_item_viewpager_show_image = 2131296988;
+        public static final int iv_logo_fragment_company_info = 2131297213;
         public static final int iv_pay_result = 2131297002;
         public static final int iv_pre_time = 2131296820;
         public static final int iv_right_titlebar_main_activity = 2131297067;
@@ -1657,6 +1661,7 @@ public final class R {
         public static final int tv_but_cancle_view_notice_check_bank_info_alert_dialog = 2131297107;
         public static final int tv_but_delete_coach_fragment_coach_car_info = 2131296463;
         public static final int tv_but_delete_coach_fragment_coach_yoga_info = 2131296619;
+        public static final int tv_but_enter_coachs_fragment_company_info = 2131297218;
         public static final int tv_but_select_pictrue_pupop_window = 2131297036;
         public static final int tv_but_setting_fragment_my = 2131296688;
         public static final int tv_but_sure_activity_jpush_notice = 2131296286;
@@ -1676,7 +1681,11 @@ public final class R {
         public static final int tv_comment_count_fragment_coach_info_all = 2131296539;
         public static final int tv_comment_fragment_order_detail_coach = 2131296753;
         public static final int tv_comment_item_listview_user_comments = 2131296977;
+        public static final int tv_company_address_fragment_company_info = 2131297215;
         public static final int tv_company_address_item_listview_companylist = 2131296963;
+        public static final int tv_company_detail_address_item_listview_companylist = 2131297223;
+        public static final int tv_company_intro_fragment_company_info = 2131297216;
+        public static final int tv_company_name_fragment_company_info = 2131297214;
         public static final int tv_company_name_item_listview_companylist = 2131296962;
         public static final int tv_company_phonenum_item_listview_companylist = 2131296964;
         public static final int tv_constract_address_item_listview_address = 2131296955;
@@ -1697,6 +1706,7 @@ public final class R {
         public static final int tv_destination_fragment_route = 2131297197;
         public static final int tv_destination_item_lv_freeride_list = 2131297198;
         public static final int tv_detial_address_item_lv_input_address_notice = 2131297199;
+        public static final int tv_distance_item_listview_companylist = 2131297221;
         public static final int tv_duration_fragment_check_order = 2131296412;
         public static final int tv_duration_fragment_suilian = 2131296873;
         public static final int tv_end_time_actual_fragment_order_detail = 2131296736;
@@ -1725,6 +1735,7 @@ public final class R {
         public static final int tv_notice_activity_jpush_notice = 2131296285;
         public static final int tv_notice_fragment_addmoreicon2 = 2131296320;
         public static final int tv_notice_fragment_free_ride_list = 2131297201;
+        public static final int tv_notice_havano_sceneintro_fragment_company_info = 2131297220;
         public static final int tv_notice_havano_time_tochange_fragment_set_one_day_time = 2131296839;
         public static final int tv_notice_havanotime_that_day = 2131296824;
         public static final int tv_notice_intro_fragment_coach_info = 2131296534;
@@ -1887,6 +1898,7 @@ public final class R {
         public static final int fragment_coach_swimming_info = 2130903079;
         public static final int fragment_coach_tennis_info = 2130903080;
         public static final int fragment_coach_yoga_info = 2130903081;
+        public static final int fragment_company_info = 2130903207;
         public static final int fragment_find = 2130903082;
         public static final int fragment_find1 = 2130903083;
         public static final int fragment_free_ride_list = 2130903195;

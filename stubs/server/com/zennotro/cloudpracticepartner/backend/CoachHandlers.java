@@ -527,7 +527,7 @@ public class CoachHandlers {
 		}
 	}
 
-	private static boolean isWorkDay(QueryCoachWorkScheduleSetingResponseV2_1_1 week, Date day) {
+	static boolean isWorkDay(QueryCoachWorkScheduleSetingResponseV2_1_1 week, Date day) {
 		if (week == null || week.getWorkDay() == null) {
 			return false;
 		}
@@ -538,7 +538,7 @@ public class CoachHandlers {
 	}
 
 	/** Whether the half hour lies in the daily hours (both ends included, as the app reads them) of a work day. */
-	private static boolean inDailyHours(QueryCoachWorkScheduleSetingResponseV2_1_1 week, boolean workDay, String time) {
+	static boolean inDailyHours(QueryCoachWorkScheduleSetingResponseV2_1_1 week, boolean workDay, String time) {
 		if (!workDay || week.getWorkTime() == null || week.getWorkTime().isEmpty()) {
 			return false;
 		}

@@ -405,7 +405,7 @@ public class OrderHandlers {
 	}
 
 	/** The order as a bill names it. */
-	private static BusinessOrderInfo billOrder(Store store, Store.Order order) {
+	static BusinessOrderInfo billOrder(Store store, Store.Order order) {
 		BusinessOrderInfo bill = new BusinessOrderInfo();
 		bill.setOrderId(order.info.getOrderId());
 		Store.User coachUser = store.user(order.coachUserId);

@@ -8,6 +8,7 @@ import com.zennotro.cloudpracticepartner.bean.coach.CoachInfo;
 import com.zennotro.cloudpracticepartner.bean.coach.QualificationInfo;
 import com.zennotro.cloudpracticepartner.bean.coach.QueryCoachWorkScheduleSetingResponseV2_1_1;
 import com.zennotro.cloudpracticepartner.bean.common.Image;
+import com.zennotro.cloudpracticepartner.bean.company.PracticeCompany;
 import com.zennotro.cloudpracticepartner.bean.invoice.InvoiceInfoWithDetail;
 import com.zennotro.cloudpracticepartner.bean.login.DeviceTypeEnum;
 import com.zennotro.cloudpracticepartner.bean.order.OrderListInfo;
@@ -85,6 +86,12 @@ public class Store {
 
 	/** Province names by code: the province of the service city a coach sets. */
 	public Map<String, String> provinces = new HashMap<String, String>();
+
+	/** Training organisations (data file); a coach belongs to one through its CoachInfo.company. */
+	public List<Company> companies = new ArrayList<Company>();
+
+	/** The balance recharges users asked for, oldest first. */
+	public List<Recharge> recharges = new ArrayList<Recharge>();
 
 	private int lastId = 10000;
 
@@ -191,6 +198,30 @@ public class Store {
 			return status == OrderStatusEnum.SERVICE_COMPLETED.getCode() || status == OrderStatusEnum.COMPLETED.getCode()
 					|| status == OrderStatusEnum.CANCELED.getCode() || status == OrderStatusEnum.CLOSED.getCode();
 		}
+	}
+
+	/** A training organisation: as the lists show it (info), where it is, and what its page adds. */
+	public static class Company {
+		public PracticeCompany info;
+		public String cityCode;
+		public String countyCode;
+		public Double latitude;
+		public Double longitude;
+		public String introduction;
+		public List<Image> sceneImages = new ArrayList<Image>();
+	}
+
+	/**
+	 * A recharge of the balance through a payment service (way "alipay" or "wechat"); the balance
+	 * grows only once the service reports it paid.
+	 */
+	public static class Recharge {
+		public String outTradeNo;
+		public String userId;
+		public int amount;
+		public String way;
+		public boolean paid;
+		public Date createTime;
 	}
 
 	/** A verification code sent to a phone, valid until expiresAt (epoch milliseconds). */

@@ -583,7 +583,7 @@ public class ALLCoachInfoFragment extends BaseActivity implements
 						// 获取老师信息
 						getServicePriceByHour = coachInfo.getServicePrice() / 100;
 						price = coachInfo.getServicePrice() / 100 + "";
-						companyName = coachInfo.getCompany().getCompanyName();
+						companyName = coachInfo.getCompany() == null ? "" : coachInfo.getCompany().getCompanyName();
 
 						// 简介
 						if (getMap(qualificationInfosMap, "introduction") != null) {

@@ -18,14 +18,14 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.mivano.cloudaccompany.R;
-import com.zennotro.cloudpracticepartner.ApiUrls;
+import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.bean.ZpmsResponseMessage;
 import com.zennotro.cloudpracticepartner.bean.common.Image;
 import com.zennotro.cloudpracticepartner.bean.company.CompanyData;
 import com.zennotro.cloudpracticepartner.bean.company.CompanyDetailResponse;
 import com.zennotro.cloudpracticepartner.manager.ConfirmDialog;
-import com.zennotro.cloudpracticepartner.manager.ToastUtils;
-import com.zennotro.cloudpracticepartner.network.ApiClient;
+import com.zennotro.cloudpracticepartner.manager.MyToast;
+import com.zennotro.cloudpracticepartner.net.MyHttpUtil;
 import com.zennotro.cloudpracticepartner.ui.activity.BaseActivity;
 import com.zennotro.cloudpracticepartner.ui.activity.SpaceImageDetailActivity;
 import com.zennotro.cloudpracticepartner.ui.circleimageview.CircleImageView;
@@ -55,7 +55,7 @@ public class CompanyInfoFragment extends BaseActivity implements View.OnClickLis
 	private String logoUrl;
 	
 	@Override
-	public View onCreateView(LayoutInflater inflater) {
+	public View initView(LayoutInflater inflater) {
 		View contentView=View.inflate(context, R.layout.fragment_company_info, null);
 		logoView=(CircleImageView)contentView.findViewById(R.id.iv_logo_fragment_company_info);
 		logoView.setOnClickListener(this);
@@ -189,14 +189,14 @@ public class CompanyInfoFragment extends BaseActivity implements View.OnClickLis
 	}
 	
 
-	public class CompanyDetailTask extends BaseAsyncTask{
+	public class CompanyDetailTask extends MyHttpAsyncTask{
 		@Override
 		protected Object doInBackground(Object... params) {
 			Map<String, String> kvs=new HashMap<String, String>();
 			// params[0] must be the boxed int passed to start(); the request key is the lower-case
 			// "companyid", not the "companyId" used for arguments.
 			kvs.put("companyid", ""+(Integer)params[0]);
-			return ApiClient.request(CompanyDetailResponse.class, ApiUrls.companyDetailUrl, kvs);
+			return MyHttpUtil.getNew(CompanyDetailResponse.class, ConstantValue.URL_GET_COMPANY_DETAIL, kvs);
 		}
 
 		@Override
@@ -208,7 +208,7 @@ public class CompanyInfoFragment extends BaseActivity implements View.OnClickLis
 			ZpmsResponseMessage responseMessage=(ZpmsResponseMessage)result;
 			// A null result, which covers any failed request, shows the generic busy message.
 			if(responseMessage==null){
-				ToastUtils.showToast(context, "服务器繁忙");
+				MyToast.show(context, "服务器繁忙");
 			}else {
 				int code = responseMessage.getCode();
 				// bizData is cast before the code is checked, so a non-zero code still needs a

@@ -25,17 +25,17 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.mivano.cloudaccompany.R;
-import com.zennotro.cloudpracticepartner.ApiUrls;
+import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.bean.ZpmsResponseMessage;
 import com.zennotro.cloudpracticepartner.bean.address.Location;
 import com.zennotro.cloudpracticepartner.bean.company.PracticeCompany;
 import com.zennotro.cloudpracticepartner.bean.company.PracticeCompanyListResponse;
-import com.zennotro.cloudpracticepartner.db.AreaRepository;
-import com.zennotro.cloudpracticepartner.net.ApiClient;
+import com.zennotro.cloudpracticepartner.dao.AreaRepository;
+import com.zennotro.cloudpracticepartner.net.MyHttpUtil;
 import com.zennotro.cloudpracticepartner.util.DateUtils;
 import com.zennotro.cloudpracticepartner.util.DistanceFormatter;
 import com.zennotro.cloudpracticepartner.manager.ConfirmDialog;
-import com.zennotro.cloudpracticepartner.manager.ToastUtils;
+import com.zennotro.cloudpracticepartner.manager.MyToast;
 import com.zennotro.cloudpracticepartner.ui.activity.BaseActivity;
 import com.zennotro.cloudpracticepartner.ui.pulltorefreshview.PullToRefreshBase;
 import com.zennotro.cloudpracticepartner.ui.pulltorefreshview.PullToRefreshListView;
@@ -81,7 +81,7 @@ public class SearchCompanyFragment extends BaseActivity implements View.OnClickL
     private ClearEditText searchEditText;
 
     @Override
-    public View createView(LayoutInflater layoutInflater) {
+    public View initView(LayoutInflater layoutInflater) {
         rootView = View.inflate(activity, R.layout.view_distance_sort_company_list, null);
         sortTab1 = (TextView) rootView.findViewById(R.id.tv_but1_change_sorttype_view_distance_sort_company_list);
         sortTab2 = (TextView) rootView.findViewById(R.id.tv_but2_change_sorttype_view_distance_sort_company_list);
@@ -110,7 +110,7 @@ public class SearchCompanyFragment extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.default_company_icon).showImageOnFail(R.drawable.default_company_icon).showImageOnLoading(R.drawable.default_company_icon).cacheInMemory(true).cacheOnDisk(true)
                 .considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).build();
         hasMore = true;
@@ -127,7 +127,7 @@ public class SearchCompanyFragment extends BaseActivity implements View.OnClickL
                 // toast.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH){
                     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    inputMethodManager.hideSoftInputFromWindow(contentView.getWindowToken(), 0);
+                    inputMethodManager.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
                     String searchContent = searchEditText.getText().toString();
                     if (searchContent != null && !"".equals(searchContent)){
                         Bundle bundle = new Bundle();
@@ -135,7 +135,7 @@ public class SearchCompanyFragment extends BaseActivity implements View.OnClickL
                         openFragment(CoachListOfCompanyFragment.class, bundle);
                         close = true;
                     } else {
-                        ToastUtils.show(activity, "请填写搜索内容");
+                        MyToast.show(activity, "请填写搜索内容");
                     }
                 }
                 return close;
@@ -268,13 +268,13 @@ public class SearchCompanyFragment extends BaseActivity implements View.OnClickL
     private void showSortPopup() {
         // The map is keyed by county name and yields the county code. It is rebuilt each time the
         // popup opens.
-        areaMap = new AreaRepository(getApplicationContext()).getCountyCodes(coachTypeConfig.serviceCityCode);
+        areaMap = new AreaRepository(getApplicationContext()).getCountyCodes(application.serviceCityCode);
 
         countyNames = new ArrayList<String>();
         countyNames.add("全部");
         // For Beijing, four districts are pinned right after "all". The loop below then skips
         // those names so they are not listed twice.
-        if (coachTypeConfig.serviceCity.contains("北京")) {
+        if (application.serviceCity.contains("北京")) {
             countyNames.add("朝阳区");
             countyNames.add("东城区");
             countyNames.add("西城区");
@@ -284,7 +284,7 @@ public class SearchCompanyFragment extends BaseActivity implements View.OnClickL
         Iterator iterator = areaMap.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
-            if (coachTypeConfig.serviceCity.contains("北京")) {
+            if (application.serviceCity.contains("北京")) {
                 if (!("朝阳区".equals((String) entry.getKey()) || "东城区".equals((String) entry.getKey()) || "西城区".equals((String) entry.getKey()) || "海淀区".equals((String) entry.getKey()))) {
                     countyNames.add((String) entry.getKey());
                 }
@@ -433,7 +433,7 @@ public class SearchCompanyFragment extends BaseActivity implements View.OnClickL
      * Loads one page of companies for the current page, sort, city and optional county. It
      * replaces the list on a refresh and appends otherwise.
      */
-    public class CompanyListTask extends BaseAsyncTask {
+    public class CompanyListTask extends MyHttpAsyncTask {
         @Override
         protected Object doInBackground(Object... params) {
             Map<String, String> reqParams = new HashMap<String, String>();
@@ -441,20 +441,20 @@ public class SearchCompanyFragment extends BaseActivity implements View.OnClickL
             // refresh.
             reqParams.put("index", String.valueOf(pageIndex));
             reqParams.put("size", "10");
-            reqParams.put("coachtype", coachTypeConfig.typeOfCoach);
-            reqParams.put("citycode", String.valueOf(coachTypeConfig.serviceCityCode));
+            reqParams.put("coachtype", application.typeOfCoach);
+            reqParams.put("citycode", String.valueOf(application.serviceCityCode));
             if (!allCounties) {
                 reqParams.put("countycode", countyCode);
             }
             reqParams.put("sort", String.valueOf(sortType));
             // Coordinates are sent only when both are known; -1 in either means no position.
-            if (coachTypeConfig.latitude != -1 && coachTypeConfig.longitude != -1) {
-                reqParams.put("lati", String.valueOf(coachTypeConfig.latitude));
-                reqParams.put("longti", String.valueOf(coachTypeConfig.longitude));
+            if (application.latitude != -1 && application.longitude != -1) {
+                reqParams.put("lati", String.valueOf(application.latitude));
+                reqParams.put("longti", String.valueOf(application.longitude));
             }
             reqParams.put("type", String.valueOf("3"));
 
-            return ApiClient.request(PracticeCompanyListResponse.class, ApiUrls.COMPANY_LIST, reqParams);
+            return MyHttpUtil.getNew(PracticeCompanyListResponse.class, ConstantValue.URL_GET_COMPANY_LIST, reqParams);
         }
 
         @Override
@@ -466,7 +466,7 @@ public class SearchCompanyFragment extends BaseActivity implements View.OnClickL
             companyListView.setFooterViewNoticeHavaData();
             ZpmsResponseMessage message = (ZpmsResponseMessage) result;
             if (message == null) {
-                ToastUtils.show(activity, "服务器繁忙");
+                MyToast.show(activity, "服务器繁忙");
             } else {
                 int code = message.getCode();
                 PracticeCompanyListResponse response = (PracticeCompanyListResponse) message.getBizData();

@@ -57,6 +57,8 @@ public class MyApplication extends Application {
 	public List<CoachIdentity> coachIdentityList;//新申请的陪练身份
 	public String cityCodeFromBd;//百度定位的城市编码
 	public boolean toRefreshRouteList;//路线列表需要刷新
+	public boolean fromRoomListEnter;//从包房列表选定包房后进入
+	public String siteId, siteName, roomId, roomName, siteAddress;//选定的场所和包房
 	@Override
 	public void onCreate() {
         // Runs before super.onCreate() so the Baidu map SDK is ready before any component inflates

@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 public class CoachWorkSchedule implements Serializable {
 
@@ -12,6 +13,15 @@ public class CoachWorkSchedule implements Serializable {
 	private Date date;
 	
 	private List<WorkTime> workTimes;
+
+	/** 是否工作日 */
+	private boolean workDay;
+
+	/** 工作时间段 startTime/endTime (HHmm) */
+	private List<Map<String, String>> workTime;
+
+	/** 距现在多少分钟之后的时间才可预约 */
+	private int intervalMinute;
 
 	public CoachWorkSchedule() {
 	}
@@ -44,6 +54,18 @@ public class CoachWorkSchedule implements Serializable {
 		this.workTimes = workTimes;
 	}
 	
+	public boolean isWorkDay() {
+		return workDay;
+	}
+
+	public List<Map<String, String>> getWorkTime() {
+		return workTime;
+	}
+
+	public int getIntervalMinute() {
+		return intervalMinute;
+	}
+
 	/**
 	 * Builds a new formatter on each call because SimpleDateFormat is not thread-safe. Uses the
 	 * default time zone and needs a non-null date.

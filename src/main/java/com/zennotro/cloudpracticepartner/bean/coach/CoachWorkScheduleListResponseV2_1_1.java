@@ -22,6 +22,9 @@ public class CoachWorkScheduleListResponseV2_1_1 extends AbstractZpmsMessage {
 	 */
 	private boolean isWorkDay;
 
+	/** 距现在多少分钟之后的时间才可预约 */
+	private int intervalMinute;
+
 	public CoachWorkScheduleListResponseV2_1_1() {
 	}
 
@@ -65,5 +68,9 @@ public class CoachWorkScheduleListResponseV2_1_1 extends AbstractZpmsMessage {
 	 */
 	public void setWorkDay(boolean isWorkDay) {
 		this.isWorkDay = isWorkDay;
+	}
+
+	public int getIntervalMinute() {
+		return intervalMinute;
 	}
 }

@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 import com.mivano.cloudaccompany.R;
 import com.zennotro.cloudpracticepartner.MyApplication;
-import com.zennotro.cloudpracticepartner.manager.PreferenceHelper;
+import com.zennotro.cloudpracticepartner.manager.MySp;
 import com.zennotro.cloudpracticepartner.manager.StatusBarTinter;
-import com.zennotro.cloudpracticepartner.manager.ToastUtils;
+import com.zennotro.cloudpracticepartner.manager.MyToast;
 import com.zennotro.cloudpracticepartner.ui.sortlistview.ClearEditText;
-import com.zennotro.cloudpracticepartner.utils.ActivityStateSaver;
+import com.zennotro.cloudpracticepartner.utils.SaveInstanceStateUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,7 +50,7 @@ public class InputAddressNoticeActivity extends Activity implements View.OnClick
 
 	private String savedAddressText = ""; // 已保存的所有地址合成的字符串
 
-	private PreferenceHelper prefHelper;
+	private MySp prefHelper;
 
 	private MyApplication app;
 
@@ -78,7 +78,7 @@ public class InputAddressNoticeActivity extends Activity implements View.OnClick
 
 		filteredAddresses = new ArrayList<String>();
 
-		prefHelper = new PreferenceHelper(getApplicationContext());
+		prefHelper = new MySp(getApplicationContext());
 
 		savedAddressText = prefHelper.getString("addressNoticeStr", "");
 		if (!StringUtils.isEmpty(savedAddressText)) {
@@ -260,7 +260,7 @@ public class InputAddressNoticeActivity extends Activity implements View.OnClick
 				// Trimmed first, so input of only spaces counts as empty and only shows the toast.
 				String address = addressEdit.getText().toString().trim();
 				if(StringUtils.isEmpty(address)){
-					ToastUtils.show(InputAddressNoticeActivity.this, "请输入详细地址");
+					MyToast.show(InputAddressNoticeActivity.this, "请输入详细地址");
 				}else{
 					saveAddress(address);
 					returnAddress(address);
@@ -325,7 +325,7 @@ public class InputAddressNoticeActivity extends Activity implements View.OnClick
 		if (app == null) {
 			app = (MyApplication) InputAddressNoticeActivity.this.getApplication();
 		}
-		ActivityStateSaver.saveState(app, outState);
+		SaveInstanceStateUtil.saveDataInActivityDestroy(app, outState);
 	}
 
 	@Override
@@ -334,7 +334,7 @@ public class InputAddressNoticeActivity extends Activity implements View.OnClick
 			if (app == null) {
 				app = (MyApplication) InputAddressNoticeActivity.this.getApplication();
 			}
-			ActivityStateSaver.restoreState(app, savedInstanceState);
+			SaveInstanceStateUtil.getDataFromOutState(app, savedInstanceState);
 		}
 		super.onRestoreInstanceState(savedInstanceState);
 	}

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.mivano.cloudaccompany.R;
-import com.zennotro.cloudpracticepartner.ApiUrls;
+import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.bean.ZpmsResponseMessage;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachInfo;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachWorkScheduleListResponseV2_1_1;
@@ -17,9 +17,9 @@ import com.zennotro.cloudpracticepartner.bean.coach.WorkTime;
 import com.zennotro.cloudpracticepartner.bean.order.ChangeOrderTimeResponse;
 import com.zennotro.cloudpracticepartner.bean.order.ChangeOrderTimeReuqest;
 import com.zennotro.cloudpracticepartner.bean.order.OrderListInfo;
-import com.zennotro.cloudpracticepartner.manager.SharedPrefHelper;
-import com.zennotro.cloudpracticepartner.manager.ToastUtil;
-import com.zennotro.cloudpracticepartner.net.HttpUtil;
+import com.zennotro.cloudpracticepartner.manager.MySp;
+import com.zennotro.cloudpracticepartner.manager.MyToast;
+import com.zennotro.cloudpracticepartner.net.MyHttpUtil;
 import com.zennotro.cloudpracticepartner.ui.activity.BaseActivity;
 import com.zennotro.cloudpracticepartner.ui.myview.MyGridView;
 
@@ -54,7 +54,7 @@ public class ChangeTimeFragmentCoach extends BaseActivity implements View.OnClic
     private Map<TextView, WorkTime> workTimeViewMap = new HashMap<>();
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View initView(LayoutInflater inflater) {
         View view = View.inflate(activity, R.layout.fragment_change_time_user, null);
         gv_select_time = (MyGridView) view.findViewById(R.id.gv_all_time_fragment_change_time_user);
         but_submit = (Button) view.findViewById(R.id.but_submit_fragment_change_time_user);
@@ -253,18 +253,18 @@ public class ChangeTimeFragmentCoach extends BaseActivity implements View.OnClic
      */
     private void submitChange() {
         if (duration == 0) {
-            ToastUtil.show(activity, "请选择时间");
+            MyToast.show(activity, "请选择时间");
         } else {
             if (extras != null) {
                 OrderListInfo orderInfo = (OrderListInfo) extras.getSerializable("orderInfo");
                 // The new booking must last exactly as long as the original one. This check runs
                 // before the one-hour minimum, so a length mismatch is reported first.
                 if (orderInfo.getEstimatedDuration() != duration) {
-                    ToastUtil.show(activity,"修改后的时长必须和原定时长相等");
+                    MyToast.show(activity,"修改后的时长必须和原定时长相等");
                     return;
                 }
                 if (duration < 1){
-                ToastUtil.show(activity, "陪练时长不得少于1小时");
+                MyToast.show(activity, "陪练时长不得少于1小时");
                 return;
             }
             if (orderInfo != null && orderInfo.getOrderId() != null) {
@@ -275,7 +275,7 @@ public class ChangeTimeFragmentCoach extends BaseActivity implements View.OnClic
                 changeOrderTask = new ChangeOrderTask();
                 changeOrderTask.start(orderId);
             } else {
-                ToastUtil.show(activity, "抱歉，预约时间无法修改");
+                MyToast.show(activity, "抱歉，预约时间无法修改");
             }
         }
     }
@@ -325,7 +325,7 @@ public class ChangeTimeFragmentCoach extends BaseActivity implements View.OnClic
                             if (textView.getId() < maxSelectedId) {
                                 for (int i = maxSelectedId; i >= minSelectedId; i--) {
                                     if (unavailableIds.contains(timeViews.get(i).getId())) {
-                                        ToastUtil.show(activity, "请选择连续的时间段");
+                                        MyToast.show(activity, "请选择连续的时间段");
                                         break;
                                     } else {
                                         // For slot 0 the clicked view itself is painted. getView
@@ -343,7 +343,7 @@ public class ChangeTimeFragmentCoach extends BaseActivity implements View.OnClic
                             } else {
                                 for (int i = minSelectedId; i <= maxSelectedId; i++) {
                                     if (unavailableIds.contains(timeViews.get(i).getId())) {
-                                        ToastUtil.show(activity, "请选择连续的时间段");
+                                        MyToast.show(activity, "请选择连续的时间段");
                                         break;
                                     } else {
                                         timeViews.get(i).setBackgroundResource(selectDrawable);
@@ -749,7 +749,7 @@ public class ChangeTimeFragmentCoach extends BaseActivity implements View.OnClic
         return weekday;
     }
 
-    public class WorkScheduleTask extends BaseTask {
+    public class WorkScheduleTask extends MyHttpAsyncTask {
         @Override
         protected Object doInBackground(Object... objects) {
             ZpmsResponseMessage responseMessage = null;
@@ -760,8 +760,8 @@ public class ChangeTimeFragmentCoach extends BaseActivity implements View.OnClic
                 params.put("coachid", (String) objects[0]);
                 params.put("usertype", "2");
                 params.put("date", URLEncoder.encode(dates.get(index), "utf-8"));
-                params.put("coachtype", userInfo.typeOfCoach);
-                responseMessage = HttpUtil.request(CoachWorkScheduleListResponseV2_1_1.class, ApiUrls.COACH_SCHEDULE, params);
+                params.put("coachtype", application.typeOfCoach);
+                responseMessage = MyHttpUtil.getWithTokenNew(CoachWorkScheduleListResponseV2_1_1.class, ConstantValue.URL_QUERY_COACH_WORK_TIME_LIST_V_2_1_1, params, getApplicationContext());
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -779,7 +779,7 @@ public class ChangeTimeFragmentCoach extends BaseActivity implements View.OnClic
             if (responseResult == null) {
                 List<WorkTime> list = new ArrayList<>();
                 gv_select_time.setAdapter(new WorkTimeAdapter(list));
-                ToastUtil.show(activity, "服务器繁忙");
+                MyToast.show(activity, "服务器繁忙");
             } else {
                 int retCode = responseResult.getCode();
                 CoachWorkScheduleListResponseV2_1_1 work = (CoachWorkScheduleListResponseV2_1_1) responseResult.getBizData();
@@ -792,7 +792,7 @@ public class ChangeTimeFragmentCoach extends BaseActivity implements View.OnClic
                             List<WorkTime> list = new ArrayList<>();
                             gv_select_time.setAdapter(new WorkTimeAdapter(list));
                             tv_notice_havanotime_that_day.setVisibility(View.VISIBLE);
-                            ToastUtil.show(activity, "服务器繁忙");
+                            MyToast.show(activity, "服务器繁忙");
                         } else {
                             int intervalMinute = work.getIntervalMinute();
                             // A negative interval is treated as 0, so the cut-off is simply now.
@@ -984,7 +984,7 @@ public class ChangeTimeFragmentCoach extends BaseActivity implements View.OnClic
     }
 
 
-    public class ChangeOrderTask extends BaseTask {
+    public class ChangeOrderTask extends MyHttpAsyncTask {
         @Override
         protected Object doInBackground(Object... objects) {
             ChangeOrderTimeReuqest orderRequest = new ChangeOrderTimeReuqest();
@@ -1009,9 +1009,9 @@ public class ChangeTimeFragmentCoach extends BaseActivity implements View.OnClic
             orderRequest.setStartTime(date);
             // userId comes from shared preferences and is sent as "" when it is not stored.
             // userType is always 2 here.
-            orderRequest.setUserId(new SharedPrefHelper(getApplicationContext()).getString("userId", ""));
+            orderRequest.setUserId(new MySp(getApplicationContext()).getString("userId", ""));
             orderRequest.setUserType(2);
-            return HttpUtil.request(orderRequest,ChangeOrderTimeResponse.class, ApiUrls.CHANGE_ORDER_TIME, activity);
+            return MyHttpUtil.postWithTokenNew(orderRequest,ChangeOrderTimeResponse.class, ConstantValue.URL_CHANGE_ORDER_TIME, activity);
         }
 
         @Override
@@ -1022,15 +1022,15 @@ public class ChangeTimeFragmentCoach extends BaseActivity implements View.OnClic
             }
             ZpmsResponseMessage responseResult = (ZpmsResponseMessage) o;
             if (responseResult == null) {
-                ToastUtil.show(activity, "服务器繁忙");
+                MyToast.show(activity, "服务器繁忙");
             } else {
                 int code = responseResult.getCode();
                 switch (code) {
                     case 0:
                         // needBackToRefresh is set before goBack so the flag is already set when
                         // the previous screen resumes.
-                        userInfo.needBackToRefresh = 1;
-                        ToastUtil.show(activity, "修改预约时间成功");
+                        application.needBackToRefresh = 1;
+                        MyToast.show(activity, "修改预约时间成功");
                         goBack();
                         break;
                     default:

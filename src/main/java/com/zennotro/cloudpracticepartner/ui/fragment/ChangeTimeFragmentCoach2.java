@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivano.cloudaccompany.R;
-import com.zennotro.cloudpracticepartner.ApiUrls;
+import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.bean.ZpmsResponseMessage;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachInfo;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachWorkSchedule;
@@ -21,13 +21,13 @@ import com.zennotro.cloudpracticepartner.bean.order.ChangeOrderTimeResponse;
 import com.zennotro.cloudpracticepartner.bean.order.ChangeOrderTimeReuqest;
 import com.zennotro.cloudpracticepartner.bean.order.OrderListInfo;
 import com.zennotro.cloudpracticepartner.bean.user.UserInfo;
-import com.zennotro.cloudpracticepartner.manager.PreferenceHelper;
-import com.zennotro.cloudpracticepartner.manager.ToastUtils;
-import com.zennotro.cloudpracticepartner.network.ApiClient;
+import com.zennotro.cloudpracticepartner.manager.MySp;
+import com.zennotro.cloudpracticepartner.manager.MyToast;
+import com.zennotro.cloudpracticepartner.net.MyHttpUtil;
 import com.zennotro.cloudpracticepartner.ui.activity.BaseActivity;
 import com.zennotro.cloudpracticepartner.ui.myview.MyGridView;
-import com.zennotro.cloudpracticepartner.util.DensityUtil;
-import com.zennotro.cloudpracticepartner.util.ScreenUtils.ScreenUtil;
+import com.zennotro.cloudpracticepartner.utils.DpAndPxUtil;
+import com.zennotro.cloudpracticepartner.util.screen.ScreenUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -175,7 +175,7 @@ public class ChangeTimeFragmentCoach2 extends BaseActivity implements
     private ChangeTask changeTask;
 
 	@Override
-    public View createView(LayoutInflater layoutInflater) {
+    public View initView(LayoutInflater layoutInflater) {
         View contentView = View.inflate(context, R.layout.fragment_change_time_user, null);
         contentLayout = (LinearLayout)contentView.findViewById(R.id.ll_main_fragment_change_time_user);
 		timeGrid = (MyGridView)contentView.findViewById(R.id.gv_all_time_fragment_change_time_user);
@@ -326,16 +326,16 @@ public class ChangeTimeFragmentCoach2 extends BaseActivity implements
 	private void submitChange() {
 		// duration is 0 until a cell is selected and is reset to 0 on every day change.
 		if (duration == 0) {
-			ToastUtils.show(context,"请选择时间");
+			MyToast.show(context,"请选择时间");
 		} else {
 			if (bundle != null) {
 				OrderListInfo currentOrder = (OrderListInfo) bundle.getSerializable("orderInfo");
 				// The new selection must have exactly the order's original length and be at least
 				// one hour.
 				if (currentOrder.getEstimatedDuration() != duration) {
-					ToastUtils.show(context,"修改后的时长必须和原定时长相等");
+					MyToast.show(context,"修改后的时长必须和原定时长相等");
 				} else if (duration < 1.0) {
-					ToastUtils.show(context,"陪练时长不得少于1小时");
+					MyToast.show(context,"陪练时长不得少于1小时");
 				} else if (currentOrder != null && currentOrder.getOrderId() != null) {
 					String orderId = currentOrder.getOrderId();
 					int dateIndex;
@@ -355,7 +355,7 @@ public class ChangeTimeFragmentCoach2 extends BaseActivity implements
 						changeTask.startTask(orderId,workTimeList.get(id).getDateStrOfTime());
 					}
 				} else {
-					ToastUtils.show(context,"抱歉，预约时间无法修改");
+					MyToast.show(context,"抱歉，预约时间无法修改");
 				}
 			}
 		}
@@ -402,7 +402,7 @@ public class ChangeTimeFragmentCoach2 extends BaseActivity implements
 								// ends up holding the highest id.
 								for (int index = endMaxId; index >= startMinId; index--) {
 									if (unavailableIds.contains(timeViewMap.get(index).getId())) {
-										ToastUtils.show(context,"请选择连续的时间段");
+										MyToast.show(context,"请选择连续的时间段");
 										break;
 									}
 									// For position 0, the clicked view is coloured directly
@@ -420,7 +420,7 @@ public class ChangeTimeFragmentCoach2 extends BaseActivity implements
 									// This fills from the lowest id upward, so selectedIds.get(0)
 									// ends up holding the lowest id.
 									if (unavailableIds.contains(timeViewMap.get(index).getId())) {
-										ToastUtils.show(context,"请选择连续的时间段");
+										MyToast.show(context,"请选择连续的时间段");
 										break;
 									}
 									timeViewMap.get(index).setBackgroundResource(selectedBgRes);
@@ -916,7 +916,7 @@ public class ChangeTimeFragmentCoach2 extends BaseActivity implements
 	    TimeSlotAdapter(List<WorkTime> slots){
 	    	this.slots = slots;
 	    	// Cell height is one sixth of the screen width less 20dp.
-	    	itemHeight = (ScreenUtil.getScreenWidth(context) - DensityUtil.dipToPx(20, getApplicationContext()))/6;
+	    	itemHeight = (ScreenUtil.getScreenWidth(context) - DpAndPxUtil.dp2px(20, getApplicationContext()))/6;
 	    }
 		@Override
 		public int getCount() {
@@ -993,7 +993,7 @@ public class ChangeTimeFragmentCoach2 extends BaseActivity implements
 	 * 日程表加载请求
 	 *
 	 */
-	public class ScheduleLoadTask extends BaseAsyncTask {
+	public class ScheduleLoadTask extends MyHttpAsyncTask {
 
 		@Override
 		protected Object doInBackground(Object... params) {
@@ -1005,16 +1005,16 @@ public class ChangeTimeFragmentCoach2 extends BaseActivity implements
 				String date = dateList.get(dayIndex);
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("coachid", coachid);
-				map.put("userid", new PreferenceHelper(getApplicationContext()).getString("userId", ""));
+				map.put("userid", new MySp(getApplicationContext()).getString("userId", ""));
 				map.put("usertype",2 + "");
 				map.put("date", URLEncoder.encode(date,"utf-8"));
-				map.put("coachtype",struct.typeOfCoach);
+				map.put("coachtype",application.typeOfCoach);
 				// The handler reads two schedules from this response: index 0 for the shown day
 				// and index 1 for the day after.
 				map.put("laterday",2+"");
 
-				responseMsg = ApiClient.requestWithParams(CoachWorkScheduleListResponse.class,
-						ApiUrls.COACH_WORK_SCHEDULE_LIST, map);
+				responseMsg = MyHttpUtil.getWithTokenNew(CoachWorkScheduleListResponse.class,
+						ConstantValue.URL_QUERY_COACH_WORK_TIME_LIST, map, getApplicationContext());
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -1032,7 +1032,7 @@ public class ChangeTimeFragmentCoach2 extends BaseActivity implements
 			if(responseMsg == null){
 				ArrayList<WorkTime> list = new ArrayList<WorkTime>();
 				timeGrid.setAdapter(new TimeSlotAdapter(list));
-				ToastUtils.show(context,"服务器繁忙");
+				MyToast.show(context,"服务器繁忙");
 			}else{
 				int errno = responseMsg.getCode();
 				CoachWorkScheduleListResponse scheduleListResponse = (CoachWorkScheduleListResponse)responseMsg.getBizData();
@@ -1255,7 +1255,7 @@ public class ChangeTimeFragmentCoach2 extends BaseActivity implements
 	 * 改时间请求
 	 *
 	 */
-	public class ChangeTask extends BaseAsyncTask{
+	public class ChangeTask extends MyHttpAsyncTask{
 		@Override
 		protected Object doInBackground(Object... params) {
 			ChangeOrderTimeReuqest  changeOrderTimeReuqest = new ChangeOrderTimeReuqest();
@@ -1270,9 +1270,9 @@ public class ChangeTimeFragmentCoach2 extends BaseActivity implements
 			String min  = startTime.split(":")[1];
 			// Same java.util.Date convention as above: the year minus 1900 and a zero-based month.
 			changeOrderTimeReuqest.setStartTime(new Date(Integer.parseInt(split[0])-1900,Integer.parseInt(split[1])-1,Integer.parseInt(split[2]),Integer.parseInt(hour),Integer.parseInt(min)));
-			changeOrderTimeReuqest.setUserId(new PreferenceHelper(getApplicationContext()).getString("userId", ""));
+			changeOrderTimeReuqest.setUserId(new MySp(getApplicationContext()).getString("userId", ""));
 			changeOrderTimeReuqest.setUserType(2);
-			ZpmsResponseMessage responseMsg = ApiClient.requestWithBody(changeOrderTimeReuqest, ChangeOrderTimeResponse.class, ApiUrls.CHANGE_ORDER_TIME,context);
+			ZpmsResponseMessage responseMsg = MyHttpUtil.postWithTokenNew(changeOrderTimeReuqest, ChangeOrderTimeResponse.class, ConstantValue.URL_CHANGE_ORDER_TIME,context);
 			return responseMsg;
 		}
 
@@ -1284,12 +1284,12 @@ public class ChangeTimeFragmentCoach2 extends BaseActivity implements
 			}
 			ZpmsResponseMessage responseMsg = (ZpmsResponseMessage)result;
 			if(responseMsg == null){
-				ToastUtils.show(context,"服务器繁忙");
+				MyToast.show(context,"服务器繁忙");
 			}else{
 				int errno = responseMsg.getCode();
 				if (errno == 0) {
 					// This flag is set only after a successful change.
-					struct.needBackToRefresh = 1;
+					application.needBackToRefresh = 1;
 					String time = selectedTimeView.getText().toString().trim();
 					String userName;
 					if (orderInfo != null) {
@@ -1299,12 +1299,12 @@ public class ChangeTimeFragmentCoach2 extends BaseActivity implements
 							userName = userInfo.getDisplayName();
 						}
 						if (!StringUtils.isEmpty(userName)) {
-							ToastUtils.show(context,"您已成功将练单时间调整为" + time + "，调整通知已经成功发送至用户" + userName);
+							MyToast.show(context,"您已成功将练单时间调整为" + time + "，调整通知已经成功发送至用户" + userName);
 						} else {
-							ToastUtils.show(context,"修改预约时间成功");
+							MyToast.show(context,"修改预约时间成功");
 						}
 					} else {
-						ToastUtils.show(context,"修改预约时间成功");
+						MyToast.show(context,"修改预约时间成功");
 					}
                     goBack();
 				}else{

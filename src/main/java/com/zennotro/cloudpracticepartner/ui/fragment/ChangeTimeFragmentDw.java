@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivano.cloudaccompany.R;
-import com.zennotro.cloudpracticepartner.ApiUrls;
+import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.bean.ZpmsResponseMessage;
 import com.zennotro.cloudpracticepartner.bean.order.ChangeOrderTimeResponse;
 import com.zennotro.cloudpracticepartner.bean.order.ChangeOrderTimeReuqest;
@@ -19,13 +19,13 @@ import com.zennotro.cloudpracticepartner.bean.order.OrderListInfo;
 import com.zennotro.cloudpracticepartner.bean.site.SiteWorkSchedule;
 import com.zennotro.cloudpracticepartner.bean.site.SiteWorkScheduleResponse;
 import com.zennotro.cloudpracticepartner.bean.site.WorkTime;
-import com.zennotro.cloudpracticepartner.manager.PreferenceHelper;
-import com.zennotro.cloudpracticepartner.manager.ToastUtils;
-import com.zennotro.cloudpracticepartner.network.ApiClient;
+import com.zennotro.cloudpracticepartner.manager.MySp;
+import com.zennotro.cloudpracticepartner.manager.MyToast;
+import com.zennotro.cloudpracticepartner.net.MyHttpUtil;
 import com.zennotro.cloudpracticepartner.ui.activity.BaseActivity;
 import com.zennotro.cloudpracticepartner.ui.myview.MyGridView;
-import com.zennotro.cloudpracticepartner.util.DensityUtil;
-import com.zennotro.cloudpracticepartner.util.ScreenUtils.ScreenUtil;
+import com.zennotro.cloudpracticepartner.utils.DpAndPxUtil;
+import com.zennotro.cloudpracticepartner.util.screen.ScreenUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -73,7 +73,7 @@ public class ChangeTimeFragmentDw extends BaseActivity implements View.OnClickLi
 	private OrderListInfo orderInfo;
 	
 	@Override
-	public View createView(LayoutInflater inflater) {
+	public View initView(LayoutInflater inflater) {
 		View contentView = View.inflate(context,R.layout.fragment_changetime_dw, null);
 		contentLayout = (LinearLayout) contentView.findViewById(R.id.ll_main_fragment_changetime_dw);
 		timeGrid = (MyGridView) contentView.findViewById(R.id.gv_all_time_fragment_changetime_dw);
@@ -246,17 +246,17 @@ public class ChangeTimeFragmentDw extends BaseActivity implements View.OnClickLi
 	private void submitChange() {
 		//如果用户没有选时间
 		if (selectedHours == 0) {
-			ToastUtils.show(context, "请选择时间");
+			MyToast.show(context, "请选择时间");
 			return;
 		}else if (extras != null) {
 			//如果预约时长和修改后时间不一样 
 			if (orderInfo.getEstimatedDuration() != selectedHours) {
-				ToastUtils.show(context, "修改后的时长必须和原定时长相等");
+				MyToast.show(context, "修改后的时长必须和原定时长相等");
 				return;
 			} else {
 				//如果选择的日期少于一个小时
 				if (selectedHours < 1) {
-					ToastUtils.show(context, "陪练时长不得少于1小时");
+					MyToast.show(context, "陪练时长不得少于1小时");
 					return;
 				}
 				//上述全都满足才提交给服务器信息
@@ -264,7 +264,7 @@ public class ChangeTimeFragmentDw extends BaseActivity implements View.OnClickLi
 				if (orderInfo != null && orderInfo.getOrderId() != null) {
 					orderId = orderInfo.getOrderId();
 				} else {
-					ToastUtils.show(context, "抱歉，预约时间无法修改");
+					MyToast.show(context, "抱歉，预约时间无法修改");
 					return;
 				}
 				// 获取最前一个预定时间
@@ -301,8 +301,8 @@ public class ChangeTimeFragmentDw extends BaseActivity implements View.OnClickLi
 			this.workTimes = workTimes;
 			// Six columns share the screen width minus 20dp. Example: 1080px width minus 60px at
 			// 3x density gives 170px per item.
-			itemSize = (ScreenUtil.getScreenWidth(context) - DensityUtil
-					.dipToPx(20, getApplicationContext())) / 6;
+			itemSize = (ScreenUtil.getScreenWidth(context) - DpAndPxUtil
+					.dp2px(20, getApplicationContext())) / 6;
 		}
 
 		@Override
@@ -387,7 +387,7 @@ public class ChangeTimeFragmentDw extends BaseActivity implements View.OnClickLi
 	/**
 	 * 加载时间表的异步类
 	 */
-	public class ScheduleLoadTask extends BaseAsyncTask {
+	public class ScheduleLoadTask extends MyHttpAsyncTask {
 
 		@Override
 		protected Object doInBackground(Object... params) {
@@ -408,8 +408,8 @@ public class ChangeTimeFragmentDw extends BaseActivity implements View.OnClickLi
 				// 同时获取后一天的排期
 				requestParams.put("afterday", "1");
 				// 请求排期数据
-				responseMessage = ApiClient.requestWithParams(
-						SiteWorkScheduleResponse.class, ApiUrls.SITE_WORK_SCHEDULE_URL, requestParams);
+				responseMessage = MyHttpUtil.getNew(
+						SiteWorkScheduleResponse.class, ConstantValue.URL_GET_SITE_WORK_SCHEDULE, requestParams);
 			} catch (UnsupportedEncodingException e) {
 				// Java always supports utf-8, so this branch is not expected to run.
 				e.printStackTrace();
@@ -433,7 +433,7 @@ public class ChangeTimeFragmentDw extends BaseActivity implements View.OnClickLi
 				List<WorkTime> workTimes = new ArrayList<WorkTime>();
 				// 显示空的时间表格
 				timeGrid.setAdapter(new TimeSlotAdapter(workTimes));
-				ToastUtils.show(context, "服务器繁忙");
+				MyToast.show(context, "服务器繁忙");
 			} else {
 				// 这段代码是获取当天排期数据
 				int retCode = 0;
@@ -617,7 +617,7 @@ public class ChangeTimeFragmentDw extends BaseActivity implements View.OnClickLi
 	/**
 	 * 当用户选择好时间段，点击确定按钮后，上传数据到服务器
 	 */
-	public class ChangeTimeSubmitTask extends BaseAsyncTask {
+	public class ChangeTimeSubmitTask extends MyHttpAsyncTask {
 		@Override
 		protected Object doInBackground(Object... params) {
 			ChangeOrderTimeReuqest reuqest = new ChangeOrderTimeReuqest();
@@ -641,7 +641,7 @@ public class ChangeTimeFragmentDw extends BaseActivity implements View.OnClickLi
 			// in local time. Example: "09:30" gives hour 9 and minute 30.
 			Date d = new Date(year - 1900, month - 1, date, hour, minute);
 			reuqest.setStartTime(d);
-			reuqest.setUserId(new PreferenceHelper(getApplicationContext()).getString("userId", ""));
+			reuqest.setUserId(new MySp(getApplicationContext()).getString("userId", ""));
 			reuqest.setUserType(1);
 			reuqest.setOrderType(4);
 			// 添加场馆id和场地id到请求参数中
@@ -655,8 +655,8 @@ public class ChangeTimeFragmentDw extends BaseActivity implements View.OnClickLi
 					reuqest.setSiteId(venueServiceId);
 				}
 			}
-			ZpmsResponseMessage response = ApiClient.requestWithBody(reuqest,
-					ChangeOrderTimeResponse.class, ApiUrls.CHANGE_ORDER_TIME_URL,
+			ZpmsResponseMessage response = MyHttpUtil.postWithTokenNew(reuqest,
+					ChangeOrderTimeResponse.class, ConstantValue.URL_CHANGE_ORDER_TIME,
 					context);
 			return response;
 		}
@@ -671,18 +671,18 @@ public class ChangeTimeFragmentDw extends BaseActivity implements View.OnClickLi
 			ZpmsResponseMessage responseMessage = (ZpmsResponseMessage) result;
 			if (responseMessage == null) {
 				// 无返回数据，提示服务器繁忙
-				ToastUtils.show(context, "服务器繁忙");
+				MyToast.show(context, "服务器繁忙");
 			} else {
 				int retCode = 0;
 				// 如果为0表示修改成功
 				retCode = responseMessage.getCode();
 				if (retCode == 0) {// 修改改单成功
-					refreshState.needBackToRefresh = 1;
+					application.needBackToRefresh = 1;
 					String selectedTime = newTimeText.getText().toString()
 							.trim();
 					// The toast reuses the preview text from newTimeText, not the server's
 					// response.
-					ToastUtils.show(context, "您已成功将练单时间调整为" + selectedTime);
+					MyToast.show(context, "您已成功将练单时间调整为" + selectedTime);
 					back();
 				} else {// 修改失败
 					String errMsg = responseMessage.getErr();
@@ -1181,7 +1181,7 @@ public class ChangeTimeFragmentDw extends BaseActivity implements View.OnClickLi
 								// 如果之间有不可选时间段，则停止添加
 								if (disabledPositions
 										.contains(timeViews.get(i).getId())) {
-									ToastUtils.show(context,
+									MyToast.show(context,
 											"请选择连续的时间段");
 									break;
 								} else if (i == 0 && position == 0) {
@@ -1199,7 +1199,7 @@ public class ChangeTimeFragmentDw extends BaseActivity implements View.OnClickLi
 								// 如果之间有不可选时间段，则停止添加
 								if (disabledPositions
 										.contains(timeViews.get(i).getId())) {
-									ToastUtils.show(context,
+									MyToast.show(context,
 											"请选择连续的时间段");
 									break;
 								} else {

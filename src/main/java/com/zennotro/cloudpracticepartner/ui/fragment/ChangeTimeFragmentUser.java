@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivano.cloudaccompany.R;
-import com.zennotro.cloudpracticepartner.ApiUrls;
+import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.bean.ZpmsResponseMessage;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachInfo;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachWorkSchedule;
@@ -21,12 +21,12 @@ import com.zennotro.cloudpracticepartner.bean.order.ChangeOrderTimeResponse;
 import com.zennotro.cloudpracticepartner.bean.order.ChangeOrderTimeReuqest;
 import com.zennotro.cloudpracticepartner.bean.order.OrderListInfo;
 import com.zennotro.cloudpracticepartner.bean.user.UserInfo;
-import com.zennotro.cloudpracticepartner.manager.PreferenceHelper;
-import com.zennotro.cloudpracticepartner.manager.ToastUtils;
-import com.zennotro.cloudpracticepartner.network.ApiClient;
+import com.zennotro.cloudpracticepartner.manager.MySp;
+import com.zennotro.cloudpracticepartner.manager.MyToast;
+import com.zennotro.cloudpracticepartner.net.MyHttpUtil;
 import com.zennotro.cloudpracticepartner.ui.activity.BaseActivity;
 import com.zennotro.cloudpracticepartner.ui.myview.MyGridView;
-import com.zennotro.cloudpracticepartner.util.DensityUtil;
+import com.zennotro.cloudpracticepartner.utils.DpAndPxUtil;
 import com.zennotro.cloudpracticepartner.util.screen.ScreenUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -106,7 +106,7 @@ public class ChangeTimeFragmentUser extends BaseActivity implements
 			"2200", "2230", "2300", "2330" };
 
 	@Override
-	public View createView(LayoutInflater inflater) {
+	public View initView(LayoutInflater inflater) {
 		View view = View.inflate(activity, R.layout.fragment_change_time_user,
 				null);
 		
@@ -333,7 +333,7 @@ public class ChangeTimeFragmentUser extends BaseActivity implements
 	 */
 	private void submitTimeChange() {
 		if (chooseTime == 0) {
-			ToastUtils.show(activity, "请选择时间");
+			MyToast.show(activity, "请选择时间");
 			return;
 		}
 
@@ -342,12 +342,12 @@ public class ChangeTimeFragmentUser extends BaseActivity implements
 			// The new length must equal the original booking's length. For example, an original
 			// duration of 2.0 needs exactly 4 cells. This check runs before the one-hour minimum.
 			if (o.getEstimatedDuration() != chooseTime) {
-				ToastUtils.show(activity, "修改后的时长必须和原定时长相等");
+				MyToast.show(activity, "修改后的时长必须和原定时长相等");
 				return;
 			}
 			
 			if (chooseTime < 1) {
-				ToastUtils.show(activity, "陪练时长不得少于1小时");
+				MyToast.show(activity, "陪练时长不得少于1小时");
 				return;
 			}
 			
@@ -377,7 +377,7 @@ public class ChangeTimeFragmentUser extends BaseActivity implements
 					}
 				}
 			} else {
-				ToastUtils.show(activity, "抱歉，预约时间无法修改");
+				MyToast.show(activity, "抱歉，预约时间无法修改");
 			}
 		}
 	}
@@ -436,7 +436,7 @@ public class ChangeTimeFragmentUser extends BaseActivity implements
 						while (max >= min) {
 							if (ids_no.contains(sel.get(max).getId())) {
 								// 请选择连续的时间段
-								ToastUtils.show(activity, "请选择连续的时间段");
+								MyToast.show(activity, "请选择连续的时间段");
 								break;
 							} else {
 								// At position 0, the clicked view itself is painted rather than
@@ -459,7 +459,7 @@ public class ChangeTimeFragmentUser extends BaseActivity implements
 						while (min <= max) {
 							if (ids_no.contains(sel.get(min).getId())) {
 								// 请选择连续的时间段
-								ToastUtils.show(activity, "请选择连续的时间段");
+								MyToast.show(activity, "请选择连续的时间段");
 								break;
 							} else {
 								sel.get(min).setBackgroundResource(
@@ -1033,7 +1033,7 @@ public class ChangeTimeFragmentUser extends BaseActivity implements
 			// The cell height is one sixth of the screen width minus 20dp. For a 1080 px wide
 			// screen at density 3, this gives (1080 − 60) / 6 = 170 px.
 			int width = ScreenUtil.getScreenWidth(activity)
-					- DensityUtil.dp2px(20, getApplicationContext());
+					- DpAndPxUtil.dp2px(20, getApplicationContext());
 			height = width / 6;
 		}
 
@@ -1321,7 +1321,7 @@ public class ChangeTimeFragmentUser extends BaseActivity implements
 		userDefined.put("type_selected", R.drawable.type_userdefined_selected);
 		userDefined.put("type_rest", R.drawable.smile);
 
-		String cot = coachTypeConfig.typeOfCoach;
+		String cot = application.typeOfCoach;
 		// typeOfCoach must be numeric. Values of 100000 and above use the user-defined
 		// backgrounds, 1001 to 1011 use their own set, and all others use the set for the parent
 		// type.
@@ -1334,9 +1334,9 @@ public class ChangeTimeFragmentUser extends BaseActivity implements
 					|| cot.equals("1007") || cot.equals("1008")
 					|| cot.equals("1009") || cot.equals("1010")
 					|| cot.equals("1011")) {
-				dstyles = styles.get(coachTypeConfig.typeOfCoach);
+				dstyles = styles.get(application.typeOfCoach);
 			} else {
-				dstyles = styles.get(coachTypeConfig.typeOfCoachOfParent);
+				dstyles = styles.get(application.typeOfCoachOfParent);
 			}
 		}
 	}
@@ -1388,7 +1388,7 @@ public class ChangeTimeFragmentUser extends BaseActivity implements
 	/**
 	 * 从网络上获取老师的时间日期
 	 */
-	public class ScheduleLoadTask extends BaseAsyncTask {
+	public class ScheduleLoadTask extends MyHttpAsyncTask {
 		@Override
 		protected Object doInBackground(final Object... params) {
 			ZpmsResponseMessage message = null;
@@ -1399,20 +1399,20 @@ public class ChangeTimeFragmentUser extends BaseActivity implements
 				Map<String, String> post_params = new HashMap<String, String>();
 				post_params.put("coachid", (String) params[0]);
 				post_params.put("userid",
-						new PreferenceHelper(getApplicationContext()).getString(
+						new MySp(getApplicationContext()).getString(
 								"userId", ""));
 
 				post_params.put("usertype", "1");
 
 				post_params.put("date", URLEncoder.encode(date, "utf-8"));
 
-				post_params.put("coachtype", coachTypeConfig.typeOfCoach);
+				post_params.put("coachtype", application.typeOfCoach);
 
 				post_params.put("laterday", "2");
 
-				message = ApiClient.requestForm(
+				message = MyHttpUtil.getNew(
 						CoachWorkScheduleListResponse.class,
-						ApiUrls.COACH_SCHEDULE_LIST, post_params);
+						ConstantValue.URL_QUERY_COACH_WORK_TIME_LIST, post_params);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -1435,7 +1435,7 @@ public class ChangeTimeFragmentUser extends BaseActivity implements
 				TimeSlotAdapter adapter = new TimeSlotAdapter(data1);
 				gv_all_time.setAdapter(adapter);
 
-				ToastUtils.show(activity, "服务器繁忙");
+				MyToast.show(activity, "服务器繁忙");
 			} else {
 				int code = message.getCode();
 				CoachWorkScheduleListResponse wc = (CoachWorkScheduleListResponse) message
@@ -1727,7 +1727,7 @@ public class ChangeTimeFragmentUser extends BaseActivity implements
 		}
 	}
 
-	public class TimeChangeTask extends BaseAsyncTask {
+	public class TimeChangeTask extends MyHttpAsyncTask {
 
 		@Override
 		protected Object doInBackground(final Object... params) {
@@ -1749,13 +1749,13 @@ public class ChangeTimeFragmentUser extends BaseActivity implements
 			Date date = new Date(Integer.parseInt(dayStr[0])-1900, Integer.parseInt(dayStr[1])-1, Integer.parseInt(dayStr[2]),Integer.parseInt(timeStr1[0]), Integer.parseInt(timeStr1[1]));
 			request.setStartTime(date);
 
-			request.setUserId(new PreferenceHelper(getApplicationContext())
+			request.setUserId(new MySp(getApplicationContext())
 					.getString("userId", ""));
 
 			request.setUserType(1);
 
-			return ApiClient.requestJson(request, ChangeOrderTimeResponse.class,
-					ApiUrls.CHANGE_ORDER_TIME, activity);
+			return MyHttpUtil.postWithTokenNew(request, ChangeOrderTimeResponse.class,
+					ConstantValue.URL_CHANGE_ORDER_TIME, activity);
 		}
 
 		@Override
@@ -1768,12 +1768,12 @@ public class ChangeTimeFragmentUser extends BaseActivity implements
 
 			ZpmsResponseMessage msg = (ZpmsResponseMessage) result;
 			if (msg == null) {
-				ToastUtils.show(activity, "服务器繁忙");
+				MyToast.show(activity, "服务器繁忙");
 			} else {
 				int code = msg.getCode();
 				if (code == 0) {
 					// Set only after a successful change, before leaving this screen.
-					coachTypeConfig.needBackToRefresh = 1;
+					application.needBackToRefresh = 1;
 					String timeStr = tv_change_time.getText().toString().trim();
 					if (orderListInfo != null) {
 						CoachInfo ci = orderListInfo.getCoachInfo();
@@ -1786,16 +1786,16 @@ public class ChangeTimeFragmentUser extends BaseActivity implements
 						}
 
 						if (!StringUtils.isEmpty(coachName)) {
-							ToastUtils
+							MyToast
 							.show(activity, "您已成功将练单时间调整为" + timeStr
 									+ "，调整通知已经成功发送至陪练"
 									+ coachName);
 						} else {
-							ToastUtils
+							MyToast
 							.show(activity, "修改预约时间成功");
 						}
 					} else {
-						ToastUtils.show(activity, "修改预约时间成功");
+						MyToast.show(activity, "修改预约时间成功");
 					}
 
 					goBack();

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivano.cloudaccompany.R;
-import com.zennotro.cloudpracticepartner.ApiUrls;
+import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.MyApplication;
 import com.zennotro.cloudpracticepartner.bean.ZpmsResponseMessage;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachInfo;
@@ -26,10 +26,10 @@ import com.zennotro.cloudpracticepartner.bean.order.OrderListInfo;
 import com.zennotro.cloudpracticepartner.bean.site.SiteInfo;
 import com.zennotro.cloudpracticepartner.bean.site.VenueInfo;
 import com.zennotro.cloudpracticepartner.bean.user.UserInfo;
-import com.zennotro.cloudpracticepartner.manager.PreferenceHelper;
-import com.zennotro.cloudpracticepartner.manager.ToastUtils;
+import com.zennotro.cloudpracticepartner.manager.MySp;
+import com.zennotro.cloudpracticepartner.manager.MyToast;
 import com.zennotro.cloudpracticepartner.manager.AppSettings;
-import com.zennotro.cloudpracticepartner.network.ApiClient;
+import com.zennotro.cloudpracticepartner.net.MyHttpUtil;
 import com.zennotro.cloudpracticepartner.ui.activity.BaseActivity;
 import com.zennotro.cloudpracticepartner.ui.activity.InputAddressNoticeActivity;
 import com.zennotro.cloudpracticepartner.ui.myview.MyGridView;
@@ -135,7 +135,7 @@ public class ChangeTimeFragmentUserWithDwInfo extends BaseActivity implements
 	private long statusLoadedAt;
 
 	@Override
-	public View createView(LayoutInflater inflater) {
+	public View initView(LayoutInflater inflater) {
 		View mView = View.inflate(context,
 				R.layout.fragment_change_time_user, null);
 		mainLayout = (LinearLayout) mView
@@ -172,19 +172,19 @@ public class ChangeTimeFragmentUserWithDwInfo extends BaseActivity implements
 
 	@Override
 	protected void onStart() {
-		if (CoachTypeConfig == null){
-			CoachTypeConfig = (MyApplication) getApplication();
+		if (application == null){
+			application = (MyApplication) getApplication();
 		}
 		// 如果从查找房间-包房列表页面进入
-		if (CoachTypeConfig.fromRoomListEnter) {
+		if (application.fromRoomListEnter) {
 			// 改回标志位
-			CoachTypeConfig.fromRoomListEnter = false;
+			application.fromRoomListEnter = false;
 			// 取数据
-			venueId = CoachTypeConfig.siteId;
-			venueName = CoachTypeConfig.siteName;
-			siteId = CoachTypeConfig.roomId;
-			roomName = CoachTypeConfig.roomName;
-			siteAddress = CoachTypeConfig.siteAddress;
+			venueId = application.siteId;
+			venueName = application.siteName;
+			siteId = application.roomId;
+			roomName = application.roomName;
+			siteAddress = application.siteAddress;
 			// 刷新显示界面
 			if (!StringUtils.isEmpty(venueName)
 					&& !StringUtils.isEmpty(roomName)
@@ -442,9 +442,9 @@ public class ChangeTimeFragmentUserWithDwInfo extends BaseActivity implements
 		boolean canShow = false;
 		// 需要校验的教练类型
 		if (dwEnabled == 1
-				&& ("1005".equals(CoachTypeConfig.typeOfCoach)
-						|| "1010".equals(CoachTypeConfig.typeOfCoach) || "1011"
-						.equals(CoachTypeConfig.typeOfCoach))) {
+				&& ("1005".equals(application.typeOfCoach)
+						|| "1010".equals(application.typeOfCoach) || "1011"
+						.equals(application.typeOfCoach))) {
 			// 如果有数据,更新包房入口显示
 			if (venueSizeMap != null) {
 				// The entry shows only with dwEnabled 1, one of the three coach types, and a
@@ -458,13 +458,13 @@ public class ChangeTimeFragmentUserWithDwInfo extends BaseActivity implements
 			}
 		}
 		if (canShow) {
-			if ("1005".equals(CoachTypeConfig.typeOfCoach)) {
+			if ("1005".equals(application.typeOfCoach)) {
 				siteSelectLayout.setVisibility(View.VISIBLE);
 				siteTypeText.setText("KTV");
-			} else if ("1010".equals(CoachTypeConfig.typeOfCoach)) {
+			} else if ("1010".equals(application.typeOfCoach)) {
 				siteSelectLayout.setVisibility(View.VISIBLE);
 				siteTypeText.setText("饭店");
-			} else if ("1011".equals(CoachTypeConfig.typeOfCoach)) {
+			} else if ("1011".equals(application.typeOfCoach)) {
 				siteSelectLayout.setVisibility(View.VISIBLE);
 				siteTypeText.setText("酒吧");
 			} else {
@@ -486,9 +486,9 @@ public class ChangeTimeFragmentUserWithDwInfo extends BaseActivity implements
 		boolean canShow = false;
 		// 需要校验的教练类型
 		if (dwEnabled == 1
-				&& ("1005".equals(CoachTypeConfig.typeOfCoach)
-						|| "1010".equals(CoachTypeConfig.typeOfCoach) || "1011"
-						.equals(CoachTypeConfig.typeOfCoach))) {
+				&& ("1005".equals(application.typeOfCoach)
+						|| "1010".equals(application.typeOfCoach) || "1011"
+						.equals(application.typeOfCoach))) {
 			// 如果有数据,更新包房入口显示
 			if (venueSizeMap != null) {
 				// The range version needs a cached size above 0 for both dates.
@@ -505,13 +505,13 @@ public class ChangeTimeFragmentUserWithDwInfo extends BaseActivity implements
 			}
 		}
 		if (canShow) {
-			if ("1005".equals(CoachTypeConfig.typeOfCoach)) {
+			if ("1005".equals(application.typeOfCoach)) {
 				siteSelectLayout.setVisibility(View.VISIBLE);
 				siteTypeText.setText("KTV");
-			} else if ("1010".equals(CoachTypeConfig.typeOfCoach)) {
+			} else if ("1010".equals(application.typeOfCoach)) {
 				siteSelectLayout.setVisibility(View.VISIBLE);
 				siteTypeText.setText("饭店");
-			} else if ("1011".equals(CoachTypeConfig.typeOfCoach)) {
+			} else if ("1011".equals(application.typeOfCoach)) {
 				siteSelectLayout.setVisibility(View.VISIBLE);
 				siteTypeText.setText("酒吧");
 			} else {
@@ -727,9 +727,9 @@ public class ChangeTimeFragmentUserWithDwInfo extends BaseActivity implements
 	private boolean isVenueSizeMissing(String dateStr) {
 		// 验证包房大小显示
 		if (dwEnabled == 1
-				&& ("1005".equals(CoachTypeConfig.typeOfCoach)
-						|| "1010".equals(CoachTypeConfig.typeOfCoach) || "1011"
-						.equals(CoachTypeConfig.typeOfCoach))) {
+				&& ("1005".equals(application.typeOfCoach)
+						|| "1010".equals(application.typeOfCoach) || "1011"
+						.equals(application.typeOfCoach))) {
 			// True only when the site entry applies (dwEnabled 1 and one of the three coach types)
 			// and no size is cached for the date.
 			if (venueSizeMap != null) {
@@ -747,19 +747,19 @@ public class ChangeTimeFragmentUserWithDwInfo extends BaseActivity implements
 	 */
 	private void submitChange() {
 		if (selectedDuration == 0) {
-			ToastUtils.show(context, "请选择时间");
+			MyToast.show(context, "请选择时间");
 		} else if (extras != null) {
 			OrderListInfo orderInfo = (OrderListInfo) extras.getSerializable("orderInfo");
 			if (orderInfo.getEstimatedDuration() != selectedDuration) {
-				ToastUtils.show(context, "修改后的时长必须和原定时长相等");
+				MyToast.show(context, "修改后的时长必须和原定时长相等");
 				return;
 			} else if (selectedDuration < 1) {
-				ToastUtils.show(context, "陪练时长不得少于1小时");
+				MyToast.show(context, "陪练时长不得少于1小时");
 				return;
 			} else if (StringUtils.isEmpty(addressText.getText().toString()
 					.trim())) {
 				//额外判断
-				ToastUtils.show(context, "请填写约见地址");
+				MyToast.show(context, "请填写约见地址");
 				return;
 			}
 			else if (orderInfo != null && orderInfo.getOrderId() != null) {
@@ -771,7 +771,7 @@ public class ChangeTimeFragmentUserWithDwInfo extends BaseActivity implements
 				changeTask = new ChangeOrderTask();
 				changeTask.start(orderId);
 			} else {
-				ToastUtils.show(context, "抱歉，预约时间无法修改");
+				MyToast.show(context, "抱歉，预约时间无法修改");
 			}
 
 		}
@@ -888,7 +888,7 @@ public class ChangeTimeFragmentUserWithDwInfo extends BaseActivity implements
 								for (int i = maxId; i >= minId; i--) {
 									if (unselectableIds.contains(timeViews
 											.get(i).getId())) {
-										ToastUtils.show(context, "请选择连续的时间段");
+										MyToast.show(context, "请选择连续的时间段");
 										break;
 									} else {
 										// 对他操作
@@ -914,7 +914,7 @@ public class ChangeTimeFragmentUserWithDwInfo extends BaseActivity implements
 									// 通过相应position得到实际当前id
 									if (unselectableIds.contains(timeViews
 											.get(i).getId())) {
-										ToastUtils.show(context, "请选择连续的时间段");
+										MyToast.show(context, "请选择连续的时间段");
 										break;
 									} else {
 										// 可以选择的
@@ -1211,7 +1211,7 @@ public class ChangeTimeFragmentUserWithDwInfo extends BaseActivity implements
 	/**
 	 * 时间加载的任务
 	 */
-	public class CoachScheduleTask extends BaseAsyncTask {
+	public class CoachScheduleTask extends MyHttpAsyncTask {
 		/**
 		 * These flags record which venue caches were missing when the load was started. They go
 		 * into the request and decide whether load times are stamped.
@@ -1236,7 +1236,7 @@ public class ChangeTimeFragmentUserWithDwInfo extends BaseActivity implements
 				Map<String, String> reParams = new HashMap<String, String>();
 				reParams.put("coachid", (String) params[0]);
 
-				PreferenceHelper preference = new PreferenceHelper(getApplicationContext());
+				MySp preference = new MySp(getApplicationContext());
 				if (preference.getBoolean("isLoging", false)) {
 					// userid is sent only when logged in.
 					reParams.put("userid", preference.getString("userId", ""));
@@ -1245,7 +1245,7 @@ public class ChangeTimeFragmentUserWithDwInfo extends BaseActivity implements
 				// The date is URL-encoded; "yyyy-MM-dd" contains no characters that encoding
 				// changes.
 				reParams.put("date", URLEncoder.encode(currentDate1, "utf-8"));
-				reParams.put("coachtype", CoachTypeConfig.typeOfCoach);
+				reParams.put("coachtype", application.typeOfCoach);
 				// venuesize and siteid are sent only for data that is missing; siteid is the room
 				// whose status is requested.
 				if (isVenueSizeMissing) {
@@ -1256,8 +1256,8 @@ public class ChangeTimeFragmentUserWithDwInfo extends BaseActivity implements
 					reParams.put("siteid", siteId);
 				}
 				reParams.put("laterday", "2");
-				msg = ApiClient.requestWithParams(
-						CoachWorkScheduleListResponse.class, ApiUrls.COACH_WORK_SCHEDULE_LIST, reParams);
+				msg = MyHttpUtil.getWithTokenNew(
+						CoachWorkScheduleListResponse.class, ConstantValue.URL_QUERY_COACH_WORK_TIME_LIST, reParams, getApplicationContext());
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -1278,7 +1278,7 @@ public class ChangeTimeFragmentUserWithDwInfo extends BaseActivity implements
 				// 如果返回空
 				ArrayList<WorkTime> workTimesList = new ArrayList<WorkTime>();
 				timeGrid.setAdapter(new TimeGridAdapter(workTimesList));
-				ToastUtils.show(context, "服务器繁忙");
+				MyToast.show(context, "服务器繁忙");
 			} else {
 				int code = message.getCode();
 				CoachWorkScheduleListResponse r = (CoachWorkScheduleListResponse) message
@@ -2117,16 +2117,16 @@ public class ChangeTimeFragmentUserWithDwInfo extends BaseActivity implements
 		userDefinedTypeDrawables.put("type_rest", R.drawable.smile);
 		
 		// 根据教练类型选择背景资源
-		String currentToCheckType = CoachTypeConfig.typeOfCoach;
+		String currentToCheckType = application.typeOfCoach;
 		// typeOfCoach must be numeric. Types of 100000 and above get the user-defined set, and
 		// 1001–1011 get their own set. Any other type falls back to the parent type's key, which
 		// must be one of the keys put above.
 		if (Integer.parseInt(currentToCheckType) >= 100000) {
 			typeDrawables = userDefinedTypeDrawables;
 		} else if (currentToCheckType.equals("1001") || currentToCheckType.equals("1002") || currentToCheckType.equals("1003") || currentToCheckType.equals("1004") || currentToCheckType.equals("1005") || currentToCheckType.equals("1006") || currentToCheckType.equals("1007") || currentToCheckType.equals("1008") || currentToCheckType.equals("1009") || currentToCheckType.equals("1010") || currentToCheckType.equals("1011")) {
-			typeDrawables = drawableMap.get(CoachTypeConfig.typeOfCoach);
+			typeDrawables = drawableMap.get(application.typeOfCoach);
 		} else {
-			typeDrawables = drawableMap.get(CoachTypeConfig.typeOfCoachOfParent);
+			typeDrawables = drawableMap.get(application.typeOfCoachOfParent);
 		}
 	}
 
@@ -2180,7 +2180,7 @@ public class ChangeTimeFragmentUserWithDwInfo extends BaseActivity implements
 	/**
 	 * 修改订单请求
 	 */
-	public class ChangeOrderTask extends BaseAsyncTask {
+	public class ChangeOrderTask extends MyHttpAsyncTask {
 
 		@SuppressWarnings("deprecation")
 		@Override
@@ -2210,7 +2210,7 @@ public class ChangeTimeFragmentUserWithDwInfo extends BaseActivity implements
 			r.setStartTime(startTime);
 
 			// 获取用户身份
-			PreferenceHelper preference = new PreferenceHelper(getApplicationContext());
+			MySp preference = new MySp(getApplicationContext());
 			String userId = preference.getString("userId", "");
 
 			// 修改后的约见地址
@@ -2235,9 +2235,9 @@ public class ChangeTimeFragmentUserWithDwInfo extends BaseActivity implements
 			}
 
 			// 构建完毕,发送请求
-			return ApiClient.requestWithBody(r,
+			return MyHttpUtil.postWithTokenNew(r,
 					ChangeOrderTimeResponse.class,
-					ApiUrls.CHANGE_ORDER_TIME, context);
+					ConstantValue.URL_CHANGE_ORDER_TIME, context);
 		}
 
 		@Override
@@ -2250,11 +2250,11 @@ public class ChangeTimeFragmentUserWithDwInfo extends BaseActivity implements
 			}
 			ZpmsResponseMessage message = (ZpmsResponseMessage) result;
 			if (message == null) {
-				ToastUtils.show(context, "服务器繁忙");
+				MyToast.show(context, "服务器繁忙");
 			} else {
 				int code = message.getCode();
 				if (code == 0 ) {
-					CoachTypeConfig.needBackToRefresh = 1;
+					application.needBackToRefresh = 1;
 
 					String changeTimeTo = changeTimeText.getText().toString()
 							.trim();
@@ -2285,27 +2285,27 @@ public class ChangeTimeFragmentUserWithDwInfo extends BaseActivity implements
 						if (userRole == 1) {
 
 							if (!StringUtils.isEmpty(coachName)) {
-								ToastUtils.show(context, "您已成功将练单时间调整为"
+								MyToast.show(context, "您已成功将练单时间调整为"
 										+ changeTimeTo + "，调整通知已经成功发送至陪练"
 										+ coachName);
 
 							}
 							else {
-								ToastUtils.show(context, "修改预约时间成功");
+								MyToast.show(context, "修改预约时间成功");
 							}
 						} else if (userRole == 2) {
 
 							if (!StringUtils.isEmpty(userName)) {
-								ToastUtils.show(context, "您已成功将练单时间调整为"
+								MyToast.show(context, "您已成功将练单时间调整为"
 										+ changeTimeTo + "，调整通知已经成功发送至用户"
 										+ userName);
 							}
 							else {
-								ToastUtils.show(context, "修改预约时间成功");
+								MyToast.show(context, "修改预约时间成功");
 							}
 						}
 					} else {
-						ToastUtils.show(context, "修改预约时间成功");
+						MyToast.show(context, "修改预约时间成功");
 					}
 					back();
 				} else {

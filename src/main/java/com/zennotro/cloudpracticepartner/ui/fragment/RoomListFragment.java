@@ -27,17 +27,17 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.mivano.cloudaccompany.R;
-import com.zennotro.cloudpracticepartner.ApiUrls;
+import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.MyApplication;
 import com.zennotro.cloudpracticepartner.bean.ZpmsResponseMessage;
 import com.zennotro.cloudpracticepartner.bean.common.Image;
 import com.zennotro.cloudpracticepartner.bean.site.SiteImageListResponse;
 import com.zennotro.cloudpracticepartner.bean.site.SiteInfo;
 import com.zennotro.cloudpracticepartner.bean.site.SiteListResponse;
-import com.zennotro.cloudpracticepartner.network.ApiClient;
+import com.zennotro.cloudpracticepartner.net.MyHttpUtil;
 import com.zennotro.cloudpracticepartner.util.DateUtils;
 import com.zennotro.cloudpracticepartner.util.screen.ScreenUtil;
-import com.zennotro.cloudpracticepartner.manager.ToastUtils;
+import com.zennotro.cloudpracticepartner.manager.MyToast;
 import com.zennotro.cloudpracticepartner.ui.activity.BaseActivity;
 import com.zennotro.cloudpracticepartner.ui.activity.SpaceImageDetailActivity;
 import com.zennotro.cloudpracticepartner.ui.pulltorefreshview.PullToRefreshBase;
@@ -82,7 +82,7 @@ public class RoomListFragment extends BaseActivity implements OnClickListener {
 	private int searchWhatKind = 0;//搜索什么类型
 
 	@Override
-	public View createView(LayoutInflater inflater) {
+	public View initView(LayoutInflater inflater) {
 		View view = View.inflate(context, R.layout.fragment_roomlist, null);
 		roomListLayout = (LinearLayout) view
 				.findViewById(R.id.ll_main_fragment_sitelist);
@@ -349,13 +349,13 @@ public class RoomListFragment extends BaseActivity implements OnClickListener {
 	/**
 	 * 查询指定场所的图集信息的任务
 	 */
-	public class LoadRoomImageTask extends BaseAsyncTask{
+	public class LoadRoomImageTask extends MyHttpAsyncTask{
 
 		@Override
 		protected Object doInBackground(Object... params) {
 			Map<String, String> mapParams = new HashMap<String, String>();
 			mapParams.put("siteid", (String)params[0]);
-			return ApiClient.request(SiteImageListResponse.class, ApiUrls.SITE_IMAGE_LIST, mapParams);
+			return MyHttpUtil.getNew(SiteImageListResponse.class, ConstantValue.URL_GET_SITE_IMAGE_LIST, mapParams);
 		}
 		
 		@Override
@@ -368,7 +368,7 @@ public class RoomListFragment extends BaseActivity implements OnClickListener {
 			// message, or the same text when that message is empty.
 			ZpmsResponseMessage message = (ZpmsResponseMessage)result;
 			if (message == null) {
-				ToastUtils.showToast(context, "服务器繁忙");
+				MyToast.show(context, "服务器繁忙");
 			} else {
 				int code = message.getCode();
 				SiteImageListResponse bizData = (SiteImageListResponse)message.getBizData();
@@ -405,7 +405,7 @@ public class RoomListFragment extends BaseActivity implements OnClickListener {
 	 * Loads one page of rooms or tables for the site passed in extras, 10 per page, starting at
 	 * index 1.
 	 */
-	public class RoomListTask extends BaseAsyncTask {
+	public class RoomListTask extends MyHttpAsyncTask {
 
 		@Override
 		protected Object doInBackground(Object... params) {
@@ -447,7 +447,7 @@ public class RoomListFragment extends BaseActivity implements OnClickListener {
 				}
 			}
 			mapParams.put("type", String.valueOf(searchWhatKind));//包厢或散台
-			return ApiClient.request(SiteListResponse.class, ApiUrls.ROOM_LIST, mapParams);
+			return MyHttpUtil.getNew(SiteListResponse.class, ConstantValue.URL_GET_SITE_LIST, mapParams);
 		}
 
 		@SuppressWarnings("deprecation")
@@ -459,7 +459,7 @@ public class RoomListFragment extends BaseActivity implements OnClickListener {
 			roomListView.setFooterViewNoticeHavaData();
 			ZpmsResponseMessage message = (ZpmsResponseMessage) result;
 			if (message == null) {
-				ToastUtils.showToast(context, "服务器繁忙");
+				MyToast.show(context, "服务器繁忙");
 			} else {
 				int code = message.getCode();
 				SiteListResponse bizData = (SiteListResponse) message
@@ -713,7 +713,7 @@ public class RoomListFragment extends BaseActivity implements OnClickListener {
 		public Object instantiateItem(ViewGroup container, int position) {
 			View view = View.inflate(context, R.layout.item_viewpager_show_image, null);
 			ImageView imageView = (ImageView)view.findViewById(R.id.iv_item_viewpager_show_image);
-			imageLoader.displayImage(uris.get(position), imageView, defaultOptions);
+			imageLoader.displayImage(uris.get(position), imageView, options);
 			container.addView(view);
 			return view;
 		}

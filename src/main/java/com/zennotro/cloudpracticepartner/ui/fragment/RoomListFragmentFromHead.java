@@ -23,17 +23,17 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.mivano.cloudaccompany.R;
-import com.zennotro.cloudpracticepartner.ApiUrls;
+import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.MyApplication;
 import com.zennotro.cloudpracticepartner.bean.ZpmsResponseMessage;
 import com.zennotro.cloudpracticepartner.bean.common.Image;
 import com.zennotro.cloudpracticepartner.bean.site.SiteImageListResponse;
 import com.zennotro.cloudpracticepartner.bean.site.SiteInfo;
 import com.zennotro.cloudpracticepartner.bean.site.SiteListResponse;
-import com.zennotro.cloudpracticepartner.network.ApiClient;
+import com.zennotro.cloudpracticepartner.net.MyHttpUtil;
 import com.zennotro.cloudpracticepartner.util.DateUtils;
 import com.zennotro.cloudpracticepartner.util.screen.ScreenUtil;
-import com.zennotro.cloudpracticepartner.manager.ToastUtils;
+import com.zennotro.cloudpracticepartner.manager.MyToast;
 import com.zennotro.cloudpracticepartner.ui.activity.BaseActivity;
 import com.zennotro.cloudpracticepartner.ui.activity.SpaceImageDetailActivity;
 import com.zennotro.cloudpracticepartner.ui.pulltorefreshview.PullToRefreshBase;
@@ -77,7 +77,7 @@ public class RoomListFragmentFromHead extends BaseActivity implements
 	private LinearLayout selectOptionsLayout;
 
 	@Override
-	public View createView(LayoutInflater inflater) {
+	public View initView(LayoutInflater inflater) {
 		View view = View.inflate(context, R.layout.fragment_roomlist, null);
 		siteListLayout = (LinearLayout) view
 				.findViewById(R.id.ll_main_fragment_sitelist);
@@ -268,14 +268,14 @@ public class RoomListFragmentFromHead extends BaseActivity implements
 	/**
 	 * Fetches every image of one site and opens them in a paged popup.
 	 */
-	public class SiteImageLoadTask extends BaseAsyncTask {
+	public class SiteImageLoadTask extends MyHttpAsyncTask {
 
 		@Override
 		protected Object doInBackground(Object... arg0) {
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("siteid", (String) arg0[0]);
-			String url = ApiUrls.SITE_IMAGE_LIST_URL;
-			return ApiClient.request(SiteImageListResponse.class, url, param);
+			String url = ConstantValue.URL_GET_SITE_IMAGE_LIST;
+			return MyHttpUtil.getNew(SiteImageListResponse.class, url, param);
 		}
 
 		@Override
@@ -286,7 +286,7 @@ public class RoomListFragmentFromHead extends BaseActivity implements
 			}
 			final ZpmsResponseMessage respMessage = (ZpmsResponseMessage) result;
 			if (respMessage == null) {
-				ToastUtils.show(context, "服务器繁忙");
+				MyToast.show(context, "服务器繁忙");
 			} else {
 				int code = respMessage.getCode();
 				SiteImageListResponse resp = (SiteImageListResponse) respMessage
@@ -327,7 +327,7 @@ public class RoomListFragmentFromHead extends BaseActivity implements
 	/**
 	 * Loads one page of rooms or tables for the site, using the current pageIndex and roomType.
 	 */
-	public class SiteListLoadTask extends BaseAsyncTask {
+	public class SiteListLoadTask extends MyHttpAsyncTask {
 
 		@Override
 		protected Object doInBackground(Object... arg0) {
@@ -371,8 +371,8 @@ public class RoomListFragmentFromHead extends BaseActivity implements
 
 			}
 			param.put("type", roomType + "");
-			String url = ApiUrls.SITE_LIST_URL;
-			return ApiClient.request(SiteListResponse.class, url, param);
+			String url = ConstantValue.URL_GET_SITE_LIST;
+			return MyHttpUtil.getNew(SiteListResponse.class, url, param);
 		}
 
 		@Override
@@ -384,7 +384,7 @@ public class RoomListFragmentFromHead extends BaseActivity implements
 			roomListView.setFooterViewNoticeHavaData();
 			final ZpmsResponseMessage respMessage = (ZpmsResponseMessage) result;
 			if (respMessage == null) {
-				ToastUtils.show(context, "服务器繁忙");
+				MyToast.show(context, "服务器繁忙");
 			} else {
 				int code = respMessage.getCode();
 				SiteListResponse resp = (SiteListResponse) respMessage
@@ -774,7 +774,7 @@ public class RoomListFragmentFromHead extends BaseActivity implements
 			ImageView imageView = (ImageView) imageLayout
 					.findViewById(R.id.iv_item_viewpager_show_image);
 			imageLoader.displayImage(imageUrls.get(position), imageView,
-					imageOptions);
+					options);
 			view.addView(imageLayout);
 			return imageLayout;
 		}

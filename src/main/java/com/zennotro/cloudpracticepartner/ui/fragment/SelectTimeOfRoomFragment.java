@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivano.cloudaccompany.R;
-import com.zennotro.cloudpracticepartner.ApiUrls;
+import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.MyApplication;
 import com.zennotro.cloudpracticepartner.bean.ZpmsResponseMessage;
 import com.zennotro.cloudpracticepartner.bean.address.Area;
@@ -22,15 +22,15 @@ import com.zennotro.cloudpracticepartner.bean.order.SubmitCoachOrderExResponse;
 import com.zennotro.cloudpracticepartner.bean.site.SiteWorkSchedule;
 import com.zennotro.cloudpracticepartner.bean.site.SiteWorkScheduleResponse;
 import com.zennotro.cloudpracticepartner.bean.site.WorkTime;
-import com.zennotro.cloudpracticepartner.db.AreaRepository;
-import com.zennotro.cloudpracticepartner.network.ApiClient;
-import com.zennotro.cloudpracticepartner.util.DensityUtil;
+import com.zennotro.cloudpracticepartner.dao.AreaRepository;
+import com.zennotro.cloudpracticepartner.net.MyHttpUtil;
+import com.zennotro.cloudpracticepartner.utils.DpAndPxUtil;
 import com.zennotro.cloudpracticepartner.util.DistanceFormatter;
-import com.zennotro.cloudpracticepartner.util.ScreenUtils.ScreenUtil;
+import com.zennotro.cloudpracticepartner.util.screen.ScreenUtil;
 import com.zennotro.cloudpracticepartner.manager.AppSettings;
 import com.zennotro.cloudpracticepartner.manager.ConfirmDialog;
-import com.zennotro.cloudpracticepartner.manager.PreferenceHelper;
-import com.zennotro.cloudpracticepartner.manager.ToastUtils;
+import com.zennotro.cloudpracticepartner.manager.MySp;
+import com.zennotro.cloudpracticepartner.manager.MyToast;
 import com.zennotro.cloudpracticepartner.ui.activity.BaseActivity;
 import com.zennotro.cloudpracticepartner.ui.myview.MyGridView;
 
@@ -78,7 +78,7 @@ public class SelectTimeOfRoomFragment extends BaseActivity implements View.OnCli
     private LinearLayout contentLayout;
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View initView(LayoutInflater inflater) {
         View view = View.inflate(context, R.layout.fragment_select_time_ofroom, null);
         contentLayout = (LinearLayout) view.findViewById(R.id.ll_main_fragment_select_time_ofroom);
         // 主内容区-时段列表
@@ -233,7 +233,7 @@ public class SelectTimeOfRoomFragment extends BaseActivity implements View.OnCli
      * 提交订单
      */
     private void submitOrder() {
-        boolean isLoging = new PreferenceHelper(getApplicationContext()).getBoolean("isLoging", false);
+        boolean isLoging = new MySp(getApplicationContext()).getBoolean("isLoging", false);
         // 如果用户没有登录,则跳去登录界面
         if (!isLoging) {
             confirmDialog = new ConfirmDialog(context, "您还未登录，请先登录", "确定", "取消") {
@@ -242,7 +242,7 @@ public class SelectTimeOfRoomFragment extends BaseActivity implements View.OnCli
                     confirmDialog.dismiss();
                     // Stores this class in currToLoginActivityClzz before opening the login
                     // screen.
-                    CoachTypeConfig.currToLoginActivityClzz = SelectTimeOfRoomFragment.class;
+                    application.currToLoginActivityClzz = SelectTimeOfRoomFragment.class;
                     navigate(UserLogingFragment.class, null);
                 }
 
@@ -254,7 +254,7 @@ public class SelectTimeOfRoomFragment extends BaseActivity implements View.OnCli
             confirmDialog.show();
         } else {
             if (selectedHours == 0) {
-                ToastUtils.show(context, "请选择时间");
+                MyToast.show(context, "请选择时间");
             } else {
                 // 指定的教练类型需满足最短预约时长
                 AppSettings appSettings = new AppSettings(getApplicationContext());
@@ -264,7 +264,7 @@ public class SelectTimeOfRoomFragment extends BaseActivity implements View.OnCli
                 if (!StringUtils.isEmpty(dwLeastAppointmentTimeStr)) {
                     String typeStr[] = dwLeastAppointmentTimeStr.split(",");
                     if (typeStr != null && typeStr.length > 0) {
-                        boolean needCheck = Arrays.asList(typeStr).contains(CoachTypeConfig.typeOfCoach);
+                        boolean needCheck = Arrays.asList(typeStr).contains(application.typeOfCoach);
                         if (needCheck) {
                             int dwLeastAppointmentTimeMinute = appSettings.getInt("dwLeastAppointmentTimeMinute");
                             if (dwLeastAppointmentTimeMinute > 0) {
@@ -273,7 +273,7 @@ public class SelectTimeOfRoomFragment extends BaseActivity implements View.OnCli
                                 // refused and 1.5 hours passes.
                                 double hourLimitTab = (double) dwLeastAppointmentTimeMinute / 60d;
                                 if (selectedHours < hourLimitTab) {
-                                    ToastUtils.show(context, "时间不得少于" + hourLimitTab + "小时");
+                                    MyToast.show(context, "时间不得少于" + hourLimitTab + "小时");
                                     return;
                                 }
                             }
@@ -302,7 +302,7 @@ public class SelectTimeOfRoomFragment extends BaseActivity implements View.OnCli
     /**
      * 描述：加载指定日期排班表
      */
-    public class LoadScheduleTask extends BaseAsyncTask {
+    public class LoadScheduleTask extends MyHttpAsyncTask {
         @Override
         protected Object doInBackground(Object... params) {
             ZpmsResponseMessage message = null;
@@ -321,7 +321,7 @@ public class SelectTimeOfRoomFragment extends BaseActivity implements View.OnCli
                 map.put("afterday", "1");
                 // If encoding fails, message stays null and onPostExecute reports the server as
                 // busy.
-                message = ApiClient.send(SiteWorkScheduleResponse.class, ApiUrls.siteWorkScheduleUrl, map);
+                message = MyHttpUtil.getNew(SiteWorkScheduleResponse.class, ConstantValue.URL_GET_SITE_WORK_SCHEDULE, map);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -340,7 +340,7 @@ public class SelectTimeOfRoomFragment extends BaseActivity implements View.OnCli
                 // 设置空提示
                 List<WorkTime> emptyList = new ArrayList<>();
                 timeGrid.setAdapter(new TimeSlotAdapter(emptyList));
-                ToastUtils.show(context, "服务器繁忙");
+                MyToast.show(context, "服务器繁忙");
             } else {
                 int errCode = message.getCode();
                 // bizData is cast before errCode is checked, and is used only when errCode is 0.
@@ -584,7 +584,7 @@ public class SelectTimeOfRoomFragment extends BaseActivity implements View.OnCli
                                     for (int i = max; i >= min; i--) {
                                         // 遇到不可点的就断开
                                         if (disabledIds.contains(timeViews.get(i).getId())) {
-                                            ToastUtils.show(context, "请选择连续的时间段");
+                                            MyToast.show(context, "请选择连续的时间段");
                                             break;
                                         } else {
                                             // At position 0 the clicked view itself is painted
@@ -605,7 +605,7 @@ public class SelectTimeOfRoomFragment extends BaseActivity implements View.OnCli
                                     for (int i = min; i <= max; i++) {
                                         // 遇到不可点的就断开
                                         if (disabledIds.contains(timeViews.get(i).getId())) {
-                                            ToastUtils.show(context, "请选择连续的时间段");
+                                            MyToast.show(context, "请选择连续的时间段");
                                             break;
                                         } else {
                                             timeViews.get(i).setBackgroundResource(R.drawable.worktime_selected);
@@ -1068,7 +1068,7 @@ public class SelectTimeOfRoomFragment extends BaseActivity implements View.OnCli
             int screenWidth = ScreenUtil.getScreenWidth(context);
             // Sizes square cells for six columns. For example, a 1080 px screen at density 3
             // leaves 1080 - 60 = 1020 px, which gives 170 px cells.
-            this.itemSize = (screenWidth - DensityUtil.dpToPx(20, getApplicationContext())) / 6;
+            this.itemSize = (screenWidth - DpAndPxUtil.dp2px(20, getApplicationContext())) / 6;
         }
 
         @Override
@@ -1154,7 +1154,7 @@ public class SelectTimeOfRoomFragment extends BaseActivity implements View.OnCli
     /**
      * 提交订单
      **********************************************/
-    public class SubmitOrderTask extends BaseAsyncTask {
+    public class SubmitOrderTask extends MyHttpAsyncTask {
         private ConfirmDialog cancelDialog;
         private double duration;
         private String appointmentTime;
@@ -1167,12 +1167,12 @@ public class SelectTimeOfRoomFragment extends BaseActivity implements View.OnCli
         @Override
         protected Object doInBackground(Object... params) {
             // Falls back to the application object cast to MyApplication when the field is null.
-            if (CoachTypeConfig == null) {
-                CoachTypeConfig = (MyApplication) getApplication();
+            if (application == null) {
+                application = (MyApplication) getApplication();
             }
             SubmitCoachOrderExRequest request = new SubmitCoachOrderExRequest();
             // 下单用户ID
-            request.setUserId(new PreferenceHelper(getApplicationContext()).getString("userId", ""));
+            request.setUserId(new MySp(getApplicationContext()).getString("userId", ""));
             AppointmentInfo appointmentInfo = new AppointmentInfo();
             // 支付方式：线下
             appointmentInfo.setPaymentMethod(2);
@@ -1182,7 +1182,7 @@ public class SelectTimeOfRoomFragment extends BaseActivity implements View.OnCli
             Area province = new Area();
             // The repository result is read as "code,name", and its first two pieces set the
             // province. A null result falls back to the fixed code and name below.
-            String result = areaRepo.getCityByCode(CoachTypeConfig.serviceCityCode);
+            String result = areaRepo.getCityByCode(application.serviceCityCode);
             if (result != null && result.split(",").length > 0) {
                 String[] cityStr = result.split(",");
                 province.setCode(cityStr[0]);
@@ -1195,8 +1195,8 @@ public class SelectTimeOfRoomFragment extends BaseActivity implements View.OnCli
             // 设置城市
             // 下单城市
             Area city = new Area();
-            city.setCode(CoachTypeConfig.serviceCityCode);
-            city.setName(CoachTypeConfig.serviceCity);
+            city.setCode(application.serviceCityCode);
+            city.setName(application.serviceCity);
             appointmentInfo.setCity(city);
             // 教练Id
             appointmentInfo.setCoachId("-1");
@@ -1211,7 +1211,7 @@ public class SelectTimeOfRoomFragment extends BaseActivity implements View.OnCli
                         .parseInt(appTimeStrs[2]), Integer.parseInt(appTimeStrs[3]), Integer.parseInt(appTimeStrs[4]), Integer.parseInt(appTimeStrs[5])));
             }
             // 教练类型
-            appointmentInfo.setCoachType(Integer.parseInt(CoachTypeConfig.typeOfCoach));
+            appointmentInfo.setCoachType(Integer.parseInt(application.typeOfCoach));
             // 订单类型
             appointmentInfo.setOrderType(4);
             // 设置订单-场馆Id
@@ -1235,7 +1235,7 @@ public class SelectTimeOfRoomFragment extends BaseActivity implements View.OnCli
             appointmentInfo.setDuration(duration);
             request.setAppointmentInfo(appointmentInfo);
             // 调用API下单
-            return ApiClient.send(request, SubmitCoachOrderExResponse.class, ApiUrls.submitCoachOrderUrl, getApplicationContext());
+            return MyHttpUtil.postWithTokenNew(request, SubmitCoachOrderExResponse.class, ConstantValue.URL_SUBMIT_ORDER, getApplicationContext());
         }
 
         @Override
@@ -1246,7 +1246,7 @@ public class SelectTimeOfRoomFragment extends BaseActivity implements View.OnCli
             }
             ZpmsResponseMessage message = (ZpmsResponseMessage) result;
             if (message == null) {
-                ToastUtils.show(context, "服务器繁忙");
+                MyToast.show(context, "服务器繁忙");
             } else {
                 int errCode = message.getCode();
                 SubmitCoachOrderExResponse response = (SubmitCoachOrderExResponse) message.getBizData();
@@ -1263,7 +1263,7 @@ public class SelectTimeOfRoomFragment extends BaseActivity implements View.OnCli
                     String content = "";
                     if (errCode == 460) {
                         // 所选时间已被预约，请选择其他时间
-                        if (CoachTypeConfig.toMakeOrderType == 1 || CoachTypeConfig.toMakeOrderType == 2) {
+                        if (application.toMakeOrderType == 1 || application.toMakeOrderType == 2) {
                             // 形成此单的教练，已被抢
                             content = "您选择的教练已被预约，请选择其他教练";
                         } else {
@@ -1285,7 +1285,7 @@ public class SelectTimeOfRoomFragment extends BaseActivity implements View.OnCli
                             cancelDialog.dismiss();
                             // On confirm, order types 1, 2 and 7 go back to coach search; all
                             // others go back to time selection.
-                            if (CoachTypeConfig.toMakeOrderType == 1 || CoachTypeConfig.toMakeOrderType == 2 || CoachTypeConfig.toMakeOrderType == 7) {
+                            if (application.toMakeOrderType == 1 || application.toMakeOrderType == 2 || application.toMakeOrderType == 7) {
                                 navigate(SearchCoachFragment.class, null);
                             } else {
                                 navigate(SelectTimeFragment.class, null);
@@ -1297,7 +1297,6 @@ public class SelectTimeOfRoomFragment extends BaseActivity implements View.OnCli
                             cancelDialog.dismiss();
                         }
                     };
-                    cancelDialog.init();
                     cancelDialog.show();
                     return;
                 }

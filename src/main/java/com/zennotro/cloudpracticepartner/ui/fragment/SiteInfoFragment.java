@@ -22,19 +22,19 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.mivano.cloudaccompany.R;
-import com.zennotro.cloudpracticepartner.ApiUrls;
+import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.bean.CoachTypeBean;
 import com.zennotro.cloudpracticepartner.bean.ZpmsResponseMessage;
 import com.zennotro.cloudpracticepartner.bean.common.Image;
 import com.zennotro.cloudpracticepartner.bean.site.VenueInfo;
 import com.zennotro.cloudpracticepartner.bean.site.VenueInfoResponse;
 import com.zennotro.cloudpracticepartner.manager.ConfirmDialog;
-import com.zennotro.cloudpracticepartner.manager.ToastUtils;
-import com.zennotro.cloudpracticepartner.network.ApiClient;
+import com.zennotro.cloudpracticepartner.manager.MyToast;
+import com.zennotro.cloudpracticepartner.net.MyHttpUtil;
 import com.zennotro.cloudpracticepartner.ui.activity.BaseActivity;
 import com.zennotro.cloudpracticepartner.ui.activity.SpaceImageDetailActivity;
 import com.zennotro.cloudpracticepartner.ui.circleimageview.CircleImageView;
-import com.zennotro.cloudpracticepartner.util.ui.ScreenUtils;
+import com.zennotro.cloudpracticepartner.util.screen.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +89,7 @@ public class SiteInfoFragment extends BaseActivity implements OnClickListener {
     private CoachTypeBean infoBean;
     
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View initView(LayoutInflater inflater) {
         View view = View.inflate(context, R.layout.fragment_siteinfo, null);
         mainLayout = (LinearLayout) view.findViewById(R.id.ll_main_fragment_siteinfo);
         backButton = (Button) view.findViewById(R.id.but_back_fragment_siteinfo);
@@ -123,7 +123,7 @@ public class SiteInfoFragment extends BaseActivity implements OnClickListener {
     public void onResume() {
         // This screen draws its own back button, so the shared title bar is hidden every time it
         // resumes.
-        titleBar.setVisibility(View.GONE);
+        title.setVisibility(View.GONE);
         super.onResume();
     }
     
@@ -332,7 +332,7 @@ public class SiteInfoFragment extends BaseActivity implements OnClickListener {
         
         // The popup spans the full width and the full screen height and is anchored at the bottom
         // of mainLayout.
-        imagePopup = new PopupWindow(popView, ViewGroup.LayoutParams.FILL_PARENT, ScreenUtils.getScreenHeight(context));
+        imagePopup = new PopupWindow(popView, ViewGroup.LayoutParams.FILL_PARENT, ScreenUtil.getScreenHeight(context));
         // A non-null background, here fully transparent, lets the focusable popup close on the
         // back key or an outside touch.
         imagePopup.setBackgroundDrawable(new ColorDrawable(0));
@@ -368,7 +368,7 @@ public class SiteInfoFragment extends BaseActivity implements OnClickListener {
         public Object instantiateItem(ViewGroup container, int position) {
             View view = View.inflate(context, R.layout.item_viewpager_show_image, null);
             ImageView imageView = (ImageView) view.findViewById(R.id.iv_item_viewpager_show_image);
-            imageLoader.displayImage(imageUrls.get(position), imageView, displayOptions);
+            imageLoader.displayImage(imageUrls.get(position), imageView, options);
             container.addView(view);
             return view;
         }
@@ -410,7 +410,7 @@ public class SiteInfoFragment extends BaseActivity implements OnClickListener {
         public Object instantiateItem(ViewGroup container, final int position) {
             ImageView imageView = new ImageView(context);
             imageView.setScaleType(ScaleType.CENTER_CROP);
-            imageLoader.displayImage(imageUrls.get(position), imageView, displayOptions);
+            imageLoader.displayImage(imageUrls.get(position), imageView, options);
             imageView.setOnClickListener(new OnClickListener() {
                 
                 @Override
@@ -438,7 +438,7 @@ public class SiteInfoFragment extends BaseActivity implements OnClickListener {
     
     private VenueInfoTask loadTask;
     
-    public class VenueInfoTask extends BaseAsyncTask {
+    public class VenueInfoTask extends MyHttpAsyncTask {
         
         @Override
         protected Object doInBackground(Object... params) {
@@ -450,7 +450,7 @@ public class SiteInfoFragment extends BaseActivity implements OnClickListener {
                     map.put("venueid", venueid);
                 }
             }
-            return ApiClient.request(VenueInfoResponse.class, ApiUrls.VENUE_INFO_URL, map);
+            return MyHttpUtil.getNew(VenueInfoResponse.class, ConstantValue.URL_GET_VENUE_INFO, map);
         }
         
         @Override
@@ -464,7 +464,7 @@ public class SiteInfoFragment extends BaseActivity implements OnClickListener {
             // Otherwise the result must be a ZpmsResponseMessage.
             ZpmsResponseMessage responseMsg = (ZpmsResponseMessage) result;
             if (responseMsg == null) {
-                ToastUtils.show(context, "服务器繁忙");
+                MyToast.show(context, "服务器繁忙");
             } else {
                 int code = responseMsg.getCode();
                 VenueInfoResponse venueInfoResponse = (VenueInfoResponse) responseMsg.getBizData();
@@ -472,7 +472,7 @@ public class SiteInfoFragment extends BaseActivity implements OnClickListener {
                 // venueInfo shows nothing and leaves the bottom controls as laid out.
                 if (code == 0) {
                     if (venueInfoResponse == null) {
-                        ToastUtils.show(context, "服务器繁忙");
+                        MyToast.show(context, "服务器繁忙");
                     } else {
                         venueInfo = venueInfoResponse.getVenueInfo();
                         if (venueInfo != null) {
@@ -483,10 +483,10 @@ public class SiteInfoFragment extends BaseActivity implements OnClickListener {
                             dividerView.setVisibility(View.VISIBLE);
                             logoUrl = venueInfo.getPhotoUri();
                             if (!StringUtils.isEmpty(logoUrl)) {
-                                imageLoader.displayImage(logoUrl, siteLogo, displayOptions);
+                                imageLoader.displayImage(logoUrl, siteLogo, options);
                             } else {
                                 // Without a logo URL, a bundled drawable is shown in its place.
-                                imageLoader.displayImage("drawable://2130837715", siteLogo, displayOptions);
+                                imageLoader.displayImage("drawable://2130837715", siteLogo, options);
                             }
                             List<Image> imageList = venueInfo.getVenueIntroductionImages();
                             

@@ -18,19 +18,19 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.mivano.cloudaccompany.R;
-import com.zennotro.cloudpracticepartner.ApiUrls;
+import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.bean.CoachTypeBean;
 import com.zennotro.cloudpracticepartner.bean.ZpmsResponseMessage;
 import com.zennotro.cloudpracticepartner.bean.common.Image;
 import com.zennotro.cloudpracticepartner.bean.site.VenueInfo;
 import com.zennotro.cloudpracticepartner.bean.site.VenueInfoResponse;
 import com.zennotro.cloudpracticepartner.manager.ConfirmDialog;
-import com.zennotro.cloudpracticepartner.manager.ToastUtils;
-import com.zennotro.cloudpracticepartner.network.ApiClient;
+import com.zennotro.cloudpracticepartner.manager.MyToast;
+import com.zennotro.cloudpracticepartner.net.MyHttpUtil;
 import com.zennotro.cloudpracticepartner.ui.activity.BaseActivity;
 import com.zennotro.cloudpracticepartner.ui.activity.SpaceImageDetailActivity;
 import com.zennotro.cloudpracticepartner.ui.circleimageview.CircleImageView;
-import com.zennotro.cloudpracticepartner.util.screen.ScreenUtils;
+import com.zennotro.cloudpracticepartner.util.screen.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public class SiteInfoFragmentFromHead extends BaseActivity implements View.OnCli
 	private RatingBar ratingBar;//评分星星
 
 	@Override
-	public View createContentView(LayoutInflater inflater) {
+	public View initView(LayoutInflater inflater) {
 		View localView = View.inflate(activity, R.layout.fragment_siteinfo, null);
         rootLayout = (LinearLayout)localView.findViewById(R.id.ll_main_fragment_siteinfo);
         backButton = (Button)localView.findViewById(R.id.but_back_fragment_siteinfo);
@@ -118,7 +118,7 @@ public class SiteInfoFragmentFromHead extends BaseActivity implements View.OnCli
 	@Override
 	public void onResume() {
 		// The right title view is hidden before the base resume logic runs.
-		titleRightView.setVisibility(View.GONE);
+		tv_right_titlebar.setVisibility(View.GONE);
 		super.onResume();
 	}
 
@@ -305,7 +305,7 @@ public class SiteInfoFragmentFromHead extends BaseActivity implements View.OnCli
 		});
 		// The height is the measured screen height rather than MATCH_PARENT.
 		popupWindow = new PopupWindow(showImageView,
-				ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight(activity));
+				ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getScreenHeight(activity));
 		// A background drawable, here a transparent one, is needed for a focusable PopupWindow to
 		// close on outside touch and the back key on older platform versions.
 		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
@@ -340,7 +340,7 @@ public class SiteInfoFragmentFromHead extends BaseActivity implements View.OnCli
 		public Object instantiateItem(ViewGroup container, int position) {
 			View itemView = View.inflate(activity, R.layout.item_viewpager_show_image, null);
 			ImageView imageView = (ImageView)itemView.findViewById(R.id.iv_item_viewpager_show_image);
-			imageLoader.displayImage(imageUrls.get(position), imageView, imageOptions);
+			imageLoader.displayImage(imageUrls.get(position), imageView, options);
 			container.addView(itemView);
 			return itemView;
 		}
@@ -369,7 +369,7 @@ public class SiteInfoFragmentFromHead extends BaseActivity implements View.OnCli
 		public Object instantiateItem(ViewGroup container, final int position) {
 			ImageView image = new ImageView(activity);
 			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			imageLoader.displayImage(imageUrls.get(position), image, imageOptions);
+			imageLoader.displayImage(imageUrls.get(position), image, options);
 			image.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -405,7 +405,7 @@ public class SiteInfoFragmentFromHead extends BaseActivity implements View.OnCli
 	/**
 	 * 请求场馆信息
 	 */
-	public class VenueInfoLoadTask extends BaseAsyncTask {
+	public class VenueInfoLoadTask extends MyHttpAsyncTask {
 
 		@Override
 		protected Object doInBackground(Object... arg0) {
@@ -417,7 +417,7 @@ public class SiteInfoFragmentFromHead extends BaseActivity implements View.OnCli
 					params.put("venueid", siteId);
 				}
 			}
-			return ApiClient.request(VenueInfoResponse.class, ApiUrls.VENUE_INFO, params);
+			return MyHttpUtil.getNew(VenueInfoResponse.class, ConstantValue.URL_GET_VENUE_INFO, params);
 		}
 
 		@Override
@@ -431,13 +431,13 @@ public class SiteInfoFragmentFromHead extends BaseActivity implements View.OnCli
 			// message. A null venueInfo shows nothing and leaves the main views at their layout
 			// state.
 			if (baseModel == null) {
-				ToastUtils.showToast(activity, "服务器繁忙");
+				MyToast.show(activity, "服务器繁忙");
 			} else {
 				int code = baseModel.getCode();
 				VenueInfoResponse venueInfoResponse = (VenueInfoResponse) baseModel.getBizData();
 				if (code==0) {
 					if (venueInfoResponse == null) {
-						ToastUtils.showToast(activity, "服务器繁忙");
+						MyToast.show(activity, "服务器繁忙");
 					}else {
 						venueInfo = venueInfoResponse.getVenueInfo();
 						if (venueInfo != null) {
@@ -447,11 +447,11 @@ public class SiteInfoFragmentFromHead extends BaseActivity implements View.OnCli
 							//显示场所LOGO
 							photoUri = venueInfo.getPhotoUri();
 							if (!StringUtils.isEmpty(photoUri)) {
-								imageLoader.displayImage(photoUri, siteLogo, imageOptions);
+								imageLoader.displayImage(photoUri, siteLogo, options);
 							}else{
 								// When the venue has no logo address, a fixed local drawable URI
 								// is shown instead.
-								imageLoader.displayImage("drawable://2130837715", siteLogo, imageOptions);
+								imageLoader.displayImage("drawable://2130837715", siteLogo, options);
 							}
 							/**
 							 * 显示viewpager

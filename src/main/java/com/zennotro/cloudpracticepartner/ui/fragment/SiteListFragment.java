@@ -35,14 +35,14 @@ import android.widget.TextView.OnEditorActionListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.mivano.cloudaccompany.R;
-import com.zennotro.cloudpracticepartner.ApiUrls;
-import com.zennotro.cloudpracticepartner.db.AreaRepository;
+import com.zennotro.cloudpracticepartner.ConstantValue;
+import com.zennotro.cloudpracticepartner.dao.AreaRepository;
 import com.zennotro.cloudpracticepartner.bean.ZpmsResponseMessage;
 import com.zennotro.cloudpracticepartner.bean.address.Location;
 import com.zennotro.cloudpracticepartner.bean.site.VenueInfo;
 import com.zennotro.cloudpracticepartner.bean.site.VenueListResponse;
-import com.zennotro.cloudpracticepartner.manager.ToastUtils;
-import com.zennotro.cloudpracticepartner.network.ApiClient;
+import com.zennotro.cloudpracticepartner.manager.MyToast;
+import com.zennotro.cloudpracticepartner.net.MyHttpUtil;
 import com.zennotro.cloudpracticepartner.ui.activity.BaseActivity;
 import com.zennotro.cloudpracticepartner.ui.pulltorefreshview.PullToRefreshBase;
 import com.zennotro.cloudpracticepartner.ui.pulltorefreshview.PullToRefreshListView;
@@ -128,7 +128,7 @@ public class SiteListFragment extends BaseActivity implements OnClickListener {
 	private LinearLayout optionsLeftLayout; // 筛选操作左边部分不要透明的布局
 
 	@Override
-	public View createView(LayoutInflater inflater) {
+	public View initView(LayoutInflater inflater) {
 		rootView = View.inflate(context, R.layout.fragment_sitelist, null);
 		// 头部相关控件
 		sortTab1 = (TextView) rootView
@@ -158,7 +158,7 @@ public class SiteListFragment extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	public void setupView() {
+	public void initData() {
 		imageOptions = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.drawable.default_company_icon)
 				.showImageOnFail(R.drawable.default_company_icon)
@@ -179,7 +179,7 @@ public class SiteListFragment extends BaseActivity implements OnClickListener {
 			setTitleBar(0, 0, "订位", 0, "筛选");
 			sortLayout.setVisibility(View.VISIBLE);
 			sortType = 2;
-			filterButton.setOnClickListener(new OnClickListener() {
+			submitButton.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -188,14 +188,14 @@ public class SiteListFragment extends BaseActivity implements OnClickListener {
 					if (optionsPopup == null) {
 						showOptionsPopup();
 					} else {
-						optionsPopup.showAsDropDown(anchorView);
+						optionsPopup.showAsDropDown(title);
 					}
 				}
 			});
 		} else {
 			setTitleBar(0, 0, "周边推荐", 4, null);
 			sortLayout.setVisibility(View.GONE);
-			venueType = coachTypeConfig.typeOfCoach;
+			venueType = application.typeOfCoach;
 			sortType = 1;
 		}
 		hasMore = true;
@@ -209,11 +209,11 @@ public class SiteListFragment extends BaseActivity implements OnClickListener {
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					// 开始搜索
 					InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					inputMethodManager.hideSoftInputFromWindow(focusView
+					inputMethodManager.hideSoftInputFromWindow(but_back_titlebar
 							.getWindowToken(), 0);
 					searchKeyword = searchEdit.getText().toString().trim();
 					if (StringUtils.isEmpty(searchKeyword)) {
-						ToastUtils.show(context, "请填写搜索内容");
+						MyToast.show(context, "请填写搜索内容");
 						return false;
 					} else {
 						// Reloading goes through the pull-refresh, which starts the task that
@@ -372,13 +372,13 @@ public class SiteListFragment extends BaseActivity implements OnClickListener {
 		AreaRepository areaRepository = new AreaRepository(
 				getApplicationContext());
 		final Map<String, String> countyMap = areaRepository
-				.getAreaMap(coachTypeConfig.serviceCityCode);
+				.getAreaMap(application.serviceCityCode);
 		final List<String> countyNames = new ArrayList<String>();
 		// Index 0 is "全部" and has no code in the map, so it is handled before countyCode is used.
 		countyNames.add("全部");
 		// For Beijing these four districts are listed first, and the loop skips them to avoid
 		// duplicates. The rest follow the map's iteration order.
-		if (coachTypeConfig.serviceCity.contains("北京")) {
+		if (application.serviceCity.contains("北京")) {
 			countyNames.add("朝阳区");
 			countyNames.add("东城区");
 			countyNames.add("西城区");
@@ -386,7 +386,7 @@ public class SiteListFragment extends BaseActivity implements OnClickListener {
 		}
 		Set<Entry<String, String>> countyEntrys = countyMap.entrySet();
 		for (Entry<String, String> entry : countyEntrys) {
-			if (coachTypeConfig.serviceCity.contains("北京")) {
+			if (application.serviceCity.contains("北京")) {
 				if (!("朝阳区".equals(entry.getKey())
 						|| "东城区".equals(entry.getKey())
 						|| "西城区".equals(entry.getKey()) || "海淀区"
@@ -550,7 +550,7 @@ public class SiteListFragment extends BaseActivity implements OnClickListener {
 		optionsPopup.setFocusable(true);
 		optionsPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
 		optionsPopup.setAnimationStyle(R.style.popwin_anim_style_fromright);
-		optionsPopup.showAsDropDown(anchorView);
+		optionsPopup.showAsDropDown(title);
 	}
 
 	@Override
@@ -570,7 +570,7 @@ public class SiteListFragment extends BaseActivity implements OnClickListener {
 	/**
 	 * 加载场地列表异步任务
 	 */
-	public class LoadVenuesTask extends BaseAsyncTask {
+	public class LoadVenuesTask extends MyHttpAsyncTask {
 
 		@Override
 		protected Object doInBackground(Object... params) {
@@ -581,17 +581,17 @@ public class SiteListFragment extends BaseActivity implements OnClickListener {
 				paramMap.put("index", String.valueOf(pageIndex));
 				paramMap.put("size", "10");
 				// -1 in either coordinate means no position, and then no coordinates are sent.
-				if (coachTypeConfig.latitude != -1
-						&& coachTypeConfig.longitude != -1) {
-					paramMap.put("lati", String.valueOf(coachTypeConfig.latitude));
-					paramMap.put("longti", String.valueOf(coachTypeConfig.longitude));
+				if (application.latitude != -1
+						&& application.longitude != -1) {
+					paramMap.put("lati", String.valueOf(application.latitude));
+					paramMap.put("longti", String.valueOf(application.longitude));
 				}
 				// Order types 4 and 5 search in the coach's service city; every other type uses
 				// the user's service city.
-				if(coachTypeConfig.toMakeOrderType == 4 || coachTypeConfig.toMakeOrderType == 5) {
-					paramMap.put("citycode", coachTypeConfig.serviceCityCodeOfCoach);
+				if(application.toMakeOrderType == 4 || application.toMakeOrderType == 5) {
+					paramMap.put("citycode", application.serviceCityCodeOfCoach);
 				}else{
-					paramMap.put("citycode", coachTypeConfig.serviceCityCode);
+					paramMap.put("citycode", application.serviceCityCode);
 				}
 				// areacode is sent only after a specific county has been picked; "全部" leaves it
 				// out.
@@ -613,8 +613,8 @@ public class SiteListFragment extends BaseActivity implements OnClickListener {
 					paramMap.put("serachcontent",
 							URLEncoder.encode(searchKeyword, "utf-8"));
 				}
-				responseMessage = ApiClient.sendRequest(
-						VenueListResponse.class, ApiUrls.VENUE_LIST_URL, paramMap);
+				responseMessage = MyHttpUtil.getNew(
+						VenueListResponse.class, ConstantValue.URL_GET_VENUE_LIST, paramMap);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -630,7 +630,7 @@ public class SiteListFragment extends BaseActivity implements OnClickListener {
 			pullRefreshListView.setFooterViewNoticeHavaData();
 			ZpmsResponseMessage response = (ZpmsResponseMessage) result;
 			if (response == null) {
-				ToastUtils.show(context, "服务器繁忙");
+				MyToast.show(context, "服务器繁忙");
 			} else {
 				int code = response.getCode();
 				VenueListResponse venueListResponse = (VenueListResponse) response

@@ -28,14 +28,14 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.mivano.cloudaccompany.R;
-import com.zennotro.cloudpracticepartner.ApiUrls;
+import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.bean.ZpmsResponseMessage;
 import com.zennotro.cloudpracticepartner.bean.address.Location;
 import com.zennotro.cloudpracticepartner.bean.site.VenueInfo;
 import com.zennotro.cloudpracticepartner.bean.site.VenueListResponse;
-import com.zennotro.cloudpracticepartner.db.AreaRepository;
-import com.zennotro.cloudpracticepartner.manager.ToastUtils;
-import com.zennotro.cloudpracticepartner.net.ApiClient;
+import com.zennotro.cloudpracticepartner.dao.AreaRepository;
+import com.zennotro.cloudpracticepartner.manager.MyToast;
+import com.zennotro.cloudpracticepartner.net.MyHttpUtil;
 import com.zennotro.cloudpracticepartner.ui.activity.BaseActivity;
 import com.zennotro.cloudpracticepartner.ui.pulltorefreshview.PullToRefreshBase;
 import com.zennotro.cloudpracticepartner.ui.pulltorefreshview.PullToRefreshListView;
@@ -96,7 +96,7 @@ public class SiteListFragmentFromHead extends BaseActivity implements View.OnCli
     private List<TextView> sortButtons;
 
     @Override
-    public View createContentView(LayoutInflater inflater) {
+    public View initView(LayoutInflater inflater) {
         rootView = View.inflate(context, R.layout.fragment_sitelist, null);
         sortBtn1 = (TextView) rootView.findViewById(R.id.tv_but1_change_sorttype_fragment_sitelist);
         sortBtn2 = (TextView) rootView.findViewById(R.id.tv_but2_change_sorttype_fragment_sitelist);
@@ -142,20 +142,20 @@ public class SiteListFragmentFromHead extends BaseActivity implements View.OnCli
             setTitleBar(0, 0, "订位", 0, "筛选");
             sortLayout.setVisibility(View.VISIBLE);
             sortType = 2;
-            filterButton.setOnClickListener(new View.OnClickListener() {
+            submitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (optionsPopup == null) {
                         showOptionsPopup();
                     } else {
-                        optionsPopup.showAsDropDown(anchorView);
+                        optionsPopup.showAsDropDown(title);
                     }
                 }
             });
         } else {
             setTitleBar(0, 0, "周边推荐", 4, null);
             sortLayout.setVisibility(View.GONE);
-            venueType = coachTypeConfig.typeOfCoach;
+            venueType = application.typeOfCoach;
             sortType = 1;
         }
 
@@ -170,10 +170,10 @@ public class SiteListFragmentFromHead extends BaseActivity implements View.OnCli
                 // An empty keyword shows a toast and returns false.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     InputMethodManager ims = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    ims.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
+                    ims.hideSoftInputFromWindow(but_back_titlebar.getWindowToken(), 0);
                     searchKeyword = searchEdit.getText().toString().trim();
                     if (StringUtils.isEmpty(searchKeyword)) {
-                        ToastUtils.show(context, "请填写搜索内容");
+                        MyToast.show(context, "请填写搜索内容");
                         flag = false;
                     } else {
                         searching = true;
@@ -311,12 +311,12 @@ public class SiteListFragmentFromHead extends BaseActivity implements View.OnCli
      */
     private void showCountyPopup() {
         AreaRepository sortSiteListAreaRepository = new AreaRepository(getApplicationContext());
-        final Map<String, String> countyMap = sortSiteListAreaRepository.getAreas(coachTypeConfig.serviceCityCode);
+        final Map<String, String> countyMap = sortSiteListAreaRepository.getAreas(application.serviceCityCode);
         final List<String> countyNames = new ArrayList<String>();
         countyNames.add("全部");
         // When the service city name contains "北京", four districts are pinned right after "全部".
         // The loop below then skips them so they appear only once.
-        if (coachTypeConfig.serviceCity.contains("北京")) {
+        if (application.serviceCity.contains("北京")) {
             countyNames.add("朝阳区");
             countyNames.add("东城区");
             countyNames.add("西城区");
@@ -324,7 +324,7 @@ public class SiteListFragmentFromHead extends BaseActivity implements View.OnCli
         }
         Set<Map.Entry<String, String>> entrys = countyMap.entrySet();
         for (Map.Entry<String, String> entry : entrys) {
-            if (coachTypeConfig.serviceCity.contains("北京")) {
+            if (application.serviceCity.contains("北京")) {
                 if ("朝阳区".equals(entry.getKey()) ||
                         "东城区".equals(entry.getKey()) ||
                         "西城区".equals(entry.getKey()) ||
@@ -493,7 +493,7 @@ public class SiteListFragmentFromHead extends BaseActivity implements View.OnCli
         optionsPopup.setFocusable(true);
         optionsPopup.setBackgroundDrawable(new ColorDrawable(0));
         optionsPopup.setAnimationStyle(R.style.popwin_anim_style_fromright);
-        optionsPopup.showAsDropDown(anchorView);
+        optionsPopup.showAsDropDown(title);
     }
 
     @Override
@@ -510,7 +510,7 @@ public class SiteListFragmentFromHead extends BaseActivity implements View.OnCli
         super.onDestroy();
     }
 
-    public class VenueListTask extends BaseAsyncTask {
+    public class VenueListTask extends MyHttpAsyncTask {
         @Override
         protected Object doInBackground(Object... objects) {
             ZpmsResponseMessage responseMessage = null;
@@ -521,16 +521,16 @@ public class SiteListFragmentFromHead extends BaseActivity implements View.OnCli
                 map.put("size", "10");
                 // Coordinates are sent only when both are known. -1 in either one leaves out lati
                 // and longti.
-                if (coachTypeConfig.latitude != -1 && coachTypeConfig.longitude != -1) {
-                    map.put("lati", coachTypeConfig.latitude + "");
-                    map.put("longti", coachTypeConfig.longitude + "");
+                if (application.latitude != -1 && application.longitude != -1) {
+                    map.put("lati", application.latitude + "");
+                    map.put("longti", application.longitude + "");
                 }
                 // Order types 4 and 5 use the coach's city code. All other types use the service
                 // city code.
-                if (coachTypeConfig.toMakeOrderType != 4 && coachTypeConfig.toMakeOrderType != 5) {
-                    map.put("citycode", coachTypeConfig.serviceCityCode);
+                if (application.toMakeOrderType != 4 && application.toMakeOrderType != 5) {
+                    map.put("citycode", application.serviceCityCode);
                 } else {
-                    map.put("citycode", coachTypeConfig.serviceCityCodeOfCoach);
+                    map.put("citycode", application.serviceCityCodeOfCoach);
                 }
                 // areacode goes out only after a specific county has been picked. "全部" leaves it
                 // off.
@@ -553,7 +553,7 @@ public class SiteListFragmentFromHead extends BaseActivity implements View.OnCli
                 }
                 // An UnsupportedEncodingException leaves this null, which onPostExecute reports as
                 // a busy server.
-                responseMessage = ApiClient.post(VenueListResponse.class, ApiUrls.venueList, map);
+                responseMessage = MyHttpUtil.getNew(VenueListResponse.class, ConstantValue.URL_GET_VENUE_LIST, map);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -568,7 +568,7 @@ public class SiteListFragmentFromHead extends BaseActivity implements View.OnCli
             listView.setFooterViewNoticeHavaData();
             ZpmsResponseMessage responseMessage = (ZpmsResponseMessage) o;
             if (responseMessage == null) {
-                ToastUtils.show(context, "服务器繁忙");
+                MyToast.show(context, "服务器繁忙");
             } else {
                 int flag = responseMessage.getCode();
                 VenueListResponse response = (VenueListResponse) responseMessage.getBizData();

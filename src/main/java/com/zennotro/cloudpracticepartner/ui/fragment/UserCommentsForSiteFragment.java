@@ -12,12 +12,12 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.mivano.cloudaccompany.R;
-import com.zennotro.cloudpracticepartner.ApiUrls;
+import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.bean.ZpmsResponseMessage;
 import com.zennotro.cloudpracticepartner.bean.site.VenueComment;
 import com.zennotro.cloudpracticepartner.bean.site.VenueCommentListResponse;
-import com.zennotro.cloudpracticepartner.manager.ToastUtils;
-import com.zennotro.cloudpracticepartner.network.ApiClient;
+import com.zennotro.cloudpracticepartner.manager.MyToast;
+import com.zennotro.cloudpracticepartner.net.MyHttpUtil;
 import com.zennotro.cloudpracticepartner.ui.activity.BaseActivity;
 import com.zennotro.cloudpracticepartner.ui.pulltorefreshview.PullToRefreshBase;
 import com.zennotro.cloudpracticepartner.ui.pulltorefreshview.PullToRefreshListView;
@@ -40,7 +40,7 @@ public class UserCommentsForSiteFragment extends BaseActivity {
 	private boolean isRefresh = true, hasMoreData = true;
 
 	@Override
-	public View createView(LayoutInflater inflater) {
+	public View initView(LayoutInflater inflater) {
 		View view = View.inflate(context, R.layout.fragment_bill_list_of_balance, null);
 		refreshListView = (PullToRefreshListView) view.findViewById(R.id.lv_fragment_bill_list_of_balance);
 		return view;
@@ -53,7 +53,7 @@ public class UserCommentsForSiteFragment extends BaseActivity {
 	}
 
 	@Override
-	public void initViews() {
+	public void initData() {
 		refreshListView.setPullLoadEnabled(false);
 		refreshListView.setPullRefreshEnabled(true);
 		refreshListView.setOnRefreshListener(new PullToRefreshBase.PullRefreshListener<ListView>() {
@@ -127,7 +127,7 @@ public class UserCommentsForSiteFragment extends BaseActivity {
 		super.onDestroy();
 	}
 
-	public class CommentListTask extends BaseAsyncTask {
+	public class CommentListTask extends MyHttpAsyncTask {
 
 		@Override
 		protected Object doInBackground(Object... params) {
@@ -142,7 +142,7 @@ public class UserCommentsForSiteFragment extends BaseActivity {
 						map.put("venueid", siteId);
 					}
 				}
-				responseMessage = ApiClient.request(VenueCommentListResponse.class, ApiUrls.VENUE_COMMENT_LIST_URL, map);
+				responseMessage = MyHttpUtil.getNew(VenueCommentListResponse.class, ConstantValue.URL_GET_VENUE_COMMENT_LIST, map);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -156,7 +156,7 @@ public class UserCommentsForSiteFragment extends BaseActivity {
 			refreshListView.setFooterViewNoticeHavaData();
 			ZpmsResponseMessage responseMessage = (ZpmsResponseMessage) result;
 			if (responseMessage == null) {
-				ToastUtils.showToast(context, "服务器繁忙");
+				MyToast.show(context, "服务器繁忙");
 			} else {
 				int errorCode = responseMessage.getCode();
 				VenueCommentListResponse response = (VenueCommentListResponse) responseMessage.getBizData();
@@ -236,7 +236,7 @@ public class UserCommentsForSiteFragment extends BaseActivity {
 			if (comment != null) {
 				String photoUrl = comment.getPhotoUri();
 				if (!StringUtils.isEmpty(photoUrl)) {
-					imageLoader.displayImage(photoUrl, viewHolder.photoView, imageOptions);
+					imageLoader.displayImage(photoUrl, viewHolder.photoView, options);
 				} else {
 					viewHolder.photoView.setImageResource(R.drawable.logo);
 				}

@@ -351,14 +351,18 @@ public class CoachHandlers {
 	 * the learner booked it).
 	 */
 	static Object workDay(Call call) {
-		Store store = call.store();
 		CoachInfo coach = coach(call, call.param("coachid"));
 		boolean asCoach = "2".equals(call.param("usertype"));
 		if (asCoach) {
 			owner(call, coach);
 		}
+		return workDay(call.store(), coach, call.param("date"), asCoach, call.param("userid"));
+	}
+
+	/** One date of the coach's schedule, as workDay(Call) answers it; learner may be null. */
+	static CoachWorkScheduleListResponseV2_1_1 workDay(Store store, CoachInfo coach, String date, boolean asCoach,
+			String learner) {
 		String userId = coach.getUserInfo().getUserId();
-		String date = call.param("date");
 		Date day = day(date);
 		QueryCoachWorkScheduleSetingResponseV2_1_1 week = store.workWeeks.get(userId);
 
@@ -379,7 +383,6 @@ public class CoachHandlers {
 		for (CoachInfo own : coachesOf(store, userId)) {
 			coachIds.add(own.getCoachId());
 		}
-		String learner = call.param("userid");
 		Date next = new Date(day.getTime() + 24 * 3600 * 1000L);
 		for (Store.Order order : store.orders) {
 			OrderListInfo info = order.info;
@@ -496,7 +499,7 @@ public class CoachHandlers {
 	}
 
 	/** The coach of that id; code 2 when there is none. */
-	private static CoachInfo coach(Call call, String coachId) {
+	static CoachInfo coach(Call call, String coachId) {
 		CoachInfo coach = call.store().coach(coachId);
 		if (coach == null || coach.getUserInfo() == null) {
 			throw Call.refuse(2, "陪练不存在");
@@ -505,7 +508,7 @@ public class CoachHandlers {
 	}
 
 	/** The caller, who must be the coach's user (code 12 or 13 otherwise). */
-	private static Store.User owner(Call call, CoachInfo coach) {
+	static Store.User owner(Call call, CoachInfo coach) {
 		return call.user(coach.getUserInfo().getUserId());
 	}
 
@@ -517,7 +520,7 @@ public class CoachHandlers {
 	}
 
 	/** A date yyyy-MM-dd at its midnight; code 2 for another text. */
-	private static Date day(String date) {
+	static Date day(String date) {
 		try {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 			format.setLenient(false);
@@ -538,7 +541,7 @@ public class CoachHandlers {
 	}
 
 	/** Whether the half hour lies in the daily hours (both ends included, as the app reads them) of a work day. */
-	private static boolean inDailyHours(QueryCoachWorkScheduleSetingResponseV2_1_1 week, boolean workDay, String time) {
+	static boolean inDailyHours(QueryCoachWorkScheduleSetingResponseV2_1_1 week, boolean workDay, String time) {
 		if (!workDay || week.getWorkTime() == null || week.getWorkTime().isEmpty()) {
 			return false;
 		}
@@ -546,7 +549,7 @@ public class CoachHandlers {
 		return range.get("startTime").compareTo(time) <= 0 && time.compareTo(range.get("endTime")) <= 0;
 	}
 
-	private static boolean isHalfHour(String time) {
+	static boolean isHalfHour(String time) {
 		return time != null && time.matches("([01][0-9]|2[0-3])(00|30)");
 	}
 

@@ -16,6 +16,9 @@ import com.zennotro.cloudpracticepartner.bean.outbalance.PaymentAccountInfo;
 import com.zennotro.cloudpracticepartner.bean.ride.RideSettingInfo;
 import com.zennotro.cloudpracticepartner.bean.ride.RouteInfo;
 import com.zennotro.cloudpracticepartner.bean.showpicture.CarouselPhoto;
+import com.zennotro.cloudpracticepartner.bean.site.SiteInfo;
+import com.zennotro.cloudpracticepartner.bean.site.VenueComment;
+import com.zennotro.cloudpracticepartner.bean.site.VenueInfo;
 import com.zennotro.cloudpracticepartner.bean.user.BusinessInfo;
 import com.zennotro.cloudpracticepartner.bean.user.BusinessOrderInfo;
 import com.zennotro.cloudpracticepartner.bean.user.UserInfo;
@@ -86,7 +89,36 @@ public class Store {
 	/** Province names by code: the province of the service city a coach sets. */
 	public Map<String, String> provinces = new HashMap<String, String>();
 
+	/** The venues the site list finds, with their rooms and comments (data file). */
+	public List<Venue> venues = new ArrayList<Venue>();
+
 	private int lastId = 10000;
+
+	/** A venue: what the app shows of it (its distance is worked out per request), where it is, its rooms and comments. */
+	public static class Venue {
+		public VenueInfo info;
+		public String cityCode;
+		public String areaCode;
+		public double latitude;
+		public double longitude;
+		public List<Room> rooms = new ArrayList<Room>();
+		/** Newest last. */
+		public List<VenueComment> comments = new ArrayList<VenueComment>();
+	}
+
+	/**
+	 * A room or table of a venue (a "site" to the app): what the list shows, its pictures, and when
+	 * it is open: the week days (0 Sunday to 6 Saturday, joined by commas) and the hours (startTime
+	 * and endTime, HHmm, one or two sessions).
+	 */
+	public static class Room {
+		public SiteInfo info;
+		/** 1 a room, 0 a table. */
+		public int type;
+		public List<Image> images = new ArrayList<Image>();
+		public String workDay;
+		public List<Map<String, String>> workTime = new ArrayList<Map<String, String>>();
+	}
 
 	public static class User {
 		public String userId;
@@ -260,6 +292,30 @@ public class Store {
 		for (Order order : orders) {
 			if (order.info.getOrderId().equals(orderId)) {
 				return order;
+			}
+		}
+		return null;
+	}
+
+	public Venue venue(String venueId) {
+		for (Venue venue : venues) {
+			if (venue.info.getVenueId().equals(venueId)) {
+				return venue;
+			}
+		}
+		return null;
+	}
+
+	/** The room of that id and, in venueOf[0], its venue; null when there is none. */
+	public Room room(String siteId, Venue[] venueOf) {
+		for (Venue venue : venues) {
+			for (Room room : venue.rooms) {
+				if (room.info.getSiteId().equals(siteId)) {
+					if (venueOf != null) {
+						venueOf[0] = venue;
+					}
+					return room;
+				}
 			}
 		}
 		return null;

@@ -257,7 +257,7 @@ public class SiteHandlers {
 		}
 		Date start = request.getStartTime();
 		double hours = request.getDuration();
-		if (start == null || start.getTime() % HALF_HOUR != 0 || hours <= 0 || hours * 2 != Math.rint(hours * 2)) {
+		if (start == null || !start.equals(halfHourOf(start)) || hours <= 0 || hours * 2 != Math.rint(hours * 2)) {
 			throw Call.refuse(2, "无效的预约时间");
 		}
 		if (hours != info.getEstimatedDuration()) {
@@ -333,7 +333,7 @@ public class SiteHandlers {
 					|| info.getOrderStatus() == OrderStatusEnum.CLOSED.getCode()) {
 				continue;
 			}
-			long start = info.getAppointmentStartTime().getTime() / HALF_HOUR * HALF_HOUR;
+			long start = halfHourOf(info.getAppointmentStartTime()).getTime();
 			long end = info.getAppointmentEndTime() != null ? info.getAppointmentEndTime().getTime()
 					: info.getAppointmentStartTime().getTime() + Math.round(info.getEstimatedDuration() * 2) * HALF_HOUR;
 			for (long half = start; half < end; half += HALF_HOUR) {
@@ -344,6 +344,16 @@ public class SiteHandlers {
 			}
 		}
 		return times;
+	}
+
+	/** The start of the half hour the time falls in. */
+	private static Date halfHourOf(Date time) {
+		Calendar half = Calendar.getInstance();
+		half.setTime(time);
+		half.set(Calendar.MINUTE, half.get(Calendar.MINUTE) < 30 ? 0 : 30);
+		half.set(Calendar.SECOND, 0);
+		half.set(Calendar.MILLISECOND, 0);
+		return half.getTime();
 	}
 
 	/** How many rooms are open on the date at venues of the type in the coach's city. */

@@ -287,6 +287,9 @@ public class SitesJobsTest {
 		AppRun.idleFor(100);
 		assertEquals(List.of("欢唱KTV(王府井店)", "老北京涮肉(朝阳门店)", "蓝调酒吧"), venueNames(siteList));
 		assertEquals("68元/小时", rows(venues, R.id.tv_minprice_item_lv_sitelist).get(0));
+		click(siteList, R.id.tv_but2_change_sorttype_fragment_sitelist);
+		AppRun.idleFor(100);
+		assertEquals(List.of("老北京涮肉(朝阳门店)", "蓝调酒吧", "欢唱KTV(王府井店)"), venueNames(siteList));
 
 		click(siteList, R.id.tv_but1_change_sorttype_fragment_sitelist);
 		ListView counties = (ListView) popup().getContentView().findViewById(R.id.lv_select_pupop_window_select_county);

@@ -1,7 +1,7 @@
 package com.zennotro.cloudpracticepartner.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -427,7 +427,7 @@ public class SitesJobsTest {
 		pickTomorrow(change, "14:00", "15:30");
 		click(change, R.id.but_submit_fragment_change_time_user);
 		assertEquals("重复的练单操作", AppRun.lastToast());
-		assertTrue(!change.isFinishing());
+		assertFalse(change.isFinishing());
 		assertEquals(tomorrowAt("09:00"), order.info.getAppointmentStartTime());
 	}
 

@@ -35,7 +35,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.function.BiFunction;
 
 /**
  * Finding and booking: the coach lists (by the way of ordering, an organisation, the favourites, a
@@ -58,13 +57,6 @@ public class BookingHandlers {
 	/** Order types: 1 now (the coach comes at once), 2 booked for a time, 4 a room of a site. */
 	static final int ORDER_NOW = 1;
 	static final int ORDER_ROOM = 4;
-
-	/**
-	 * The price per hour (cents) of the room an order names (AppointmentInfo venueId, siteId), or
-	 * null when there is no such room. The sites domain sets it when it registers; until then room
-	 * orders are refused.
-	 */
-	public static BiFunction<Store, AppointmentInfo, Integer> roomPrice;
 
 	public static void register(Router router) {
 		router.on(ConstantValue.URL_SEARCH_COACH_FROM_HEAD, BookingHandlers::search);
@@ -318,12 +310,13 @@ public class BookingHandlers {
 	// ---- orders
 
 	/**
-	 * SubmitCoachOrderExRequest: the caller books the coach (or, order type 4, a room) for duration
-	 * hours (half hours, code 2 otherwise): now (order type 1: the coach must be online and free) or
-	 * from appointmentTime (in the future, code 2 otherwise; each half hour in the coach's work time
-	 * and not taken). The price is the coach's price times the hours; paymentMethod 31 pays it from
-	 * the balance now (code 406 when the balance is lower), 2 face to face. Code 470 for booking
-	 * oneself, 460 for a coach or half hour taken. The order waits for service.
+	 * SubmitCoachOrderExRequest: the caller books the coach (or, order type 4, the room siteId) for
+	 * duration hours (half hours, code 2 otherwise): now (order type 1: the coach must be online and
+	 * free) or from appointmentTime (in the future, code 2 otherwise; each half hour in the coach's
+	 * work time, or the room's open hours, and not taken). The price is the coach's price times the
+	 * hours (a room's: by the hour or per person, as its consumptionType says); paymentMethod 31 pays
+	 * it from the balance now (code 406 when the balance is lower), 2 face to face. Code 470 for
+	 * booking oneself, 460 for a coach, room or half hour taken. The order waits for service.
 	 */
 	static Object submitOrder(Call call) throws Exception {
 		SubmitCoachOrderExRequest request = call.body(SubmitCoachOrderExRequest.class);
@@ -351,25 +344,29 @@ public class BookingHandlers {
 
 		OrderListInfo info = new OrderListInfo();
 		Store.Order order = new Store.Order();
-		int pricePerHour;
+		int price;
 		if (appointment.getOrderType() == ORDER_ROOM) {
-			Integer roomPerHour = roomPrice == null ? null : roomPrice.apply(store, appointment);
-			if (roomPerHour == null) {
+			Store.Venue[] venue = new Store.Venue[1];
+			Store.Room room = appointment.getSiteId() == null ? null : store.room(appointment.getSiteId(), venue);
+			if (room == null) {
 				throw Call.refuse(2, "包房不存在");
 			}
+			for (String[] half : halfHours(start, end)) {
+				if (!SiteHandlers.openAt(room, half[0], half[1])) {
+					throw Call.refuse(460, "包房此时不营业");
+				}
+			}
 			for (Store.Order other : store.orders) {
-				if (other.info.getSiteInfo() != null && appointment.getSiteId() != null
-						&& appointment.getSiteId().equals(other.info.getSiteInfo().getSiteId()) && overlaps(other, start, end)) {
+				if (other.info.getSiteInfo() != null && room.info.getSiteId().equals(other.info.getSiteInfo().getSiteId())
+						&& overlaps(other, start, end)) {
 					throw Call.refuse(460, "您选择的时间段已被预约");
 				}
 			}
-			pricePerHour = roomPerHour;
-			VenueInfo venue = new VenueInfo();
-			venue.setVenueId(appointment.getVenueId());
-			SiteInfo site = new SiteInfo();
-			site.setSiteId(appointment.getSiteId());
-			info.setVenueInfo(venue);
-			info.setSiteInfo(site);
+			// consumptionType 2: by the hour, 1: per person (the learner)
+			int money = room.info.getConsumptionMoney_3_2();
+			price = room.info.getConsumptionType() == 2 ? (int) Math.round(money * hours) : money;
+			info.setVenueInfo(JsonUtility.GSON.fromJson(JsonUtility.GSON.toJson(venue[0].info), VenueInfo.class));
+			info.setSiteInfo(JsonUtility.GSON.fromJson(JsonUtility.GSON.toJson(room.info), SiteInfo.class));
 			info.setCoachType(appointment.getCoachType());
 		} else {
 			CoachInfo coach = store.coach(appointment.getCoachId());
@@ -392,12 +389,11 @@ public class BookingHandlers {
 					throw Call.refuse(460, "您选择的时间段已被预约");
 				}
 			}
-			pricePerHour = coach.getServicePrice();
+			price = (int) Math.round(coach.getServicePrice() * hours);
 			info.setCoachType(coach.getCoachType());
 			info.setCoachInfo(JsonUtility.GSON.fromJson(JsonUtility.GSON.toJson(coach), CoachInfo.class));
 			order.coachUserId = store.user(coachUserId) == null ? null : coachUserId;
 		}
-		int price = (int) Math.round(pricePerHour * hours);
 
 		info.setOrderId(store.nextId());
 		info.setOrderType(appointment.getOrderType());
@@ -434,19 +430,10 @@ public class BookingHandlers {
 	private static void checkWorkTime(Store store, String coachUserId, Date start, Date end) {
 		QueryCoachWorkScheduleSetingResponseV2_1_1 week = store.workWeeks.get(coachUserId);
 		Map<String, Map<String, String>> days = store.workDays.get(coachUserId);
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-		Calendar half = Calendar.getInstance();
-		half.setTime(start);
-		for (; half.getTime().before(end); half.add(Calendar.MINUTE, 30)) {
-			String time = String.format(Locale.US, "%02d%02d", half.get(Calendar.HOUR_OF_DAY), half.get(Calendar.MINUTE));
-			Calendar day = (Calendar) half.clone();
-			day.set(Calendar.HOUR_OF_DAY, 0);
-			day.set(Calendar.MINUTE, 0);
-			day.set(Calendar.SECOND, 0);
-			day.set(Calendar.MILLISECOND, 0);
-			boolean work = CoachHandlers.inDailyHours(week, CoachHandlers.isWorkDay(week, day.getTime()), time);
-			Map<String, String> changes = days == null ? null : days.get(dateFormat.format(day.getTime()));
-			String change = changes == null ? null : changes.get(time);
+		for (String[] half : halfHours(start, end)) {
+			boolean work = CoachHandlers.inDailyHours(week, CoachHandlers.isWorkDay(week, CoachHandlers.day(half[0])), half[1]);
+			Map<String, String> changes = days == null ? null : days.get(half[0]);
+			String change = changes == null ? null : changes.get(half[1]);
 			if (change != null) {
 				work = "1".equals(change);
 			}
@@ -454,6 +441,19 @@ public class BookingHandlers {
 				throw Call.refuse(460, "陪练此时不工作");
 			}
 		}
+	}
+
+	/** The half hours from start (on the half hour) to end, each as {yyyy-MM-dd, HHmm}. */
+	private static List<String[]> halfHours(Date start, Date end) {
+		SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+		SimpleDateFormat time = new SimpleDateFormat("HHmm", Locale.US);
+		List<String[]> halves = new ArrayList<String[]>();
+		Calendar half = Calendar.getInstance();
+		half.setTime(start);
+		for (; half.getTime().before(end); half.add(Calendar.MINUTE, 30)) {
+			halves.add(new String[] { date.format(half.getTime()), time.format(half.getTime()) });
+		}
+		return halves;
 	}
 
 	/** Whether the order is one of the coach user's (any of its skills), as CoachHandlers counts them. */

@@ -36,6 +36,7 @@ import com.zennotro.cloudpracticepartner.ui.activity.PittingMapActivity;
 import com.zennotro.cloudpracticepartner.ui.activity.SpaceImageDetailActivity;
 import com.zennotro.cloudpracticepartner.ui.fragment.ALLCoachInfoFragment;
 import com.zennotro.cloudpracticepartner.ui.fragment.SearchCoachFragmentFromHead;
+import com.zennotro.cloudpracticepartner.ui.fragment.SelectTimeOfRoomFragment;
 import com.zennotro.cloudpracticepartner.ui.fragment.CompanyInfoFragment;
 import com.zennotro.cloudpracticepartner.ui.fragment.SearchCompanyFragment;
 import com.zennotro.cloudpracticepartner.ui.fragment.SearchCoachFragment;
@@ -680,5 +681,30 @@ public class BookingJobsTest {
 		assertEquals("地图中心", text(map, R.id.tv_middle_fragment_map));
 		click(map, R.id.but_back_to_main_activity_fragment_map);
 		assertTrue(map.isFinishing());
+	}
+
+	@Test
+	public void aRoomIsBookedAtItsPriceByTheHour() {
+		Bundle room = new Bundle();
+		room.putString("siteId", "v101");
+		room.putString("siteName", "欢唱KTV(王府井店)");
+		room.putString("roomId", "r101");
+		room.putString("roomName", "小包");
+		room.putString("siteAddress", "王府井大街88号");
+		Activity times = AppRun.start(SelectTimeOfRoomFragment.class, room);
+		click(times, R.id.tv_after_time_fragment_select_time_ofroom);
+		AdapterView<?> grid = (AdapterView<?>) times.findViewById(R.id.gv_all_time_fragment_select_time_ofroom);
+		for (String halfHour : List.of("10:00", "10:30")) {
+			int position = firstTexts(grid).indexOf(halfHour);
+			grid.performItemClick(((ListAdapter) grid.getAdapter()).getView(position, null, (ViewGroup) grid), position, position);
+			AppRun.idle();
+		}
+		click(times, R.id.but_submit_order_fragment_select_time_ofroom);
+
+		Activity success = AppRun.follow(times);
+		assertEquals("68.00元", text(success, R.id.pay_success_pay_money));
+		Store.Order order = store.order(text(success, R.id.pay_success_order_number));
+		assertEquals("r101", order.info.getSiteInfo().getSiteId());
+		assertEquals(6800, order.info.getSalesPrice());
 	}
 }

@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mivano.cloudaccompany.R;
+import com.mivano.cloudaccompany.wxapi.WXPayEntryActivity;
 import com.zennotro.cloudpracticepartner.AppRun;
 import com.zennotro.cloudpracticepartner.backend.BackendStandIn;
 import com.zennotro.cloudpracticepartner.backend.Store;
@@ -30,23 +31,22 @@ import com.zennotro.cloudpracticepartner.bean.order.OrderStatusEnum;
 import com.zennotro.cloudpracticepartner.bean.order.PaymentMethodEnum;
 import com.zennotro.cloudpracticepartner.bean.order.UserComment;
 import com.zennotro.cloudpracticepartner.manager.MySp;
-import com.mivano.cloudaccompany.wxapi.WXPayEntryActivity;
 import com.zennotro.cloudpracticepartner.ui.activity.MainActivity;
 import com.zennotro.cloudpracticepartner.ui.activity.PittingMapActivity;
 import com.zennotro.cloudpracticepartner.ui.activity.SpaceImageDetailActivity;
 import com.zennotro.cloudpracticepartner.ui.fragment.ALLCoachInfoFragment;
-import com.zennotro.cloudpracticepartner.ui.fragment.SearchCoachFragmentFromHead;
-import com.zennotro.cloudpracticepartner.ui.fragment.SelectTimeOfRoomFragment;
-import com.zennotro.cloudpracticepartner.ui.fragment.CompanyInfoFragment;
-import com.zennotro.cloudpracticepartner.ui.fragment.SearchCompanyFragment;
-import com.zennotro.cloudpracticepartner.ui.fragment.SearchCoachFragment;
+import com.zennotro.cloudpracticepartner.ui.fragment.CheckOrderFragment;
 import com.zennotro.cloudpracticepartner.ui.fragment.CoachListOfCompanyFragment;
+import com.zennotro.cloudpracticepartner.ui.fragment.CompanyInfoFragment;
 import com.zennotro.cloudpracticepartner.ui.fragment.OrderDetailFragment;
 import com.zennotro.cloudpracticepartner.ui.fragment.PaySuccessFragment;
-import com.zennotro.cloudpracticepartner.ui.fragment.CheckOrderFragment;
-import com.zennotro.cloudpracticepartner.utils.JsonUtility;
+import com.zennotro.cloudpracticepartner.ui.fragment.SearchCoachFragment;
+import com.zennotro.cloudpracticepartner.ui.fragment.SearchCoachFragmentFromHead;
+import com.zennotro.cloudpracticepartner.ui.fragment.SearchCompanyFragment;
+import com.zennotro.cloudpracticepartner.ui.fragment.SelectTimeOfRoomFragment;
 import com.zennotro.cloudpracticepartner.ui.pulltorefreshview.PullToRefreshBase;
 import com.zennotro.cloudpracticepartner.ui.wheelview.WheelView;
+import com.zennotro.cloudpracticepartner.utils.JsonUtility;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -611,6 +611,7 @@ public class BookingJobsTest {
 		assertEquals("160元", text(check, R.id.tv_money_fragment_check_order));
 	}
 
+	/** The second version's organisation list: no line of the app starts it, so the test does. */
 	@Test
 	public void searchingOrganisationsOpensOneWithItsCoaches() {
 		Activity companies = AppRun.start(SearchCompanyFragment.class, null);

@@ -1,5 +1,5 @@
-// Stand-in for ShareSDK's ShareSDK: the app only sets it up (init, one platform class and the
-// network time-outs) and shares nothing, so the stand-in keeps those settings.
+// Stand-in for ShareSDK's ShareSDK: it keeps the set-up (init, one platform class and the network
+// time-outs), hands out the platforms to share to, and keeps what they shared (shares()).
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -13,6 +13,7 @@ public class ShareSDK {
 	private static final List<Class<?>> platforms = new ArrayList<Class<?>>();
 	private static int connTimeout;
 	private static int readTimeout;
+	private static final List<Platform.ShareParams> shares = new ArrayList<Platform.ShareParams>();
 
 	public static void initSDK(Context context) {
 		ShareSDK.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -30,5 +31,19 @@ public class ShareSDK {
 
 	public static void setReadTimeout(int millis) {
 		readTimeout = millis;
+	}
+
+	/** The share target of that name (e.g. "Wechat"). */
+	public static Platform getPlatform(Context context, String name) {
+		return new Platform(name);
+	}
+
+	/** What the platforms shared, oldest first. */
+	public static synchronized List<Platform.ShareParams> shares() {
+		return new ArrayList<Platform.ShareParams>(shares);
+	}
+
+	static synchronized void shared(Platform.ShareParams params) {
+		shares.add(params);
 	}
 }

@@ -36,6 +36,7 @@ public class BackendStandIn {
 		AccountHandlers.register(router);
 		RideHandlers.register(router);
 		CoachHandlers.register(router);
+		RemainingHandlers.register(router);
 
 		int port = URI.create(ConstantValue.URL).getPort();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

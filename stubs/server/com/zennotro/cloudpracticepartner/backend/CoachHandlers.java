@@ -25,6 +25,7 @@ import com.zennotro.cloudpracticepartner.bean.user.ApplyCoachRequest;
 import com.zennotro.cloudpracticepartner.bean.user.ApplyCoachResponse;
 import com.zennotro.cloudpracticepartner.bean.user.ApplyCustomCoachRequest;
 import com.zennotro.cloudpracticepartner.bean.user.UserInfo;
+import com.zennotro.cloudpracticepartner.utils.JsonUtility;
 import com.zennotro.cloudpracticepartner.utils.StrUtil;
 
 import java.text.ParseException;
@@ -141,6 +142,7 @@ public class CoachHandlers {
 		CoachInfo coach = new CoachInfo();
 		coach.setCoachId(skill.getCoachId());
 		coach.setCoachType(type);
+		coach.setCoachName(name);
 		coach.setServiceArea(new ArrayList<Area>());
 		coach.setUserInfo(profile(user));
 		coach.setOnlineStatus(others.isEmpty() ? OnlineStatusEnum.OFFLINE.getCode() : others.get(0).getOnlineStatus());
@@ -154,8 +156,9 @@ public class CoachHandlers {
 	}
 
 	/**
-	 * coachid, usertype (2: the coach's own, with its user's token; otherwise anyone's look): the
-	 * coach and its qualification entries.
+	 * coachid, usertype (2: the coach's own, with its user's token; otherwise anyone's look), userid
+	 * (optional: whether that user keeps the coach as a favourite, userIsFav): the coach and its
+	 * qualification entries.
 	 */
 	static Object coachInfo(Call call) {
 		CoachInfo coach = coach(call, call.param("coachid"));
@@ -165,6 +168,11 @@ public class CoachHandlers {
 		Store.User user = call.store().user(coach.getUserInfo().getUserId());
 		if (user != null) {
 			coach.setUserInfo(profile(user));
+		}
+		Store.User viewer = call.store().user(call.param("userid"));
+		if (viewer != null) {
+			coach = JsonUtility.GSON.fromJson(JsonUtility.GSON.toJson(coach), CoachInfo.class);
+			coach.setUserIsFav(viewer.favouriteCoaches.contains(coach.getCoachId()));
 		}
 		Map<String, QualificationInfo> entries = call.store().qualifications.get(coach.getCoachId());
 		CoachInfoResponse response = new CoachInfoResponse();

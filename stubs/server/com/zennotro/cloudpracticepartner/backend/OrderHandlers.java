@@ -1,12 +1,15 @@
 package com.zennotro.cloudpracticepartner.backend;
 
+import com.google.gson.JsonObject;
 import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachInfo;
 import com.zennotro.cloudpracticepartner.bean.common.Image;
 import com.zennotro.cloudpracticepartner.bean.order.CancelOrderResponse;
 import com.zennotro.cloudpracticepartner.bean.order.CoachCurrentOrderResponse;
 import com.zennotro.cloudpracticepartner.bean.order.CoachRefuseOrderRequest;
+import com.zennotro.cloudpracticepartner.bean.order.CommentInfo;
 import com.zennotro.cloudpracticepartner.bean.order.CommentOrderRequest;
+import com.zennotro.cloudpracticepartner.bean.order.CommentOrderRequestV3_1;
 import com.zennotro.cloudpracticepartner.bean.order.CommentOrderResponse;
 import com.zennotro.cloudpracticepartner.bean.order.OrderDetailResponse;
 import com.zennotro.cloudpracticepartner.bean.order.OrderListInfo;
@@ -257,9 +260,20 @@ public class OrderHandlers {
 		return new ZpmsCommonOperationResponse();
 	}
 
-	/** CommentOrderRequest: the learner rates (1 to 5) and comments a served order, once. */
+	/**
+	 * CommentOrderRequest: the learner rates (1 to 5) and comments a served order, once. A
+	 * CommentOrderRequestV3_1 (the appraise screen's) carries the same as its coachComment.
+	 */
 	static Object comment(Call call) throws Exception {
-		CommentOrderRequest request = call.body(CommentOrderRequest.class);
+		JsonObject body = call.body(JsonObject.class);
+		CommentOrderRequest request = JsonUtility.GSON.fromJson(body, CommentOrderRequest.class);
+		if (body.has("commentType")) {
+			CommentInfo coachComment = JsonUtility.GSON.fromJson(body, CommentOrderRequestV3_1.class).getCoachComment();
+			if (coachComment == null) {
+				throw Call.refuse(2, "评分或评价内容无效");
+			}
+			request = JsonUtility.GSON.fromJson(JsonUtility.GSON.toJson(coachComment), CommentOrderRequest.class);
+		}
 		Store.User user = call.user(request.getUserId());
 		Store.Order order = order(call, request.getOrderId());
 		if (!user.userId.equals(order.userId)) {

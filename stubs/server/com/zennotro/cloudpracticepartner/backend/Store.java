@@ -18,6 +18,7 @@ import com.zennotro.cloudpracticepartner.bean.ride.RouteInfo;
 import com.zennotro.cloudpracticepartner.bean.showpicture.CarouselPhoto;
 import com.zennotro.cloudpracticepartner.bean.user.BusinessInfo;
 import com.zennotro.cloudpracticepartner.bean.user.BusinessOrderInfo;
+import com.zennotro.cloudpracticepartner.bean.user.InvitationRuleInfoResponse;
 import com.zennotro.cloudpracticepartner.bean.user.UserInfo;
 import com.zennotro.cloudpracticepartner.utils.JsonUtility;
 
@@ -85,6 +86,9 @@ public class Store {
 
 	/** Province names by code: the province of the service city a coach sets. */
 	public Map<String, String> provinces = new HashMap<String, String>();
+
+	/** The rule of inviting new users (data file): the title, introduction and picture of the invitation. */
+	public InvitationRuleInfoResponse invitationRule;
 
 	private int lastId = 10000;
 

@@ -37,6 +37,8 @@ public class CoachInfo implements Serializable {
 	 */
 	private int onlineStatus;
 	private String coachId;
+	/** 自定义技能的名称 */
+	private String coachName;
 	
 	/**
 	 * Default constructor
@@ -307,6 +309,14 @@ public class CoachInfo implements Serializable {
 	 */
 	public void setCoachType(int coachType) {
 		this.coachType = coachType;
+	}
+
+	public String getCoachName() {
+		return coachName;
+	}
+
+	public void setCoachName(String coachName) {
+		this.coachName = coachName;
 	}
 
 }

@@ -37,6 +37,10 @@ public class UserInfo implements Serializable {
     private List<String> newlifePhotoUrls;
     /** 驾驶水平（0-5） */
     private Integer driveLevel;
+    /** 信誉值 */
+    private int creditValue;
+    /** 积分 */
+    private int integral;
     
     /*
      * 获得用户年龄（按每年365天计算）
@@ -147,6 +151,14 @@ public class UserInfo implements Serializable {
 
 	public void setDriveLevel(Integer driveLevel) {
 		this.driveLevel = driveLevel;
+	}
+
+	public int getCreditValue() {
+		return creditValue;
+	}
+
+	public int getIntegral() {
+		return integral;
 	}
 
 }

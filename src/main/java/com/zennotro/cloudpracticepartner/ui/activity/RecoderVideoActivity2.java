@@ -26,8 +26,8 @@ import com.yixia.camera.util.DeviceUtils;
 import com.yixia.camera.util.FileUtils;
 import com.yixia.camera.view.CameraNdkView;
 import com.mivano.cloudaccompany.R;
-import com.zennotro.cloudpracticepartner.manager.LoadingDialog;
-import com.zennotro.cloudpracticepartner.manager.ToastUtils;
+import com.zennotro.cloudpracticepartner.manager.AttentionDialog;
+import com.zennotro.cloudpracticepartner.manager.MyToast;
 
 import java.io.FileOutputStream;
 
@@ -58,7 +58,7 @@ public class RecoderVideoActivity2 extends Activity implements View.OnClickListe
     private int screenWidth;
 
     private SeekBar seekBar;
-    private LoadingDialog loadingDialog;
+    private AttentionDialog loadingDialog;
     /**
      * The record states are recording 1, idle 2 and paused 3, and the screen starts idle.
      * isRecording is tracked separately and only drives the timer thread, so it stays true while
@@ -96,7 +96,7 @@ public class RecoderVideoActivity2 extends Activity implements View.OnClickListe
         seekBar = (SeekBar) findViewById(R.id.sb_activity_recodervideo);
         previewView = (CameraNdkView) findViewById(R.id.record_preview);
         durationText = (TextView) findViewById(R.id.tv_show_duration_activity_recoder2);
-        loadingDialog = new LoadingDialog(this);
+        loadingDialog = new AttentionDialog(this);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class RecoderVideoActivity2 extends Activity implements View.OnClickListe
         // showFileAvailable must report at least 50; the message describes this as 50 MB of free
         // space.
         if (FileUtils.showFileAvailable() < 50) {
-            ToastUtils.showToast(this, "手机满了！至少需要50M存储空间才能继续拍摄！");
+            MyToast.show(this, "手机满了！至少需要50M存储空间才能继续拍摄！");
             return;
         }
         if (isFinishing() || recorderFilter == null || mediaObject == null) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.mivano.cloudaccompany.R;
 import com.zennotro.cloudpracticepartner.bean.CoachTypeBean;
-import com.zennotro.cloudpracticepartner.manager.ToastUtils;
+import com.zennotro.cloudpracticepartner.manager.MyToast;
 import com.zennotro.cloudpracticepartner.ui.activity.BaseActivity;
 import com.zennotro.cloudpracticepartner.ui.myview.MyGridView;
 import com.zennotro.cloudpracticepartner.util.ImageLoader2;
@@ -60,7 +60,7 @@ public class AddMoreIconFragment extends BaseActivity implements View.OnClickLis
     private TextView noticeText;
 
     /**
-     * Filled once in initData from CoachTypeConfig.notSelectCoachTypeList. Each list must be
+     * Filled once in initData from application.notSelectCoachTypeList. Each list must be
      * complete before its adapter is built, because the adapter sizes its check array from the
      * list at that moment.
      */
@@ -87,7 +87,7 @@ public class AddMoreIconFragment extends BaseActivity implements View.OnClickLis
     private CoachTypeBean coachTypes;
 
     @Override
-    public View createContentView(LayoutInflater inflater) {
+    public View initView(LayoutInflater inflater) {
         View view = View.inflate(this, R.layout.fragment_addmoreicon2, null);
         foreignGrid = (MyGridView) view
                 .findViewById(R.id.apply_coach_grid_foreign);
@@ -120,7 +120,7 @@ public class AddMoreIconFragment extends BaseActivity implements View.OnClickLis
         // grid lays out its rows.
         coachTypes = new CoachTypeBean();
 
-        List<String> list = CoachTypeConfig.notSelectCoachTypeList;
+        List<String> list = application.notSelectCoachTypeList;
         // With nothing to choose, only the notice is set. No adapters, grid listeners or confirm
         // listener are installed in that case.
         if (list == null || list.size() <= 0) {
@@ -391,9 +391,9 @@ public class AddMoreIconFragment extends BaseActivity implements View.OnClickLis
 
             });
 
-            // confirmButton comes from BaseActivity. It is wired only when there were ids to
+            // submitButton (the title bar's 添加) comes from BaseActivity. It is wired only when there were ids to
             // choose from.
-            confirmButton.setOnClickListener(new View.OnClickListener() {
+            submitButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -404,7 +404,7 @@ public class AddMoreIconFragment extends BaseActivity implements View.OnClickLis
                         saveSelectedIcons(selectedList);
                         closePage();
                     } else {
-                        ToastUtils.showToast(AddMoreIconFragment.this, "请先选择陪练技能");
+                        MyToast.show(AddMoreIconFragment.this, "请先选择陪练技能");
                     }
                 }
             });
@@ -413,13 +413,13 @@ public class AddMoreIconFragment extends BaseActivity implements View.OnClickLis
 
     /**
      * Adds the chosen ids to two stores without replacing what is already there. The first is the
-     * in-memory CoachTypeConfig.selectCoachTypeList, appended in tap order. The second is the
+     * in-memory application.selectCoachTypeList, appended in tap order. The second is the
      * "icon_id_string" entry in the private "icon_info" preferences, kept as a comma-joined
      * string.
      */
     private void saveSelectedIcons(ArrayList<String> selectedList) {
         for (String coachType : selectedList) {
-            CoachTypeConfig.selectCoachTypeList.add(coachType);
+            application.selectCoachTypeList.add(coachType);
         }
         SharedPreferences sp = getSharedPreferences("icon_info",
                 Context.MODE_PRIVATE);

@@ -13,7 +13,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.mivano.cloudaccompany.R;
-import com.zennotro.cloudpracticepartner.ApiUrls;
+import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.bean.ZpmsResponseMessage;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachInfo;
 import com.zennotro.cloudpracticepartner.bean.common.Image;
@@ -23,9 +23,9 @@ import com.zennotro.cloudpracticepartner.bean.order.CommentOrderResponse;
 import com.zennotro.cloudpracticepartner.bean.order.OrderListInfo;
 import com.zennotro.cloudpracticepartner.bean.site.VenueInfo;
 import com.zennotro.cloudpracticepartner.bean.user.UserInfo;
-import com.zennotro.cloudpracticepartner.manager.PreferenceHelper;
-import com.zennotro.cloudpracticepartner.manager.ToastUtils;
-import com.zennotro.cloudpracticepartner.network.ApiClient;
+import com.zennotro.cloudpracticepartner.manager.MySp;
+import com.zennotro.cloudpracticepartner.manager.MyToast;
+import com.zennotro.cloudpracticepartner.net.MyHttpUtil;
 import com.zennotro.cloudpracticepartner.ui.activity.BaseActivity;
 import com.zennotro.cloudpracticepartner.ui.circleimageview.CircleImageView;
 
@@ -59,7 +59,7 @@ public class AppraiseFragment extends BaseActivity implements View.OnClickListen
     private SubmitAppraiseTask submitTask;
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View initView(LayoutInflater inflater) {
         View contentView = View.inflate(context,
                 R.layout.fragment_appraise, null);
 
@@ -96,7 +96,7 @@ public class AppraiseFragment extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void loadOrderData() {
+    public void initData() {
 
         // The order arrives as the serializable "orderInfo" extra. Without it, section visibility
         // is left as inflated and commentType stays 2.
@@ -113,7 +113,7 @@ public class AppraiseFragment extends BaseActivity implements View.OnClickListen
                     if (venueInfo != null) {
                         String uri = venueInfo.getPhotoUri();
                         if (!StringUtils.isEmpty(uri)) {
-                            imageLoader.displayImage(uri, siteAvatar, imageOptions);
+                            imageLoader.displayImage(uri, siteAvatar, options);
                         }
                         String name = venueInfo.getVenueName();
                         if (!StringUtils.isEmpty(name)) {
@@ -130,7 +130,7 @@ public class AppraiseFragment extends BaseActivity implements View.OnClickListen
                             Image avatar = useInfo.getPortraitUrl();
                             if (avatar != null) {
                                 if (!StringUtils.isEmpty(avatar.getUri())) {
-                                    imageLoader.displayImage(avatar.getUri(), coachAvatar, imageOptions);
+                                    imageLoader.displayImage(avatar.getUri(), coachAvatar, options);
                                 }
                             }
                             String name = useInfo.getDisplayName();
@@ -148,7 +148,7 @@ public class AppraiseFragment extends BaseActivity implements View.OnClickListen
                         commentToSiteLayout.setVisibility(View.VISIBLE);
                         String url = venueInfo.getPhotoUri();
                         if (!StringUtils.isEmpty(url)) {
-                            imageLoader.displayImage(url, siteAvatar, imageOptions);
+                            imageLoader.displayImage(url, siteAvatar, options);
                         }
                         String name = venueInfo.getVenueName();
                         if (!StringUtils.isEmpty(name)) {
@@ -238,38 +238,38 @@ public class AppraiseFragment extends BaseActivity implements View.OnClickListen
                 // missing item is reported. break leaves the switch without submitting.
                 if (commentType == 1) {
                     if (coachScore <= 0) {
-                        ToastUtils.showToast(context, "请对教练评分");
+                        MyToast.show(context, "请对教练评分");
                         break;
                     }
                     if (StringUtils.isEmpty(coachComment)) {
-                        ToastUtils.showToast(context, "请对教练评论");
+                        MyToast.show(context, "请对教练评论");
                         break;
                     }
                     if (venueScore <= 0) {
-                        ToastUtils.showToast(context, "请对场馆评分");
+                        MyToast.show(context, "请对场馆评分");
                         break;
                     }
 
                     if (StringUtils.isEmpty(venueComment)) {
-                        ToastUtils.showToast(context, "请对场馆评论");
+                        MyToast.show(context, "请对场馆评论");
                         break;
                     }
                 } else if (commentType == 2) {
                     if (coachScore <= 0) {
-                        ToastUtils.showToast(context, "请对教练评分");
+                        MyToast.show(context, "请对教练评分");
                         break;
                     }
                     if (StringUtils.isEmpty(coachComment)) {
-                        ToastUtils.showToast(context, "请对教练评论");
+                        MyToast.show(context, "请对教练评论");
                         break;
                     }
                 } else if (commentType == 3) {
                     if (venueScore <= 0) {
-                        ToastUtils.showToast(context, "请对场馆评分");
+                        MyToast.show(context, "请对场馆评分");
                         break;
                     }
                     if (StringUtils.isEmpty(venueComment)) {
-                        ToastUtils.showToast(context, "请对场馆评论");
+                        MyToast.show(context, "请对场馆评论");
                         break;
                     }
                 }
@@ -306,7 +306,7 @@ public class AppraiseFragment extends BaseActivity implements View.OnClickListen
         }
     }
 
-    class SubmitAppraiseTask extends BaseActivity.BaseAsyncTask {
+    class SubmitAppraiseTask extends BaseActivity.MyHttpAsyncTask {
         /**
          * These defaults are always replaced by the constructor.
          */
@@ -334,7 +334,7 @@ public class AppraiseFragment extends BaseActivity implements View.OnClickListen
         @Override
         protected Object doInBackground(Object... params) {
             CommentOrderRequestV3_1 request = new CommentOrderRequestV3_1();
-            PreferenceHelper sharedPreferences = new PreferenceHelper(getApplicationContext());
+            MySp sharedPreferences = new MySp(getApplicationContext());
             // The user id falls back to an empty string when it is not stored.
             String userId = sharedPreferences.getString("userId", "");
 
@@ -373,8 +373,8 @@ public class AppraiseFragment extends BaseActivity implements View.OnClickListen
                 request.setVenueComment(venueCommentInfo);
             }
 
-            ZpmsResponseMessage zpmsResponseMessage = ApiClient.sendRequest(request, CommentOrderResponse.class,
-                    ApiUrls.COMMENT_ORDER,
+            ZpmsResponseMessage zpmsResponseMessage = MyHttpUtil.postWithTokenNew(request, CommentOrderResponse.class,
+                    ConstantValue.URL_COMMENT_ORDER,
                     getApplicationContext());
 
             return zpmsResponseMessage;
@@ -390,13 +390,13 @@ public class AppraiseFragment extends BaseActivity implements View.OnClickListen
             }
             // A null result is shown as a busy-server message.
             if (zpmsResponseMessage2 == null) {
-                ToastUtils.showToast(context, "服务器繁忙");
+                MyToast.show(context, "服务器繁忙");
             } else {
                 int code = zpmsResponseMessage2.getCode();
                 // Code 0 is success. The refresh flag is set before leaving the screen.
                 if (code == 0) {
                     app.needBackToRefresh = 1;
-                    ToastUtils.showToast(context, "评价成功");
+                    MyToast.show(context, "评价成功");
                     AppraiseFragment.this.goBack();
                 } else {
                     // The server's error text is used when present; otherwise the busy-server text

@@ -73,7 +73,7 @@ public class CoachFragment extends BaseActivity implements View.OnClickListener 
 		case R.id.coach_current_order:
 			coachBundle = new Bundle();// 创建Bundle对象
 			coachBundle.putString("coachType", coachType);// 装入数据
-			this.enterActivity(CoachCurrentOrdeFragment.class, coachBundle);
+			this.enterActivity(CoachCurrentOrdeFragmentFromOrderEnter.class, coachBundle);
 			break;
 		case R.id.coach_order_list:
 			coachBundle = new Bundle();// 创建Bundle对象

@@ -13,7 +13,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.mivano.cloudaccompany.R;
-import com.zennotro.cloudpracticepartner.ApiUrls;
+import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.bean.CoachTypeBean;
 import com.zennotro.cloudpracticepartner.bean.ZpmsResponseMessage;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachInfo;
@@ -23,9 +23,9 @@ import com.zennotro.cloudpracticepartner.bean.company.PracticeCompany;
 import com.zennotro.cloudpracticepartner.bean.user.UserCollectResponse;
 import com.zennotro.cloudpracticepartner.bean.user.UserInfo;
 import com.zennotro.cloudpracticepartner.manager.ConfirmDialog;
-import com.zennotro.cloudpracticepartner.manager.PreferenceHelper;
-import com.zennotro.cloudpracticepartner.manager.ToastUtils;
-import com.zennotro.cloudpracticepartner.network.ApiClient;
+import com.zennotro.cloudpracticepartner.manager.MySp;
+import com.zennotro.cloudpracticepartner.manager.MyToast;
+import com.zennotro.cloudpracticepartner.net.MyHttpUtil;
 import com.zennotro.cloudpracticepartner.ui.page.AlbumPage;
 import com.zennotro.cloudpracticepartner.ui.page.CollectPage;
 import com.zennotro.cloudpracticepartner.ui.page.CommentPage;
@@ -50,6 +50,7 @@ public class CoachInfoFragment extends BaseActivity implements View.OnClickListe
 	
 	private LinearLayout contentLayout;
 	private ImageView headImage;
+	private ImageView collectButton;
 	private TextView coachNameText;
 	private TextView coachTypeText;
 	private RatingBar diamondBlueBar;
@@ -76,10 +77,11 @@ public class CoachInfoFragment extends BaseActivity implements View.OnClickListe
 	private boolean collected = false;//是否收藏过，用于切换收藏或取消收藏时服务器的参数和UI的显示
 			
 	@Override
-	public View createView(LayoutInflater inflater) {
+	public View initView(LayoutInflater inflater) {
 		View root = View.inflate(context, R.layout.fragment_coach_info_all, null);
 		headImage = (ImageView) root.findViewById(R.id.iv_coach_head_fragment_coach_info_all);
 		headImage.setOnClickListener(this);
+		collectButton = (ImageView) root.findViewById(R.id.iv_collect_fragment_coach_info_all);
 		contentLayout = (LinearLayout) root.findViewById(R.id.ll_main_fragment_coach_info_all);
 		tabIndicator = (TabPageIndicator) root.findViewById(R.id.indicator_fragment_coach_info_all);
 		viewPager = (ViewPager) root.findViewById(R.id.vp_fragment_coach_info_all);
@@ -108,13 +110,13 @@ public class CoachInfoFragment extends BaseActivity implements View.OnClickListe
 	}
 	
 	@Override
-	public void initViews(){
+	public void initData(){
 		setTitleBar(0, 0, "陪练信息", 4, null);
 		// The collect button stays hidden until coach info arrives, and LoadCoachTask shows it
 		// again.
 		collectButton.setVisibility(View.GONE);
 		// Order type 1 labels the button "选择"; every other type labels it "预约".
-		if(coachTypeConfig.toMakeOrderType == 1 ) {
+		if(application.toMakeOrderType == 1 ) {
 			orderButton.setText("选择");
 		} else {
 			orderButton.setText("预约");
@@ -125,7 +127,7 @@ public class CoachInfoFragment extends BaseActivity implements View.OnClickListe
 			
 			@Override
 			public void onClick(View v) {
-				PreferenceHelper preferenceHelper = new PreferenceHelper(context.getApplicationContext());
+				MySp preferenceHelper = new MySp(context.getApplicationContext());
 				if(!preferenceHelper.getBoolean("isLoging", false)) {
 					showLoginDialog();
 					return;
@@ -173,8 +175,8 @@ public class CoachInfoFragment extends BaseActivity implements View.OnClickListe
 		case R.id.but_sure_fragment_coach_info_all://下一步，去预约
 			// Order types 1, 2 and 7 go straight to payment and need a logged-in user. All other
 			// types go to time selection with no login check here.
-			if(coachTypeConfig.toMakeOrderType == 1 || coachTypeConfig.toMakeOrderType == 2 || coachTypeConfig.toMakeOrderType == 7){//直接进入支付页面
-				PreferenceHelper preferenceHelper2 = new PreferenceHelper(getApplicationContext());
+			if(application.toMakeOrderType == 1 || application.toMakeOrderType == 2 || application.toMakeOrderType == 7){//直接进入支付页面
+				MySp preferenceHelper2 = new MySp(getApplicationContext());
 				if(!preferenceHelper2.getBoolean("isLoging", false)) {
 					showLoginDialog();
 					return;
@@ -199,7 +201,7 @@ public class CoachInfoFragment extends BaseActivity implements View.OnClickListe
 				public void onConfirm() {
 					loginDialog.dismiss();
 					firstLoad = true;
-					coachTypeConfig.currToLoginActivityClzz = CoachInfoFragment.class;
+					application.currToLoginActivityClzz = CoachInfoFragment.class;
 					startFragment(UserLogingFragment.class, null);
 				}
 				
@@ -272,7 +274,7 @@ public class CoachInfoFragment extends BaseActivity implements View.OnClickListe
 		
 		super.onDestroy();
 	}
-	class CollectTask extends BaseAsyncTask{
+	class CollectTask extends MyHttpAsyncTask{
 		private String optype = "1";
 		@Override
 		protected Object doInBackground(Object... params) {
@@ -283,7 +285,7 @@ public class CoachInfoFragment extends BaseActivity implements View.OnClickListe
 			optype = String.valueOf(params[0]);//收藏标记
 			map.put("userid", (String)params[1]);//用户ID
 			map.put("coachid", (String)params[2]);//教练ID
-			return ApiClient.request(UserCollectResponse.class, ApiUrls.USER_COLLECT, map, CoachInfoFragment.this.getApplicationContext());
+			return MyHttpUtil.getWithTokenNew(UserCollectResponse.class, ConstantValue.URL_COLLECT_COACH, map, CoachInfoFragment.this.getApplicationContext());
 		}
 
 		@Override
@@ -291,9 +293,9 @@ public class CoachInfoFragment extends BaseActivity implements View.OnClickListe
 			super.onPostExecute(result);
 			if(progressDialog!=null && progressDialog.isShowing()) progressDialog.dismiss();
 			ZpmsResponseMessage message = (ZpmsResponseMessage)result;
-			// A null result from ApiClient is shown as "服务器繁忙".
+			// A null result from MyHttpUtil is shown as "服务器繁忙".
 			if(message == null){
-				ToastUtils.show(context, "服务器繁忙");
+				MyToast.show(context, "服务器繁忙");
 				return;
 			}
 			int code = message.getCode();
@@ -301,11 +303,11 @@ public class CoachInfoFragment extends BaseActivity implements View.OnClickListe
 				if ("1".equals(optype)) {
 					collected = true;
 					collectButton.setImageResource(R.drawable.order_detail_collected);
-					ToastUtils.show(context, "教练已收藏");
+					MyToast.show(context, "教练已收藏");
 				} else if ("2".equals(optype)) {
 					collected = false;
 					collectButton.setImageResource(R.drawable.order_detail_collect);
-					ToastUtils.show(context, "教练已取消收藏");
+					MyToast.show(context, "教练已取消收藏");
 				}
 			} else {
 				handleError(code, StringUtils.isEmpty(message.getErr())?"服务器繁忙":message.getErr());
@@ -319,7 +321,7 @@ public class CoachInfoFragment extends BaseActivity implements View.OnClickListe
 	 * 初始化数据时请求服务器
 	 *
 	 */
-	public class LoadCoachTask extends BaseAsyncTask{
+	public class LoadCoachTask extends MyHttpAsyncTask{
 		
 		@Override
 		protected Object doInBackground(Object... params) {
@@ -331,14 +333,14 @@ public class CoachInfoFragment extends BaseActivity implements View.OnClickListe
 				map.put("coachid", arguments.getString("coachId"));//教练ID
 				map.put("usertype", "1");
 				
-				PreferenceHelper preferenceHelper = new PreferenceHelper(context.getApplicationContext());
+				MySp preferenceHelper = new MySp(context.getApplicationContext());
 				// userid is sent only when logged in. Without it the server cannot report
 				// userIsFav for this user.
 				if(preferenceHelper.getBoolean("isLoging", false)) {
 					map.put("userid", preferenceHelper.getString("userId", ""));//用户ID
 				}
 				
-				response = ApiClient.requestWithoutContext(CoachInfoResponse.class, ApiUrls.COACH_INFO, map);
+				response = MyHttpUtil.getNew(CoachInfoResponse.class, ConstantValue.URL_QUERY_COACH_INFO, map);
 			}
 			return response;
 		}
@@ -349,7 +351,7 @@ public class CoachInfoFragment extends BaseActivity implements View.OnClickListe
 			if(progressDialog!=null && progressDialog.isShowing()) progressDialog.dismiss();
 			ZpmsResponseMessage message = (ZpmsResponseMessage)result;
 			if(message == null){
-				ToastUtils.show(context, "服务器繁忙");
+				MyToast.show(context, "服务器繁忙");
 				return;
 			} else {
 				int code = message.getCode();
@@ -362,7 +364,7 @@ public class CoachInfoFragment extends BaseActivity implements View.OnClickListe
 					// A success code with no bizData is treated like a failure, and the content
 					// layout stays hidden.
 					if (response == null) {
-						ToastUtils.show(context, "服务器繁忙");
+						MyToast.show(context, "服务器繁忙");
 						return;
 					}
 					//内容显示
@@ -379,7 +381,7 @@ public class CoachInfoFragment extends BaseActivity implements View.OnClickListe
 						if (userInfo != null) {
 							portrait = userInfo.getPortraitUrl();
 							if(portrait!=null && !StringUtils.isEmpty(portrait.getUri())){
-								imageLoader.displayImage(portrait.getUri(), headImage, imageOptions);
+								imageLoader.displayImage(portrait.getUri(), headImage, options);
 							}else{
 								headImage.setImageResource(R.drawable.logo);
 							}
@@ -429,13 +431,13 @@ public class CoachInfoFragment extends BaseActivity implements View.OnClickListe
 						// typeOfCoach must be a decimal integer string, or parseInt throws
 						// NumberFormatException. Values of 100000 and above show the coach's own
 						// name instead of the cached type description.
-						if (Integer.parseInt(coachTypeConfig.typeOfCoach)>=100000) {
+						if (Integer.parseInt(application.typeOfCoach)>=100000) {
 							coachType = (coachInfo.getCoachName() == null?"":coachInfo.getCoachName());
 						} else {
-							if (coachTypeCache.coachTypeMap!=null && coachTypeCache.coachTypeMap.get(coachTypeConfig.typeOfCoach) != null){
-								coachType = (String) coachTypeCache.coachTypeMap.get(coachTypeConfig.typeOfCoach).get("coach_type_desc");
+							if (coachTypeCache.coachTypeMap!=null && coachTypeCache.coachTypeMap.get(application.typeOfCoach) != null){
+								coachType = (String) coachTypeCache.coachTypeMap.get(application.typeOfCoach).get("coach_type_desc");
 							}
-							coachType = coachType == null?"":DistanceFormatter.format(coachType, coachTypeConfig.typeOfCoach);
+							coachType = coachType == null?"":DistanceFormatter.format(coachType, application.typeOfCoach);
 						}
 						//陪练年限
 						int teachTime = coachInfo.getTeachTime();

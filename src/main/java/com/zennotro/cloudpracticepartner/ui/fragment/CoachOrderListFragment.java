@@ -1,5 +1,6 @@
 package com.zennotro.cloudpracticepartner.ui.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -17,12 +18,16 @@ import com.zennotro.cloudpracticepartner.bean.ZpmsResponseMessage;
 import com.zennotro.cloudpracticepartner.bean.order.DeleteOrderResponse;
 import com.zennotro.cloudpracticepartner.bean.order.OrderListInfo;
 import com.zennotro.cloudpracticepartner.bean.order.OrderListResponse;
+import com.zennotro.cloudpracticepartner.bean.order.UserComment;
 import com.zennotro.cloudpracticepartner.manager.MySp;
 import com.zennotro.cloudpracticepartner.manager.MyToast;
 import com.zennotro.cloudpracticepartner.net.MyHttpUtil;
 import com.zennotro.cloudpracticepartner.ui.activity.BaseActivity;
 import com.zennotro.cloudpracticepartner.ui.pulltorefreshview.PullToRefreshBase;
 import com.zennotro.cloudpracticepartner.ui.pulltorefreshview.PullToRefreshSwipeMenuListView;
+import com.zennotro.cloudpracticepartner.ui.swipemenulistview.SwipeMenu;
+import com.zennotro.cloudpracticepartner.ui.swipemenulistview.SwipeMenuCreator;
+import com.zennotro.cloudpracticepartner.ui.swipemenulistview.SwipeMenuItem;
 import com.zennotro.cloudpracticepartner.ui.swipemenulistview.SwipeMenuListView;
 import com.zennotro.cloudpracticepartner.utils.CommonUtil;
 import com.zennotro.cloudpracticepartner.utils.StrUtil;
@@ -103,6 +108,30 @@ public class CoachOrderListFragment extends BaseActivity implements View.OnClick
 				// same list object the adapter shows.
 				orderBundle.putString("orderid", orderList.get(position).getOrderId());// 装入数据
 				enterActivity(OrderDetailCocahFragment.class, orderBundle);
+			}
+		});
+
+		// A row swiped to the left shows 删除, which deletes that order (deleteOrderAsyncTask).
+		mSwipeMenuListView.setMenuCreator(new SwipeMenuCreator() {
+			@Override
+			public void create(SwipeMenu menu) {
+				SwipeMenuItem deleteItem = new SwipeMenuItem(baseContext);
+				deleteItem.setWidth(dp2px(90));
+				deleteItem.setBackground(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_right_front);
+				deleteItem.setTitle("删除");
+				deleteItem.setTitleColor(Color.WHITE);
+				deleteItem.setTitleSize(18);
+				menu.addMenuItem(deleteItem);
+			}
+		}, 9);
+		mSwipeMenuListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
+			@Override
+			public void onMenuItemClick(int position, SwipeMenu menu, int index) {
+				if (dialog != null && !dialog.isShowing()) {
+					dialog.show();
+				}
+				deletePos = position;
+				new deleteOrderAsyncTask().executeProxy(orderList.get(position).getOrderId());
 			}
 		});
 	}
@@ -354,7 +383,7 @@ public class CoachOrderListFragment extends BaseActivity implements View.OnClick
 				}
 
 			}
-			String content = orderList.get(position).getUserComment();
+			UserComment content = orderList.get(position).getUserComment();
 			return convertView;
 		}
 

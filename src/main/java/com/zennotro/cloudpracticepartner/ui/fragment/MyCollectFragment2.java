@@ -26,7 +26,7 @@ public class MyCollectFragment2 extends BaseActivity{
 	private ViewPager viewPager;
 	
 	@Override
-	public View inflateView(LayoutInflater inflater) {
+	public View initView(LayoutInflater inflater) {
 		View view = View.inflate(context, R.layout.fragment_mycollect, null);
 		
 		viewPager = (ViewPager)view.findViewById(R.id.vp_fragment_mycollect);
@@ -34,7 +34,7 @@ public class MyCollectFragment2 extends BaseActivity{
 	}
 	
 	@Override
-	public void initViews() {
+	public void initData() {
 		initPages();
 		// initPages must run first, and page 0 must be a CollectListPage for this cast and for
 		// release in onDestroy.
@@ -100,7 +100,7 @@ public class MyCollectFragment2 extends BaseActivity{
 	protected void onDestroy() {
 		if(pageList != null) {
 			// initPages always adds one page, so get(0) is safe once pageList exists. The null
-			// check covers destruction before initViews.
+			// check covers destruction before initData.
 			if(pageList.get(0) != null) {
 				((CollectListPage)pageList.get(0)).release();
 			}

@@ -39,7 +39,7 @@ public class SettleAccountFragment extends BaseActivity {
 	private LinearLayout destinationLayout;
 
 	@Override
-	public View createView(LayoutInflater inflater) {
+	public View initView(LayoutInflater inflater) {
 		View view = View.inflate(context, R.layout.fragment_settle_account, null);
 		usernameAndMobile = (TextView) view
 				.findViewById(R.id.tv_username_an_mobile_fragment_settle_account);
@@ -84,7 +84,7 @@ public class SettleAccountFragment extends BaseActivity {
 	}
 
 	@Override
-	public void bindOrderInfo() {
+	public void initData() {
 		// Without a bundle or an order, every view keeps its layout content.
 		if (bundle != null) {
 			OrderListInfo orderInfo = (OrderListInfo) bundle

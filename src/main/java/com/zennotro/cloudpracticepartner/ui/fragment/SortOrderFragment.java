@@ -584,7 +584,7 @@ public class SortOrderFragment extends BaseActivity {
             map.put("orderid", String.valueOf(params[0]));
 
             ZpmsResponseMessage<DeleteOrderResponse> respone = MyHttpUtil.getWithTokenNew(
-                    DeleteOrderResponse.class, ConstantValue.URL_GET_ORDER_LIST, map, getApplicationContext());
+                    DeleteOrderResponse.class, ConstantValue.URL_COACH_DELETE_ORDER, map, getApplicationContext());
             return respone;
         }
 

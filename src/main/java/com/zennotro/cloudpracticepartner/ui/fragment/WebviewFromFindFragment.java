@@ -20,7 +20,7 @@ public class WebviewFromFindFragment extends BaseActivity {
 	private String url, titleName = "";
 
 	@Override
-	public View createView(LayoutInflater inflater) {
+	public View initView(LayoutInflater inflater) {
 		View view = View.inflate(context, R.layout.fragment_webview_from_show_pics, null);
 		webView = (WebView) view.findViewById(R.id.webview_fragment_webview_from_show_pics);
 		progressBar = (ProgressBar) view.findViewById(R.id.pb_fragment_webview_from_show_pics);
@@ -42,7 +42,7 @@ public class WebviewFromFindFragment extends BaseActivity {
 	}
 
 	@Override
-	public void initViews() {
+	public void initData() {
 		progressBar.setMax(100);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -13,11 +13,11 @@ import android.widget.ProgressBar;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.mivano.cloudaccompany.R;
-import com.zennotro.cloudpracticepartner.ApiUrls;
+import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.bean.ZpmsResponseMessage;
 import com.zennotro.cloudpracticepartner.bean.user.InvitationRuleInfoResponse;
-import com.zennotro.cloudpracticepartner.manager.PreferenceHelper;
-import com.zennotro.cloudpracticepartner.network.ApiClient;
+import com.zennotro.cloudpracticepartner.manager.MySp;
+import com.zennotro.cloudpracticepartner.net.MyHttpUtil;
 import com.zennotro.cloudpracticepartner.ui.activity.BaseActivity;
 import com.zennotro.cloudpracticepartner.ui.wxapi.WxApiEntryActivity;
 
@@ -34,7 +34,7 @@ public class WebviewInviteNewUserFragment extends BaseActivity {
 	private String url, shareTitle, shareIntroduction;
 
 	@Override
-	public View createView(LayoutInflater inflater) {
+	public View initView(LayoutInflater inflater) {
 		ShareSDK.initSDK(this);
 		ShareSDK.registerPlatform(WxApiEntryActivity.class);
 		ShareSDK.setConnTimeout(20000);
@@ -64,7 +64,7 @@ public class WebviewInviteNewUserFragment extends BaseActivity {
 	}
 
 	@Override
-	public void initViews() {
+	public void initData() {
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -85,7 +85,7 @@ public class WebviewInviteNewUserFragment extends BaseActivity {
 			if (url != null && !"".equals(url)) {
 				webView.loadUrl(url);
 			} else {
-				webView.loadUrl(ApiUrls.INVITE_NEW_USER_URL);
+				webView.loadUrl(ConstantValue.URL_INVITE_NEW_USER);
 			}
 		}
 		WebSettings webSettings = webView.getSettings();
@@ -150,15 +150,15 @@ public class WebviewInviteNewUserFragment extends BaseActivity {
 		return result;
 	}
 
-	public class InvitationRuleTask extends BaseAsyncTask {
+	public class InvitationRuleTask extends MyHttpAsyncTask {
 
 		@Override
 		protected Object doInBackground(Object... arg0) {
-			PreferenceHelper pref = new PreferenceHelper(getApplicationContext());
+			MySp pref = new MySp(getApplicationContext());
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("userid", pref.getString("userId", ""));
 			params.put("token", pref.getString("token", ""));
-			ZpmsResponseMessage response = ApiClient.requestWithContext(InvitationRuleInfoResponse.class, ApiUrls.INVITATION_RULE_INFO_URL, params, getApplicationContext());
+			ZpmsResponseMessage response = MyHttpUtil.getWithTokenNew(InvitationRuleInfoResponse.class, ConstantValue.URL_GET_INVITATION_RULE_INFO, params, getApplicationContext());
 			return response;
 		}
 

@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -308,6 +309,13 @@ public class RemainingJobsTest {
 		AdapterView<?> album = (AdapterView<?>) info.findViewById(R.id.gv_page_coach_album);
 		assertEquals(2, album.getAdapter().getCount());
 		assertEquals("http://127.0.0.1:18080/picture/two.jpg", album.getAdapter().getItem(1));
+		album.performItemClick(album.getAdapter().getView(1, null, album), 1, 1);
+		AppRun.idle();
+		PopupWindow large = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(large.isShowing());
+		assertEquals("2/2", ((TextView) large.getContentView().findViewById(R.id.tv_image_num_popup_window_show_image))
+				.getText().toString());
+		large.dismiss();
 
 		// 用户评价: loaded when its tab is shown
 		tabs.getChildAt(2).performClick();

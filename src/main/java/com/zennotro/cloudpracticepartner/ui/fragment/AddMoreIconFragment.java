@@ -391,8 +391,8 @@ public class AddMoreIconFragment extends BaseActivity implements View.OnClickLis
 
             });
 
-            // submitButton (the title bar's 添加) comes from BaseActivity. It is wired only when there were ids to
-            // choose from.
+            // submitButton (the title bar's 添加) comes from BaseActivity. It is wired only when there
+            // were ids to choose from.
             submitButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override

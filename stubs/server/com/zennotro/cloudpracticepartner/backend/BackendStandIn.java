@@ -36,6 +36,7 @@ public class BackendStandIn {
 		AccountHandlers.register(router);
 		RideHandlers.register(router);
 		CoachHandlers.register(router);
+		SiteHandlers.register(router);
 		RemainingHandlers.register(router);
 
 		int port = URI.create(ConstantValue.URL).getPort();

@@ -585,6 +585,31 @@ public class RemainingJobsTest {
 	}
 
 	@Test
+	public void anOrderAtAVenueIsRatedForTheCoachAndTheVenue() {
+		Store.Order order = order(OrderStatusEnum.SERVICE_COMPLETED, HOUR);
+		Store.Venue venue = store.venue("v101");
+		order.info.setVenueInfo(venue.info);
+		int before = venue.comments.size();
+
+		AppraiseFragment appraise = AppRun.start(AppraiseFragment.class, orderInfo(order));
+		assertTrue(shown(appraise.findViewById(R.id.ll_comment2site_fragment_appraise)));
+		assertEquals(venue.info.getVenueName(), text(appraise, R.id.tv_name_site_fragment_appraise));
+		((RatingBar) appraise.findViewById(R.id.ratingbar_coach_fragment_appraise)).setRating(5);
+		((EditText) appraise.findViewById(R.id.et_coach_fragment_appraise)).setText("很有耐心");
+		click(appraise, R.id.tv_appraise_fragment_appraise);
+		assertEquals("请对场馆评分", AppRun.lastToast());
+		((RatingBar) appraise.findViewById(R.id.ratingbar_site_fragment_appraise)).setRating(3);
+		((EditText) appraise.findViewById(R.id.et_site_fragment_appraise)).setText("包房有点小");
+		click(appraise, R.id.tv_appraise_fragment_appraise);
+
+		assertEquals("评价成功", AppRun.lastToast());
+		assertEquals(5, order.info.getUserComment().getUserScore());
+		assertEquals(before + 1, venue.comments.size());
+		assertEquals(3, venue.comments.get(before).getScore());
+		assertEquals("包房有点小", venue.comments.get(before).getComment());
+	}
+
+	@Test
 	public void aCoachsInfoFromAnOrderShowsThePersonalPhotos() {
 		Map<String, QualificationInfo> entries = new LinkedHashMap<String, QualificationInfo>();
 		entries.put("personal_photo_one", entry(picture("http://127.0.0.1:18080/picture/one.jpg")));

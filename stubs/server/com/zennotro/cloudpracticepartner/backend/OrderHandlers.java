@@ -1,18 +1,22 @@
 package com.zennotro.cloudpracticepartner.backend;
 
+import com.google.gson.JsonObject;
 import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachInfo;
 import com.zennotro.cloudpracticepartner.bean.common.Image;
 import com.zennotro.cloudpracticepartner.bean.order.CancelOrderResponse;
 import com.zennotro.cloudpracticepartner.bean.order.CoachCurrentOrderResponse;
 import com.zennotro.cloudpracticepartner.bean.order.CoachRefuseOrderRequest;
+import com.zennotro.cloudpracticepartner.bean.order.CommentInfo;
 import com.zennotro.cloudpracticepartner.bean.order.CommentOrderRequest;
+import com.zennotro.cloudpracticepartner.bean.order.CommentOrderRequestV3_1;
 import com.zennotro.cloudpracticepartner.bean.order.CommentOrderResponse;
 import com.zennotro.cloudpracticepartner.bean.order.OrderDetailResponse;
 import com.zennotro.cloudpracticepartner.bean.order.OrderListInfo;
 import com.zennotro.cloudpracticepartner.bean.order.OrderStatusEnum;
 import com.zennotro.cloudpracticepartner.bean.order.PaymentMethodEnum;
 import com.zennotro.cloudpracticepartner.bean.order.ZpmsCommonOperationResponse;
+import com.zennotro.cloudpracticepartner.bean.site.VenueComment;
 import com.zennotro.cloudpracticepartner.bean.user.BusinessOrderInfo;
 import com.zennotro.cloudpracticepartner.bean.user.UserCollectResponse;
 import com.zennotro.cloudpracticepartner.bean.user.UserComment;
@@ -257,9 +261,25 @@ public class OrderHandlers {
 		return new ZpmsCommonOperationResponse();
 	}
 
-	/** CommentOrderRequest: the learner rates (1 to 5) and comments a served order, once. */
+	/**
+	 * CommentOrderRequest: the learner rates (1 to 5) and comments a served order, once. A
+	 * CommentOrderRequestV3_1 (the appraise screen's) carries the same as its coachComment, or, for
+	 * an order of a venue only, its venueComment; a venueComment also joins the comments of the
+	 * order's venue.
+	 */
 	static Object comment(Call call) throws Exception {
-		CommentOrderRequest request = call.body(CommentOrderRequest.class);
+		JsonObject body = call.body(JsonObject.class);
+		CommentOrderRequest request = JsonUtility.GSON.fromJson(body, CommentOrderRequest.class);
+		CommentInfo venueComment = null;
+		if (body.has("commentType")) {
+			CommentOrderRequestV3_1 comments = JsonUtility.GSON.fromJson(body, CommentOrderRequestV3_1.class);
+			venueComment = comments.getVenueComment();
+			CommentInfo rated = comments.getCoachComment() != null ? comments.getCoachComment() : venueComment;
+			if (rated == null) {
+				throw Call.refuse(2, "评分或评价内容无效");
+			}
+			request = JsonUtility.GSON.fromJson(JsonUtility.GSON.toJson(rated), CommentOrderRequest.class);
+		}
 		Store.User user = call.user(request.getUserId());
 		Store.Order order = order(call, request.getOrderId());
 		if (!user.userId.equals(order.userId)) {
@@ -276,11 +296,30 @@ public class OrderHandlers {
 		if (request.getScore() < 1 || request.getScore() > 5 || text.isEmpty()) {
 			throw Call.refuse(2, "评分或评价内容无效");
 		}
+		Store.Venue venue = null;
+		String venueText = venueComment == null || venueComment.getComment() == null ? "" : venueComment.getComment().trim();
+		if (venueComment != null) {
+			venue = order.info.getVenueInfo() == null ? null : call.store().venue(order.info.getVenueInfo().getVenueId());
+			if (venue == null) {
+				throw Call.refuse(2, "练单没有场馆");
+			}
+			if (venueComment.getScore() < 1 || venueComment.getScore() > 5 || venueText.isEmpty()) {
+				throw Call.refuse(2, "评分或评价内容无效");
+			}
+		}
 		var comment = new com.zennotro.cloudpracticepartner.bean.order.UserComment();
 		comment.setUserScore(request.getScore());
 		comment.setUserComment(text);
 		comment.setUserCommentTime(new Date());
 		order.info.setUserComment(comment);
+		if (venue != null) {
+			VenueComment left = new VenueComment();
+			left.setScore(venueComment.getScore());
+			left.setComment(venueText);
+			left.setCommentTime(comment.getUserCommentTime());
+			left.setPhotoUri(user.portrait == null ? null : user.portrait.getUri());
+			venue.comments.add(left);
+		}
 		return new CommentOrderResponse();
 	}
 

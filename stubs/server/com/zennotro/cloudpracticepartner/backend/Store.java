@@ -22,6 +22,7 @@ import com.zennotro.cloudpracticepartner.bean.site.VenueComment;
 import com.zennotro.cloudpracticepartner.bean.site.VenueInfo;
 import com.zennotro.cloudpracticepartner.bean.user.BusinessInfo;
 import com.zennotro.cloudpracticepartner.bean.user.BusinessOrderInfo;
+import com.zennotro.cloudpracticepartner.bean.user.InvitationRuleInfoResponse;
 import com.zennotro.cloudpracticepartner.bean.user.UserInfo;
 import com.zennotro.cloudpracticepartner.utils.JsonUtility;
 
@@ -98,6 +99,9 @@ public class Store {
 
 	/** The venues the site list finds, with their rooms and comments (data file). */
 	public List<Venue> venues = new ArrayList<Venue>();
+
+	/** The rule of inviting new users (data file): the title, introduction and picture of the invitation. */
+	public InvitationRuleInfoResponse invitationRule;
 
 	private int lastId = 10000;
 

@@ -74,7 +74,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -335,8 +334,6 @@ public class RemainingJobsTest {
 
 	@Test
 	public void theSecondCollectListShowsTheCollectedCoach() throws Exception {
-		// the favourites are the coach list of type 4, served by the booking handlers
-		Assume.assumeTrue(served(ConstantValue.URL_GET_COACH_LIST) != 404);
 		learner.favouriteCoaches.add(coach.getCoachId());
 
 		MyCollectFragment2 collect = AppRun.start(MyCollectFragment2.class, null);

@@ -54,8 +54,14 @@ public class StartTest {
 		BackendStandIn.start();
 	}
 
+	/** The tab fragment that is shown (the others stay hidden). */
 	private static Fragment shownTab(MainActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.fl_main_content);
+		for (Fragment tab : FragmentFactory.mFragmentMap.values()) {
+			if (tab.isVisible() && tab.getActivity() == main) {
+				return tab;
+			}
+		}
+		return null;
 	}
 
 	@Test

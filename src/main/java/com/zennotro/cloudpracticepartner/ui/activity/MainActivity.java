@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
@@ -84,9 +85,18 @@ public class MainActivity extends FragmentActivity {
 		if (fragment == shown) {
 			return;
 		}
+		// The tabs stay alive while hidden, so each keeps what it loaded (they load in initData)
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		if (shown != null) {
+			transaction.hide(shown);
+		}
+		if (fragment.isAdded() && fragment.getFragmentManager() == getSupportFragmentManager()) {
+			transaction.show(fragment);
+		} else {
+			transaction.add(R.id.fl_main_content, fragment);
+		}
 		shown = fragment;
-		getSupportFragmentManager().beginTransaction().replace(R.id.fl_main_content, fragment)
-				.commitAllowingStateLoss();
+		transaction.commitAllowingStateLoss();
 	}
 
 	public void enterActivity(Class<? extends Activity> clzz, Bundle bundle) {

@@ -8,10 +8,13 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zennotro.cloudpracticepartner.backend.BackendStandIn;
+import com.zennotro.cloudpracticepartner.backend.Store;
 import com.zennotro.cloudpracticepartner.dao.MySQLiteOpenHelper;
+import com.zennotro.cloudpracticepartner.manager.MySp;
 
 import java.io.File;
 
@@ -78,6 +81,29 @@ public class AppRun {
 
 	public static void idleFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** What the login screen keeps for a logged-in user (the user's token issued by the stand-in). */
+	public static void loginAs(Store.User user) {
+		MySp sp = new MySp(RuntimeEnvironment.getApplication());
+		sp.putString("userId", user.userId);
+		sp.putString("token", user.token);
+		sp.putBoolean("isLoging", true);
+		sp.commit();
+	}
+
+	/** Taps the view and lets what it starts run. */
+	public static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		idle();
+	}
+
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	/** The text of the last notice MyToast showed, or null. */

@@ -1,5 +1,8 @@
 package com.zennotro.cloudpracticepartner.ui;
 
+import static com.zennotro.cloudpracticepartner.AppRun.click;
+import static com.zennotro.cloudpracticepartner.AppRun.text;
+import static com.zennotro.cloudpracticepartner.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,7 +24,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -93,19 +95,6 @@ public class AccountJobsTest {
 	@After
 	public void keepBackendUp() {
 		BackendStandIn.start();
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity screen, int id) {
-		screen.findViewById(id).performClick();
-		AppRun.idle();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** Presses the positive button of the dialog shown last. */

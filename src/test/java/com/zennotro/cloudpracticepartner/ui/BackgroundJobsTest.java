@@ -1,5 +1,7 @@
 package com.zennotro.cloudpracticepartner.ui;
 
+import static com.zennotro.cloudpracticepartner.AppRun.loginAs;
+import static com.zennotro.cloudpracticepartner.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -72,11 +74,8 @@ public class BackgroundJobsTest {
 		FragmentFactory.mFragmentMap.clear();
 		app = (MyApplication) RuntimeEnvironment.getApplication();
 		user = backend.store().addUser("13800002222", "abc123");
-		MySp sp = new MySp(app);
-		sp.putString("userId", user.userId);
-		sp.putString("token", backend.store().issueToken(user));
-		sp.putBoolean("isLoging", true);
-		sp.commit();
+		backend.store().issueToken(user);
+		loginAs(user);
 	}
 
 	@After
@@ -105,10 +104,6 @@ public class BackgroundJobsTest {
 		}
 		app.sendBroadcast(intent);
 		AppRun.idle();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private static String shownNotice() {

@@ -1,5 +1,8 @@
 package com.zennotro.cloudpracticepartner.ui;
 
+import static com.zennotro.cloudpracticepartner.AppRun.click;
+import static com.zennotro.cloudpracticepartner.AppRun.text;
+import static com.zennotro.cloudpracticepartner.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +18,6 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -110,19 +112,6 @@ public class BookingJobsTest {
 		mainController = Robolectric.buildActivity(MainActivity.class).setup();
 		AppRun.idle();
 		return mainController.get();
-	}
-
-	private static void click(Activity screen, int id) {
-		screen.findViewById(id).performClick();
-		AppRun.idle();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	/** The list of a pull-to-refresh list view, or the list view itself. */

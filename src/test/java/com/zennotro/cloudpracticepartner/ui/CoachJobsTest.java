@@ -1,16 +1,16 @@
 package com.zennotro.cloudpracticepartner.ui;
 
+import static com.zennotro.cloudpracticepartner.AppRun.click;
+import static com.zennotro.cloudpracticepartner.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.mivano.cloudaccompany.R;
 import com.zennotro.cloudpracticepartner.AppRun;
-import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.backend.BackendStandIn;
 import com.zennotro.cloudpracticepartner.backend.CoachHandlers;
 import com.zennotro.cloudpracticepartner.backend.Store;
@@ -98,11 +97,6 @@ public class CoachJobsTest {
 		return coach;
 	}
 
-	private static void click(Activity screen, int id) {
-		screen.findViewById(id).performClick();
-		AppRun.idle();
-	}
-
 	/** The texts a list's rows show under the given view id. */
 	private static List<String> rows(AbsListView list, int textId) {
 		List<String> texts = new ArrayList<String>();
@@ -157,10 +151,6 @@ public class CoachJobsTest {
 
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString().trim();
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	/** Taps the row of a list whose text (under textId) is the given one. */

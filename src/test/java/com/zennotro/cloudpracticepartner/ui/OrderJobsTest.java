@@ -1,5 +1,8 @@
 package com.zennotro.cloudpracticepartner.ui;
 
+import static com.zennotro.cloudpracticepartner.AppRun.click;
+import static com.zennotro.cloudpracticepartner.AppRun.loginAs;
+import static com.zennotro.cloudpracticepartner.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,7 +33,6 @@ import com.zennotro.cloudpracticepartner.bean.order.OrderListInfo;
 import com.zennotro.cloudpracticepartner.bean.order.OrderStatusEnum;
 import com.zennotro.cloudpracticepartner.bean.order.PaymentMethodEnum;
 import com.zennotro.cloudpracticepartner.bean.order.UserComment;
-import com.zennotro.cloudpracticepartner.manager.MySp;
 import com.zennotro.cloudpracticepartner.ui.activity.MainActivity;
 import com.zennotro.cloudpracticepartner.ui.fragment.ALLCoachInfoFragment;
 import com.zennotro.cloudpracticepartner.ui.fragment.CoachCurrentOrdeFragmentFromOrderEnter;
@@ -49,7 +51,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -110,15 +111,6 @@ public class OrderJobsTest {
 		area.setCode(code);
 		area.setName(name);
 		return area;
-	}
-
-	/** What the login screen keeps for a logged-in user. */
-	private static void loginAs(Store.User user) {
-		MySp sp = new MySp(RuntimeEnvironment.getApplication());
-		sp.putString("userId", user.userId);
-		sp.putString("token", user.token);
-		sp.putBoolean("isLoging", true);
-		sp.commit();
 	}
 
 	/** An order the learner booked with the coach: hours from tomorrow, at the coach's price. */
@@ -198,17 +190,8 @@ public class OrderJobsTest {
 		AppRun.idle();
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private static boolean shown(Activity screen, int id) {
 		return screen.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
-	private static void click(Activity screen, int id) {
-		screen.findViewById(id).performClick();
-		AppRun.idle();
 	}
 
 	/** The dialog on screen that shows the text. */

@@ -1,5 +1,8 @@
 package com.zennotro.cloudpracticepartner.ui;
 
+import static com.zennotro.cloudpracticepartner.AppRun.click;
+import static com.zennotro.cloudpracticepartner.AppRun.loginAs;
+import static com.zennotro.cloudpracticepartner.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -139,15 +142,6 @@ public class RemainingJobsTest {
 		return area;
 	}
 
-	/** What the login screen keeps for a logged-in user. */
-	private static void loginAs(Store.User user) {
-		MySp sp = new MySp(RuntimeEnvironment.getApplication());
-		sp.putString("userId", user.userId);
-		sp.putString("token", user.token);
-		sp.putBoolean("isLoging", true);
-		sp.commit();
-	}
-
 	/** An order the learner booked with the coach, two hours at the coach's price. */
 	private Store.Order order(OrderStatusEnum status, long createdAgo) {
 		OrderListInfo info = new OrderListInfo();
@@ -195,17 +189,8 @@ public class RemainingJobsTest {
 
 	// ---- driving the screens
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private static boolean shown(View view) {
 		return view.getVisibility() == View.VISIBLE;
-	}
-
-	private static void click(Activity screen, int id) {
-		screen.findViewById(id).performClick();
-		AppRun.idle();
 	}
 
 	/** The texts of each row the list holds. */

@@ -1,5 +1,7 @@
 package com.zennotro.cloudpracticepartner.ui;
 
+import static com.zennotro.cloudpracticepartner.AppRun.loginAs;
+import static com.zennotro.cloudpracticepartner.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -68,11 +70,7 @@ public class RidesJobsTest {
 		app = RuntimeEnvironment.getApplication();
 		user = backend.store().addUser("13800138000", "123456");
 		backend.store().issueToken(user);
-		MySp sp = new MySp(app);
-		sp.putString("userId", user.userId);
-		sp.putString("token", user.token);
-		sp.putBoolean("isLoging", true);
-		sp.commit();
+		loginAs(user);
 		new AreaRepository(app).saveCoachType("1001", "c9001", "1");
 	}
 
@@ -125,10 +123,6 @@ public class RidesJobsTest {
 			rows.add(adapter.getView(i, null, listView));
 		}
 		return rows;
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** Chooses a departure time in the route screen's picker (hour "00"-"23", minute "00"/"30"). */

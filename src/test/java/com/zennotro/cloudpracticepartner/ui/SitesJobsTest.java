@@ -1,5 +1,8 @@
 package com.zennotro.cloudpracticepartner.ui;
 
+import static com.zennotro.cloudpracticepartner.AppRun.click;
+import static com.zennotro.cloudpracticepartner.AppRun.loginAs;
+import static com.zennotro.cloudpracticepartner.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +33,6 @@ import com.zennotro.cloudpracticepartner.bean.order.OrderListInfo;
 import com.zennotro.cloudpracticepartner.bean.order.OrderStatusEnum;
 import com.zennotro.cloudpracticepartner.bean.order.PaymentMethodEnum;
 import com.zennotro.cloudpracticepartner.bean.site.SiteInfo;
-import com.zennotro.cloudpracticepartner.manager.MySp;
 import com.zennotro.cloudpracticepartner.ui.activity.InputAddressNoticeActivity;
 import com.zennotro.cloudpracticepartner.ui.fragment.ChangeTimeFragmentCoach;
 import com.zennotro.cloudpracticepartner.ui.fragment.ChangeTimeFragmentCoach2;
@@ -93,15 +95,6 @@ public class SitesJobsTest {
 	}
 
 	// ---- driving the screens
-
-	private static void click(Activity screen, int id) {
-		screen.findViewById(id).performClick();
-		AppRun.idle();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	private static ListView list(Activity screen, int id) {
 		return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
@@ -196,11 +189,8 @@ public class SitesJobsTest {
 	private Store.User login(String phone, String name) {
 		Store.User user = store.addUser(phone, "secret1");
 		user.displayName = name;
-		MySp sp = new MySp(app);
-		sp.putString("userId", user.userId);
-		sp.putString("token", store.issueToken(user));
-		sp.putBoolean("isLoging", true);
-		sp.commit();
+		store.issueToken(user);
+		loginAs(user);
 		return user;
 	}
 

@@ -1,5 +1,9 @@
 package com.zennotro.cloudpracticepartner.ui;
 
+import static com.zennotro.cloudpracticepartner.AppRun.click;
+import static com.zennotro.cloudpracticepartner.AppRun.loginAs;
+import static com.zennotro.cloudpracticepartner.AppRun.text;
+import static com.zennotro.cloudpracticepartner.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +14,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -23,7 +26,6 @@ import com.zennotro.cloudpracticepartner.bean.invoice.InvoiceContentTypeEnum;
 import com.zennotro.cloudpracticepartner.bean.invoice.InvoiceInfoWithDetail;
 import com.zennotro.cloudpracticepartner.bean.outbalance.PaymentAccountInfo;
 import com.zennotro.cloudpracticepartner.bean.user.BusinessOrderInfo;
-import com.zennotro.cloudpracticepartner.manager.MySp;
 import com.zennotro.cloudpracticepartner.ui.activity.MainActivity;
 import com.zennotro.cloudpracticepartner.ui.fragment.BoundAccountFragment;
 import com.zennotro.cloudpracticepartner.ui.fragment.BoundAliFragment;
@@ -58,11 +60,8 @@ public class WalletJobsTest {
 		backend.reset();
 		FragmentFactory.mFragmentMap.clear();
 		user = backend.store().addUser("13800001111", "abc123");
-		MySp sp = new MySp(RuntimeEnvironment.getApplication());
-		sp.putString("userId", user.userId);
-		sp.putString("token", backend.store().issueToken(user));
-		sp.putBoolean("isLoging", true);
-		sp.commit();
+		backend.store().issueToken(user);
+		loginAs(user);
 	}
 
 	@After
@@ -86,19 +85,6 @@ public class WalletJobsTest {
 		ActivityController<T> controller = Robolectric.buildActivity(screen, next).setup();
 		AppRun.idle();
 		return controller;
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity screen, int id) {
-		screen.findViewById(id).performClick();
-		AppRun.idle();
 	}
 
 	/** Confirms the notice dialog shown last, after checking what it says. */

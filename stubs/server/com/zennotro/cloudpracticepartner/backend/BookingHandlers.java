@@ -193,7 +193,7 @@ public class BookingHandlers {
 		}
 		CoachListResponse response = new CoachListResponse();
 		response.setTotalCount(views.size());
-		response.setCoachInfos(slice(call, views));
+		response.setCoachInfos(call.page(views, 10));
 		return response;
 	}
 
@@ -281,7 +281,7 @@ public class BookingHandlers {
 		}
 		PracticeCompanyListResponse response = new PracticeCompanyListResponse();
 		response.setTotalCount(found.size());
-		response.setCompany(slice(call, found));
+		response.setCompany(call.page(found, 10));
 		return response;
 	}
 
@@ -536,10 +536,4 @@ public class BookingHandlers {
 		return (int) Math.round(6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)));
 	}
 
-	/** The page index (from 1) of size items. */
-	private static <T> List<T> slice(Call call, List<T> all) {
-		int size = Math.max(1, call.intParam("size", 10));
-		int from = (Math.max(1, call.intParam("index", 1)) - 1) * size;
-		return from >= all.size() ? new ArrayList<T>() : new ArrayList<T>(all.subList(from, Math.min(all.size(), from + size)));
-	}
 }

@@ -170,12 +170,9 @@ public class CommonHandlers {
 		}
 		found.sort(Comparator.comparing(OrderListInfo::getCreateTime,
 				Comparator.nullsLast(Comparator.<Date>reverseOrder())));
-		int size = Math.max(1, call.intParam("size", 10));
-		int from = (Math.max(1, call.intParam("index", 1)) - 1) * size;
 		OrderListResponse response = new OrderListResponse();
 		response.setTotalCount(found.size());
-		response.setOrderList(from >= found.size() ? new ArrayList<OrderListInfo>()
-				: new ArrayList<OrderListInfo>(found.subList(from, Math.min(found.size(), from + size))));
+		response.setOrderList(call.page(found, 10));
 		return response;
 	}
 

@@ -409,12 +409,9 @@ public class OrderHandlers {
 		}
 		found.sort(Comparator.comparing(UserComment::getCommentTime,
 				Comparator.nullsLast(Comparator.<Date>reverseOrder())));
-		int size = Math.max(1, call.intParam("size", 20));
-		int from = (Math.max(1, call.intParam("index", 1)) - 1) * size;
 		UserCommentListResponse response = new UserCommentListResponse();
 		response.setTotalCount(found.size());
-		response.setUserComments(from >= found.size() ? new ArrayList<UserComment>()
-				: new ArrayList<UserComment>(found.subList(from, Math.min(found.size(), from + size))));
+		response.setUserComments(call.page(found, 20));
 		return response;
 	}
 

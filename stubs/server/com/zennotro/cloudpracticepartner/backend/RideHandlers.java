@@ -63,12 +63,9 @@ public class RideHandlers {
 	/** userid, index (page from 1), size: the user's routes in the order they were made. */
 	static Object routeList(Call call) {
 		List<RouteInfo> routes = routesOf(call, call.user(call.param("userid")));
-		int size = Math.max(1, call.intParam("size", 10));
-		int from = (Math.max(1, call.intParam("index", 1)) - 1) * size;
 		RouteListResponse response = new RouteListResponse();
 		response.setTotalCount(routes.size());
-		response.setRouteInfos(from >= routes.size() ? new ArrayList<RouteInfo>()
-				: new ArrayList<RouteInfo>(routes.subList(from, Math.min(routes.size(), from + size))));
+		response.setRouteInfos(call.page(routes, 10));
 		return response;
 	}
 

@@ -103,7 +103,7 @@ public class SiteHandlers {
 		}
 		VenueListResponse response = new VenueListResponse();
 		response.setTotalCount(found.size());
-		response.setVenueList(page(call, found));
+		response.setVenueList(call.page(found, 10));
 		return response;
 	}
 
@@ -120,7 +120,7 @@ public class SiteHandlers {
 		comments.sort(Comparator.comparing(VenueComment::getCommentTime, Comparator.nullsLast(Comparator.<Date>reverseOrder())));
 		VenueCommentListResponse response = new VenueCommentListResponse();
 		response.setTotalCount(comments.size());
-		response.setVenueCommnetList(page(call, comments));
+		response.setVenueCommnetList(call.page(comments, 10));
 		return response;
 	}
 
@@ -142,7 +142,7 @@ public class SiteHandlers {
 		}
 		SiteListResponse response = new SiteListResponse();
 		response.setTotalCount(found.size());
-		response.setSiteList(page(call, found));
+		response.setSiteList(call.page(found, 10));
 		return response;
 	}
 
@@ -411,13 +411,6 @@ public class SiteHandlers {
 			throw Call.refuse(2, "包房不存在");
 		}
 		return room;
-	}
-
-	/** The page index (from 1) of size items. */
-	private static <T> List<T> page(Call call, List<T> all) {
-		int size = Math.max(1, call.intParam("size", 10));
-		int from = (Math.max(1, call.intParam("index", 1)) - 1) * size;
-		return from >= all.size() ? new ArrayList<T>() : new ArrayList<T>(all.subList(from, Math.min(all.size(), from + size)));
 	}
 
 	private static <T> T copy(T bean, Class<T> type) {

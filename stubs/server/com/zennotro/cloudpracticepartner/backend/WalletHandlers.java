@@ -67,7 +67,7 @@ public class WalletHandlers {
 		Collections.reverse(found);
 		UserBusinessListResponse response = new UserBusinessListResponse();
 		response.setTotalCount(found.size());
-		response.setBusinessInfos(page(found, call));
+		response.setBusinessInfos(call.page(found, 10));
 		return response;
 	}
 
@@ -208,18 +208,11 @@ public class WalletHandlers {
 		Collections.reverse(found);
 		UserInvoiceListResponse response = new UserInvoiceListResponse();
 		response.setTotalCount(found.size());
-		response.setInvoiceInfos(page(found, call));
+		response.setInvoiceInfos(call.page(found, 10));
 		return response;
 	}
 
 	private static boolean blank(String s) {
 		return s == null || s.trim().isEmpty();
-	}
-
-	/** The page that index (from 1) and size (10 when absent) name. */
-	private static <T> List<T> page(List<T> all, Call call) {
-		int size = Math.max(1, call.intParam("size", 10));
-		int from = (Math.max(1, call.intParam("index", 1)) - 1) * size;
-		return from >= all.size() ? new ArrayList<T>() : new ArrayList<T>(all.subList(from, Math.min(all.size(), from + size)));
 	}
 }

@@ -14,11 +14,9 @@ import java.util.Map;
  */
 public class AreaRepository {
 
-	private final Context context;
 	private final SQLiteDao dao;
 
 	public AreaRepository(Context context) {
-		this.context = context;
 		this.dao = new SQLiteDao(context);
 	}
 
@@ -81,7 +79,7 @@ public class AreaRepository {
 
 	/** A type the user named (code 100000 and above): stored, or updated, with its name. */
 	public void saveCoachType(String coachType, String coachName, String coachId, String isValid) {
-		SQLiteDatabase db = MySQLiteOpenHelper.openDataFile(context, "newcoach");
+		SQLiteDatabase db = MySQLiteOpenHelper.openDataFile("newcoach");
 		ContentValues cv = new ContentValues();
 		cv.put("coachId", coachId);
 		cv.put("coachName", coachName);

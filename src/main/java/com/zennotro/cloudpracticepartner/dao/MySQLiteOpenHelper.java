@@ -43,7 +43,7 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper {
 
 	public MySQLiteOpenHelper(Context context) {
 		super(context, "ypl.db", null, 1);
-		prepareDataFiles(context.getApplicationContext());
+		prepareDataFiles();
 	}
 
 	@Override
@@ -59,20 +59,19 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper {
 	static final File DATA_DIR = new File("/data/data/com.mivano.cloudaccompany/files");
 
 	/** Opens (creating if needed) one of the daos' database files. */
-	static SQLiteDatabase openDataFile(Context context, String name) {
-		File dir = DATA_DIR;
-		dir.mkdirs();
-		return SQLiteDatabase.openOrCreateDatabase(new File(dir, name), null);
+	static SQLiteDatabase openDataFile(String name) {
+		DATA_DIR.mkdirs();
+		return SQLiteDatabase.openOrCreateDatabase(new File(DATA_DIR, name), null);
 	}
 
-	private static synchronized void prepareDataFiles(Context context) {
+	private static synchronized void prepareDataFiles() {
 		// ypl_message is made last, so once it is there all are
 		if (new File(DATA_DIR, "ypl_message").exists()) {
 			return;
 		}
 		List<HashMap<String, Object>> types = coachTypes();
 
-		SQLiteDatabase db = openDataFile(context, "city1124.db");
+		SQLiteDatabase db = openDataFile("city1124.db");
 		db.execSQL("create table if not exists cityData (area_code text, area_name text, area_level text, parent_code text)");
 		if (DatabaseUtils.queryNumEntries(db, "cityData") == 0) {
 			db.beginTransaction();
@@ -98,7 +97,7 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper {
 		}
 		db.close();
 
-		db = openDataFile(context, "coach");
+		db = openDataFile("coach");
 		db.execSQL("create table if not exists coach (coachType text, coachId text, coachNmae text, isApply text)");
 		if (DatabaseUtils.queryNumEntries(db, "coach") == 0) {
 			db.beginTransaction();
@@ -114,7 +113,7 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper {
 		}
 		db.close();
 
-		db = openDataFile(context, "newcoach");
+		db = openDataFile("newcoach");
 		db.execSQL("create table if not exists newcoach (coachType text, coachId text, coachName text, isApply text, parentType text)");
 		if (DatabaseUtils.queryNumEntries(db, "newcoach") == 0) {
 			db.beginTransaction();
@@ -131,7 +130,7 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper {
 		}
 		db.close();
 
-		db = openDataFile(context, "show_pics");
+		db = openDataFile("show_pics");
 		db.execSQL("create table if not exists show_pics (coachType text, day_update integer, image_url_str text)");
 		if (DatabaseUtils.queryNumEntries(db, "show_pics") == 0) {
 			// The home page's carousel ("0"): -1 is no day of the year, so the first look loads it.
@@ -143,7 +142,7 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper {
 		}
 		db.close();
 
-		db = openDataFile(context, "ypl_message");
+		db = openDataFile("ypl_message");
 		db.execSQL("create table if not exists ypl_msg (id integer primary key autoincrement, user_id text, msg_from_ypl text, date_receive text)");
 		db.close();
 

@@ -3,7 +3,11 @@ package com.zennotro.cloudpracticepartner;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -24,15 +28,20 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part, as Robolectric plays it: starts the backend stand-in, runs the app's AsyncTasks
- * inline, starts screens and follows the screens they start, and reads what a screen shows.
+ * inline, starts screens and follows the screens they start (keeping the task's screens, so an
+ * intent for an open singleTask screen brings it back), and reads what a screen shows.
  */
 public class AppRun {
+
+	/** The screens open in the app's task, oldest first, as the host keeps them. */
+	private static final List<ActivityController<?>> task = new ArrayList<ActivityController<?>>();
 
 	/** A freshly installed app (its local databases as first made) and the backend stand-in up. */
 	public static BackendStandIn backend() {
@@ -55,9 +64,55 @@ public class AppRun {
 	}
 
 	public static <T extends Activity> T startIntent(Class<T> screen, Intent intent) {
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		Application app = RuntimeEnvironment.getApplication();
+		task.removeIf(open -> open.get().getApplication() != app || open.get().isDestroyed());
+		ActivityController<T> controller = running(screen);
+		if (controller == null) {
+			controller = Robolectric.buildActivity(screen, intent).setup();
+			task.add(controller);
+		} else {
+			controller.pause().stop().newIntent(intent).restart().resume();
+		}
 		idle();
-		return activity;
+		return controller.get();
+	}
+
+	/**
+	 * The open screen of a singleTask class, as a device brings it back: the screens above it
+	 * finish. Null when the class is not singleTask or none is open.
+	 */
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> ActivityController<T> running(Class<T> screen) {
+		Application app = RuntimeEnvironment.getApplication();
+		try {
+			if (app.getPackageManager().getActivityInfo(new ComponentName(app, screen), 0).launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+				return null;
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
+		for (int i = 0; i < task.size(); i++) {
+			if (task.get(i).get().getClass() == screen) {
+				while (task.size() > i + 1) {
+					ActivityController<?> above = task.remove(task.size() - 1);
+					above.get().finish();
+					above.close();
+				}
+				return (ActivityController<T>) task.get(i);
+			}
+		}
+		return null;
+	}
+
+	/** The controller of a screen started here (to pause and resume it). */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> controller(T screen) {
+		for (ActivityController<?> open : task) {
+			if (open.get() == screen) {
+				return (ActivityController<T>) open;
+			}
+		}
+		return null;
 	}
 
 	/** Starts the screen the given one started last, or null when it started none. */

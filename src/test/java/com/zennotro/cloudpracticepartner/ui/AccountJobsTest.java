@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -240,7 +241,10 @@ public class AccountJobsTest {
 		type(login, R.id.login_edit_password, "abc123");
 		click(login, R.id.loging_btn_loging);
 
-		assertTrue(AppRun.follow(login) instanceof MainActivity);
+		// back on the one main screen, whose my tab shows the user
+		assertSame(main, AppRun.follow(login));
+		assertTrue(login.isFinishing());
+		assertEquals("老周", text(main, R.id.tv_user_name_fragment_my));
 		assertTrue(sp.getBoolean("isLoging", false));
 		assertEquals(user.userId, sp.getString("userId", null));
 		assertEquals(user.token, sp.getString("token", null));

@@ -5,6 +5,7 @@ import static com.zennotro.cloudpracticepartner.AppRun.text;
 import static com.zennotro.cloudpracticepartner.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,9 +110,9 @@ public class BookingJobsTest {
 	// ---- driving the screens
 
 	private MainActivity home() {
-		mainController = Robolectric.buildActivity(MainActivity.class).setup();
-		AppRun.idle();
-		return mainController.get();
+		MainActivity main = AppRun.start(MainActivity.class, null);
+		mainController = AppRun.controller(main);
+		return main;
 	}
 
 	/** The list of a pull-to-refresh list view, or the list view itself. */
@@ -378,6 +379,12 @@ public class BookingJobsTest {
 		Store.Order order = store.order(text(success, R.id.pay_success_order_number));
 		assertEquals(OrderStatusEnum.SERVICE_WAITING.getCode(), order.info.getOrderStatus());
 		assertEquals(8000, learner.bills.get(0).getExpenses());
+		// 确定 brings the one main screen back, on the home tab
+		click(success, R.id.pay_success_pay_ok);
+		MainActivity main = (MainActivity) AppRun.follow(success);
+		assertSame(mainController.get(), main);
+		assertTrue(success.isFinishing());
+		assertTrue(AppRun.visibleTexts(main.findViewById(R.id.fl_main_content)).contains("热门陪练"));
 
 		// another learner sees 09:00 and 09:30 of the coach's time grid taken: they cannot be chosen
 		loginAs(store.addUser("13800000002", "secret2"));

@@ -59,6 +59,13 @@ public class MainActivity extends FragmentActivity {
 		rg_bottom_bar.check(R.id.rb_head_buttom_bar);
 	}
 
+	/** The one main screen (singleTask): entering it again brings it back with this intent. */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();

@@ -43,8 +43,8 @@ import java.util.TreeMap;
 
 /**
  * The coach side: applying for skills (each makes the user a coach that the search finds), a
- * skill's details and qualification entries, the weekly work settings and the changes to single
- * days from which the half hours a learner may book are derived, and the online status.
+ * skill's details and qualification entries, and the weekly work settings and the changes to
+ * single days from which the half hours a learner may book are derived.
  */
 public class CoachHandlers {
 

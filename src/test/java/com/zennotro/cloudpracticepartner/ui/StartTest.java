@@ -27,6 +27,8 @@ import com.zennotro.cloudpracticepartner.ui.fragment.OrderFragment2;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,6 +101,10 @@ public class StartTest {
 		assertEquals(ConstantValue.URL_WEB_VIEW_FIND, shadowOf(page).getLastLoadedUrl());
 		HttpURLConnection served = (HttpURLConnection) new URL(ConstantValue.URL_WEB_VIEW_FIND).openConnection();
 		assertEquals(200, served.getResponseCode());
+		Matcher link = Pattern.compile("href=\"([^\"]*coachCome)\"").matcher(new String(served.getInputStream().readAllBytes(), "UTF-8"));
+		assertTrue(link.find());
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link.group(1));
+		assertEquals("成为陪练引导", AppRun.text(AppRun.follow(main), R.id.tv_middle_activity_guide_user));
 
 		main.switchFragment(HeadFragment.class, null);
 		AppRun.idle();

@@ -3,6 +3,7 @@ package com.zennotro.cloudpracticepartner.backend;
 import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.bean.CoachTypeInfoManager;
 import com.zennotro.cloudpracticepartner.bean.GenderEnum;
+import com.zennotro.cloudpracticepartner.bean.address.Area;
 import com.zennotro.cloudpracticepartner.bean.address.Location;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachInfo;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachListResponse;
@@ -315,7 +316,8 @@ public class BookingHandlers {
 	 * free) or from appointmentTime (in the future, code 2 otherwise; each half hour in the coach's
 	 * work time, or the room's open hours, and not taken). The price is the coach's price times the
 	 * hours (a room's: by the hour or per person, as its consumptionType says); paymentMethod 31 pays
-	 * it from the balance now (code 406 when the balance is lower), 2 face to face. Code 470 for
+	 * it from the balance now (code 406 when the balance is lower), 2 face to face: the cash the
+	 * coach collects (payMoney). A room's order is at the room's site, in its county. Code 470 for
 	 * booking oneself, 460 for a coach, room or half hour taken. The order waits for service.
 	 */
 	static Object submitOrder(Call call) throws Exception {
@@ -367,6 +369,11 @@ public class BookingHandlers {
 			price = room.info.getConsumptionType() == 2 ? (int) Math.round(money * hours) : money;
 			info.setVenueInfo(JsonUtility.GSON.fromJson(JsonUtility.GSON.toJson(venue[0].info), VenueInfo.class));
 			info.setSiteInfo(JsonUtility.GSON.fromJson(JsonUtility.GSON.toJson(room.info), SiteInfo.class));
+			Area county = new Area();
+			county.setCode(venue[0].areaCode);
+			county.setName(venue[0].info.getCountyName());
+			appointment.setCounty(county);
+			appointment.setAppointmentAddress(venue[0].info.getVenueAddress());
 			info.setCoachType(appointment.getCoachType());
 		} else {
 			CoachInfo coach = store.coach(appointment.getCoachId());
@@ -415,8 +422,9 @@ public class BookingHandlers {
 			if (learner.balance < price) {
 				throw Call.refuse(406, "余额不足");
 			}
-			info.setPayMoney(price);
 			learner.book(2, price, OrderHandlers.billOrder(store, order));
+		} else {
+			info.setPayMoney(price);
 		}
 		store.orders.add(order);
 

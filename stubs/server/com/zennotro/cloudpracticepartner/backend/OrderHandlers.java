@@ -218,8 +218,9 @@ public class OrderHandlers {
 	}
 
 	/**
-	 * coachid, orderid: the coach ends the service of a started order; the coach's count of
-	 * services grows and a balance payment goes to the coach's balance, recorded as income.
+	 * coachid, orderid: the coach ends the service of a started order; its actual duration is the
+	 * hours (to the hundredth) from its start to now, the coach's count of services grows and a
+	 * balance payment goes to the coach's balance, recorded as income.
 	 */
 	static Object finish(Call call) {
 		Store.Order order = coachedOrder(call, call.param("orderid"), call.param("coachid"));
@@ -231,13 +232,15 @@ public class OrderHandlers {
 		}
 		order.info.setOrderStatus(OrderStatusEnum.SERVICE_COMPLETED.getCode());
 		order.info.setCompleteTime(new Date());
+		long served = order.info.getCompleteTime().getTime() - order.info.getConfirmTime().getTime();
+		order.info.setActualDuration(Math.round(served / 36000.0) / 100.0);
 		CoachInfo coach = call.store().coach(coachId(order));
 		if (coach != null) {
 			coach.setTotalServiceTime(coach.getTotalServiceTime() + 1);
 		}
 		Store.User coachUser = call.store().user(order.coachUserId);
 		if (coachUser != null && paidFromBalance(order)) {
-			coachUser.book(1, order.info.getPayMoney(), billOrder(call.store(), order));
+			coachUser.book(1, order.info.getSalesPrice(), billOrder(call.store(), order));
 		}
 		return new ZpmsCommonOperationResponse();
 	}
@@ -428,15 +431,14 @@ public class OrderHandlers {
 	}
 
 	private static boolean paidFromBalance(Store.Order order) {
-		return order.info.getPaymentMethod() == PaymentMethodEnum.USING_BALANCE.getCode()
-				&& order.info.getPayMoney() > 0;
+		return order.info.getPaymentMethod() == PaymentMethodEnum.USING_BALANCE.getCode();
 	}
 
 	/** A cancelled or refused order that was paid from the learner's balance pays it back. */
 	private static void refund(Store store, Store.Order order) {
 		Store.User learner = store.user(order.userId);
 		if (learner != null && paidFromBalance(order)) {
-			learner.book(1, order.info.getPayMoney(), billOrder(store, order));
+			learner.book(1, order.info.getSalesPrice(), billOrder(store, order));
 		}
 	}
 

@@ -46,6 +46,7 @@ import com.zennotro.cloudpracticepartner.ui.fragment.SearchCoachFragment;
 import com.zennotro.cloudpracticepartner.ui.fragment.SearchCoachFragmentFromHead;
 import com.zennotro.cloudpracticepartner.ui.fragment.SearchCompanyFragment;
 import com.zennotro.cloudpracticepartner.ui.fragment.SelectTimeOfRoomFragment;
+import com.zennotro.cloudpracticepartner.ui.fragment.SettleAccountFragment;
 import com.zennotro.cloudpracticepartner.ui.pulltorefreshview.PullToRefreshBase;
 import com.zennotro.cloudpracticepartner.ui.wheelview.WheelView;
 import com.zennotro.cloudpracticepartner.utils.JsonUtility;
@@ -378,6 +379,7 @@ public class BookingJobsTest {
 		Store.Order order = store.order(text(success, R.id.pay_success_order_number));
 		assertEquals(OrderStatusEnum.SERVICE_WAITING.getCode(), order.info.getOrderStatus());
 		assertEquals(8000, learner.bills.get(0).getExpenses());
+		assertEquals("用户已通过余额支付，您可以到我的钱包查看陪练收入。", settleNotice(order));
 
 		// another learner sees 09:00 and 09:30 of the coach's time grid taken: they cannot be chosen
 		loginAs(store.addUser("13800000002", "secret2"));
@@ -660,6 +662,14 @@ public class BookingJobsTest {
 		assertEquals("80.00元", text(success, R.id.pay_success_pay_money));
 		assertEquals(10000, learner.balance);
 		assertEquals(PaymentMethodEnum.FACE_TO_FACE.getCode(), store.orders.get(0).info.getPaymentMethod());
+		assertEquals("请向用户收取现金80.00元", settleNotice(store.orders.get(0)));
+	}
+
+	/** The notice of the coach's settle screen for the order (no screen opens it, so the test does). */
+	private static String settleNotice(Store.Order order) {
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("orderInfo", order.info);
+		return text(AppRun.start(SettleAccountFragment.class, bundle), R.id.tv_notice_fragment_settle_account);
 	}
 
 	@Test
@@ -696,5 +706,8 @@ public class BookingJobsTest {
 		Store.Order order = store.order(text(success, R.id.pay_success_order_number));
 		assertEquals("r101", order.info.getSiteInfo().getSiteId());
 		assertEquals(6800, order.info.getSalesPrice());
+		MainActivity main = home();
+		click(main, R.id.rb_order_buttom_bar);
+		assertTrue(rows(list(main, R.id.pull_sw_listview_fragment_order2)).get(0).contains("北京市东城区王府井大街88号"));
 	}
 }

@@ -317,7 +317,6 @@ public class OrderJobsTest {
 		Store.Order started = order(2, OrderStatusEnum.SERVICE_WAITING, 2 * HOUR);
 		Store.Order waiting = order(2, OrderStatusEnum.SERVICE_WAITING, HOUR);
 		waiting.info.setPaymentMethod(PaymentMethodEnum.USING_BALANCE.getCode());
-		waiting.info.setPayMoney(waiting.info.getSalesPrice());
 
 		MainActivity main = ordersTab();
 		Activity detail = openRow(main, 0);
@@ -363,6 +362,7 @@ public class OrderJobsTest {
 		answer("服务已开始", "确定");
 		assertEquals(OrderStatusEnum.SERVICE_IN.getCode(), status(order));
 		assertFalse(shown(detail, R.id.coach_order_detail_start));
+		order.info.setConfirmTime(new Date(System.currentTimeMillis() - 90 * 60000L)); // served 1.5 hours
 		click(detail, R.id.coach_order_detail_end);
 		answer("您确定结束该服务？", "确定");
 		answer("服务已结束", "确定");
@@ -378,6 +378,7 @@ public class OrderJobsTest {
 		assertTrue(rows(main).get(0).contains("服务完成"));
 		Activity learnerDetail = openRow(main, 0);
 		assertEquals("服务完成", text(learnerDetail, R.id.order_detail_status));
+		assertEquals("1.5小时", text(learnerDetail, R.id.order_detail_long));
 		assertFalse(text(learnerDetail, R.id.tv_end_time_actual_fragment_order_detail).isEmpty());
 		assertFalse(shown(learnerDetail, R.id.tv_but_cancle_order_fragment_order_detail));
 	}
@@ -462,6 +463,7 @@ public class OrderJobsTest {
 	public void theCoachsCurrentOrderIsTheOneInServiceThenTheNextWaitingOne() {
 		Store.Order waiting = order(2, OrderStatusEnum.SERVICE_WAITING, 3 * HOUR);
 		Store.Order inService = order(2, OrderStatusEnum.SERVICE_IN, HOUR);
+		inService.info.setConfirmTime(new Date());
 
 		loginAs(coachUser);
 		MainActivity main = ordersTab();

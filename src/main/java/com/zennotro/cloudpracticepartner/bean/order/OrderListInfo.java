@@ -33,7 +33,7 @@ public class OrderListInfo implements Serializable {
 	private int estimatedCost;
 	/** 售卖价，单位：分 */
 	private int salesPrice;
-	/** 实付金额，单位：分 */
+	/** 陪练应收取的现金：当面付为订单金额，余额支付为0；单位：分 */
 	private int payMoney;
 	/** 预计时长，单位：小时 */
 	private double estimatedDuration;

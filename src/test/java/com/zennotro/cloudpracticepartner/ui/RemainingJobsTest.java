@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -20,6 +21,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -46,6 +48,7 @@ import com.zennotro.cloudpracticepartner.bean.order.PaymentMethodEnum;
 import com.zennotro.cloudpracticepartner.bean.order.UserComment;
 import com.zennotro.cloudpracticepartner.manager.MySp;
 import com.zennotro.cloudpracticepartner.ui.activity.RecoderVideoActivity2;
+import com.zennotro.cloudpracticepartner.ui.activity.SpaceImageDetailActivity;
 import com.zennotro.cloudpracticepartner.ui.fragment.AddMoreIconFragment;
 import com.zennotro.cloudpracticepartner.ui.fragment.AppraiseFragment;
 import com.zennotro.cloudpracticepartner.ui.fragment.CoachCurrentOrdeFragmentFromOrderEnter;
@@ -592,7 +595,8 @@ public class RemainingJobsTest {
 	}
 
 	@Test
-	public void aCoachsInfoFromAnOrderShowsThePersonalPhotos() {
+	public void aCoachsInfoFromAnOrderShowsNamePortraitAndPersonalPhotos() throws Exception {
+		coachUser.portrait = picture("drawable://" + R.drawable.head_1);
 		Map<String, QualificationInfo> entries = new LinkedHashMap<String, QualificationInfo>();
 		entries.put("personal_photo_one", entry(picture("http://127.0.0.1:18080/picture/one.jpg")));
 		store.qualifications.put(coach.getCoachId(), entries);
@@ -603,6 +607,18 @@ public class RemainingJobsTest {
 		assertEquals("陪练信息", text(info, R.id.tv_middle_titlebar));
 		assertTrue(shown(info.findViewById(R.id.ll_user_pics_fragment_userinfo_from_order_detail)));
 		assertFalse(shown(info.findViewById(R.id.all_coach_info_image2_fragment_userinfo_from_order_detail)));
+		assertEquals("张教练 男 0岁", text(info, R.id.tv_1_head_fragment_userinfo_from_order_detail));
+		ImageView head = (ImageView) info.findViewById(R.id.iv_coach_head_fragment_userinfo_from_order_detail);
+		for (int i = 0; i < 300 && head.getDrawable() == null; i++) {
+			Thread.sleep(10);
+			AppRun.idle();
+		}
+		// the portrait head_1 is 32 px wide, the layout's default picture 48
+		assertEquals(32, ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth());
+		click(info, R.id.iv_coach_head_fragment_userinfo_from_order_detail);
+		Activity picture = AppRun.follow(info);
+		assertTrue(picture instanceof SpaceImageDetailActivity);
+		assertEquals(coachUser.portrait.getUri(), picture.getIntent().getStringExtra("imagePath"));
 	}
 
 	@Test

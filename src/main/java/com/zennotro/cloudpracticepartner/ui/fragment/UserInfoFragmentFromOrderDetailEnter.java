@@ -68,6 +68,7 @@ public class UserInfoFragmentFromOrderDetailEnter extends BaseActivity implement
 				R.layout.fragment_user_info_from_order_detail, null);
 		iv_coach_head_fragment_userinfo_from_order_detail = (ImageView) view
 				.findViewById(R.id.iv_coach_head_fragment_userinfo_from_order_detail);
+		iv_coach_head_fragment_userinfo_from_order_detail.setOnClickListener(this);
 		tv_1_head_fragment_userinfo_from_order_detail = (TextView) view
 				.findViewById(R.id.tv_1_head_fragment_userinfo_from_order_detail);
 		ll_user_pics_fragment_userinfo_from_order_detail = (LinearLayout) view
@@ -366,7 +367,7 @@ public class UserInfoFragmentFromOrderDetailEnter extends BaseActivity implement
 				
 				if (portraitUrl!=null && portraitUrl.getUri()!=null)
 				{
-					portraitUrl.getUri();
+					imageLoader.displayImage(portraitUrl.getUri(), iv_coach_head_fragment_userinfo_from_order_detail, options);
 				}
 				int intAge = parnerDetailResult.getAge();
 				String displayName = parnerDetailResult
@@ -378,9 +379,8 @@ public class UserInfoFragmentFromOrderDetailEnter extends BaseActivity implement
 				String gender = parnerDetailResult.getGender() == null ? GenderEnum.MALE
 						.getDescription() : parnerDetailResult.getGender()
 						.getDescription();
-				// the shortened text is computed but not displayed
-				StrUtil.getSimpleStr(displayName + " " + gender
-						+ " " + intAge + "岁", 14);
+				tv_1_head_fragment_userinfo_from_order_detail.setText(StrUtil.getSimpleStr(displayName + " " + gender
+						+ " " + intAge + "岁", 14));
 
 				// 个人相片在以下部分显示
 

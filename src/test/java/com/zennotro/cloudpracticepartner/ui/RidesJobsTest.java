@@ -321,6 +321,7 @@ public class RidesJobsTest {
 		degree.findViewById(R.id.ll2_fragment_set_freeride_degree).performClick();
 		degree.findViewById(R.id.but_fragment_set_freeride_degree).performClick();
 		AppRun.idle();
+		assertEquals("保存顺路程度成功", AppRun.lastToast());
 		assertTrue(degree.isFinishing());
 		assertEquals(2, backend.store().rideSettings.get(user.userId).getRideType());
 

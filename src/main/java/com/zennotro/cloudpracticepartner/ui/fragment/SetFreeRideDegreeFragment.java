@@ -261,7 +261,7 @@ public class SetFreeRideDegreeFragment extends BaseActivity implements View.OnCl
                 int code = response.getCode();
                 if (code == 0) {
                     // 保存成功
-                    MyToast.show(context, "保存每周顺风练车时间成功");
+                    MyToast.show(context, "保存顺路程度成功");
                     // The screen closes only on success and stays open on failure.
                     SetFreeRideDegreeFragment.this.goBack();
                 } else {

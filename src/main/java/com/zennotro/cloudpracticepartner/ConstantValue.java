@@ -77,6 +77,9 @@ public class ConstantValue {
 	// 帮助中心
 	public static String URL_AGREEMENT_HELP = "";
 
+	// 顺风练车协议
+	public static String URL_AGREEMENT_FREE_RIDE = "";
+
 
 	/**
 	 * 共用参数
@@ -387,6 +390,7 @@ public class ConstantValue {
 		URL_AGREEMENT_PAY_AUTHORIZATION = props.getProperty("URL_AGREEMENT_PAY_AUTHORIZATION");
 		URL_AGREEMENT_CONSTRACT_US = props.getProperty("URL_AGREEMENT_CONSTRACT_US");
 		URL_AGREEMENT_HELP = props.getProperty("URL_AGREEMENT_HELP");
+		URL_AGREEMENT_FREE_RIDE = props.getProperty("URL_AGREEMENT_FREE_RIDE");
 
 		/**
 		 * 公共参数

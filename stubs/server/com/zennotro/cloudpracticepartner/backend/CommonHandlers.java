@@ -40,7 +40,7 @@ public class CommonHandlers {
 		String[] pages = { ConstantValue.URL_WEB_VIEW_FIND, ConstantValue.URL_AGREEMENT_USER_REGIST,
 				ConstantValue.URL_AGREEMENT_COACH_REGIST, ConstantValue.URL_AGREEMENT_ACCOMPANY_SERVICE,
 				ConstantValue.URL_AGREEMENT_PAY_AUTHORIZATION, ConstantValue.URL_AGREEMENT_CONSTRACT_US,
-				ConstantValue.URL_AGREEMENT_HELP };
+				ConstantValue.URL_AGREEMENT_HELP, ConstantValue.URL_AGREEMENT_FREE_RIDE };
 		for (String page : pages) {
 			String path = Router.path(page);
 			router.on(page, call -> {

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.mivano.cloudaccompany.R;
 import com.zennotro.cloudpracticepartner.AppRun;
+import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.backend.BackendStandIn;
 import com.zennotro.cloudpracticepartner.backend.Store;
 import com.zennotro.cloudpracticepartner.bean.ride.RouteInfo;
@@ -39,6 +40,9 @@ import com.zennotro.cloudpracticepartner.ui.myview.MyToggleButton;
 import com.zennotro.cloudpracticepartner.ui.pulltorefreshview.PullToRefreshListView;
 import com.zennotro.cloudpracticepartner.ui.wheelview.WheelView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -168,10 +172,13 @@ public class RidesJobsTest {
 	}
 
 	@Test
-	public void theAgreementPageLoadsItsAddressAndAgreeingOpensTheRideList() {
+	public void theAgreementPageLoadsItsAddressAndAgreeingOpensTheRideList() throws Exception {
 		WebviewFreeRideAgreement agreement = AppRun.start(WebviewFreeRideAgreement.class, null);
 		WebView page = (WebView) agreement.findViewById(R.id.webview_fragment_webview_regist);
-		assertEquals("http://static.example/staticPage/tailwindCar_protocol.html", shadowOf(page).getLastLoadedUrl());
+		assertEquals(ConstantValue.URL_AGREEMENT_FREE_RIDE, shadowOf(page).getLastLoadedUrl());
+		try (InputStream in = new URL(ConstantValue.URL_AGREEMENT_FREE_RIDE).openStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>顺风练车协议</h1>"));
+		}
 		assertEquals("顺风练车协议", text(agreement, R.id.tv_middle_titlebar));
 
 		agreement.findViewById(R.id.tv_right_titlebar).performClick();

@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.mivano.cloudaccompany.R;
+import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.manager.MySp;
 import com.zennotro.cloudpracticepartner.ui.activity.BaseActivity;
 
@@ -57,7 +58,7 @@ public class WebviewFreeRideAgreement extends BaseActivity {
 			}
 		});
 
-		webView.loadUrl("http://static.example/staticPage/tailwindCar_protocol.html");
+		webView.loadUrl(ConstantValue.URL_AGREEMENT_FREE_RIDE);
 
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setBuiltInZoomControls(false);

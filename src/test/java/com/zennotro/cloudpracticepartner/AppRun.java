@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -35,8 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part, as Robolectric plays it: starts the backend stand-in, runs the app's AsyncTasks
- * inline, starts screens and follows the screens they start (keeping the task's screens, so an
- * intent for an open singleTask screen brings it back), and reads what a screen shows.
+ * inline, starts screens and the services they start, follows the screens they start (keeping the
+ * task's screens, so an intent for an open singleTask screen brings it back), and reads what a
+ * screen shows.
  */
 public class AppRun {
 
@@ -74,7 +76,26 @@ public class AppRun {
 			controller.pause().stop().newIntent(intent).restart().resume();
 		}
 		idle();
+		startServices();
 		return controller.get();
+	}
+
+	/** Creates and starts the services that the app asked to start by name, as the host does. */
+	@SuppressWarnings("unchecked")
+	private static void startServices() {
+		Intent service;
+		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (service.getComponent() == null) {
+				continue;
+			}
+			try {
+				Class<? extends Service> clzz = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
+				Robolectric.buildService(clzz, service).create().startCommand(0, 1);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		idle();
 	}
 
 	/**

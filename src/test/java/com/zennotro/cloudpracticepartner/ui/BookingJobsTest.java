@@ -36,6 +36,7 @@ import com.zennotro.cloudpracticepartner.bean.order.UserComment;
 import com.zennotro.cloudpracticepartner.manager.MySp;
 import com.zennotro.cloudpracticepartner.ui.activity.MainActivity;
 import com.zennotro.cloudpracticepartner.ui.activity.PittingMapActivity;
+import com.zennotro.cloudpracticepartner.ui.activity.SplashActivity;
 import com.zennotro.cloudpracticepartner.ui.activity.SpaceImageDetailActivity;
 import com.zennotro.cloudpracticepartner.ui.fragment.ALLCoachInfoFragment;
 import com.zennotro.cloudpracticepartner.ui.fragment.CheckOrderFragment;
@@ -680,12 +681,16 @@ public class BookingJobsTest {
 	}
 
 	@Test
-	public void theOnlineCountOpensTheMapCentre() {
-		MainActivity main = home();
+	public void theOnlineCountOpensTheMapCentreAtTheLocationFromTheStart() {
+		Activity splash = AppRun.start(SplashActivity.class, null);
+		AppRun.idleFor(2000);
+		MainActivity main = (MainActivity) AppRun.follow(splash);
 		click(main, R.id.tv_online_coach_num_fragment_head);
 		Activity map = AppRun.follow(main);
 		assertTrue(map instanceof PittingMapActivity);
 		assertEquals("地图中心", text(map, R.id.tv_middle_fragment_map));
+		// the stand-in's fix, through the location service the launcher started
+		assertEquals("当前位置\n纬度：39.915119\n经度：116.403963", text(map, R.id.mapview));
 		click(map, R.id.but_back_to_main_activity_fragment_map);
 		assertTrue(map.isFinishing());
 	}

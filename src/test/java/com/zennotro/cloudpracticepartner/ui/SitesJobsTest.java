@@ -34,6 +34,7 @@ import com.zennotro.cloudpracticepartner.bean.order.OrderStatusEnum;
 import com.zennotro.cloudpracticepartner.bean.order.PaymentMethodEnum;
 import com.zennotro.cloudpracticepartner.bean.site.SiteInfo;
 import com.zennotro.cloudpracticepartner.ui.activity.InputAddressNoticeActivity;
+import com.zennotro.cloudpracticepartner.ui.activity.SplashActivity;
 import com.zennotro.cloudpracticepartner.ui.fragment.ChangeTimeFragmentCoach;
 import com.zennotro.cloudpracticepartner.ui.fragment.ChangeTimeFragmentCoach2;
 import com.zennotro.cloudpracticepartner.ui.fragment.ChangeTimeFragmentDw;
@@ -84,9 +85,8 @@ public class SitesJobsTest {
 		backend.reset();
 		store = backend.store();
 		app = (MyApplication) RuntimeEnvironment.getApplication();
-		// the location fix: Wangfujing, Beijing
-		app.latitude = 39.915119;
-		app.longitude = 116.403963;
+		// the app starts from the launcher, whose location service takes the stand-in's fix
+		AppRun.start(SplashActivity.class, null);
 	}
 
 	@After

@@ -7,10 +7,11 @@ import android.os.Handler;
 import android.view.Window;
 
 import com.mivano.cloudaccompany.R;
+import com.zennotro.cloudpracticepartner.LocationService;
 import com.zennotro.cloudpracticepartner.MyApplication;
 
 /**
- * The launcher: shows the splash picture, then leads to MainActivity.
+ * The launcher: starts the location service, shows the splash picture, then leads to MainActivity.
  */
 public class SplashActivity extends Activity {
 
@@ -22,6 +23,7 @@ public class SplashActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		((MyApplication) getApplication()).currActivityClzz = getClass();
 		setContentView(R.layout.activity_splash);
+		startService(new Intent(this, LocationService.class));
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {

@@ -81,19 +81,13 @@ public class AppRun {
 	}
 
 	/** Creates and starts the services that the app asked to start by name, as the host does. */
-	@SuppressWarnings("unchecked")
 	private static void startServices() {
 		Intent service;
 		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
 			if (service.getComponent() == null) {
 				continue;
 			}
-			try {
-				Class<? extends Service> clzz = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
-				Robolectric.buildService(clzz, service).create().startCommand(0, 1);
-			} catch (ClassNotFoundException e) {
-				throw new IllegalStateException(e);
-			}
+			Robolectric.buildService(AppRun.<Service>named(service), service).create().startCommand(0, 1);
 		}
 		idle();
 	}
@@ -137,15 +131,16 @@ public class AppRun {
 	}
 
 	/** Starts the screen the given one started last, or null when it started none. */
-	@SuppressWarnings("unchecked")
 	public static Activity follow(Activity from) {
 		Intent next = shadowOf(from).getNextStartedActivity();
-		if (next == null) {
-			return null;
-		}
+		return next == null ? null : startIntent(AppRun.<Activity>named(next), next);
+	}
+
+	/** The class an explicit intent names. */
+	@SuppressWarnings("unchecked")
+	private static <T> Class<T> named(Intent intent) {
 		try {
-			Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-			return startIntent(screen, next);
+			return (Class<T>) Class.forName(intent.getComponent().getClassName());
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}

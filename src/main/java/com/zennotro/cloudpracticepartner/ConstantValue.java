@@ -375,6 +375,14 @@ public class ConstantValue {
 			// An IOException is only printed. Class loading goes on with whatever keys were read,
 			// possibly none.
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		// getProperty returns null for an absent key. Every address below is built from URL once,
 		// at class load. For example, URL "abc" gives URL_USER_LOGIN "abc/user/login", and an

@@ -284,7 +284,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
 		// Foreground means the top task's top activity name contains the app package prefix.
 		// getRunningTasks(1) returns at most one task.
 		String topActivityName = getTopActivityName(mContext);
-		if(topActivityName.contains("com.zennotro.cloudpracticepartner")){
+		if(topActivityName != null && topActivityName.contains("com.zennotro.cloudpracticepartner")){
 
 			//返回true说明在前台
 			return true;
@@ -297,7 +297,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
 		String topActivityClassName=null;
 		ActivityManager activityManager = (ActivityManager) (context.getSystemService(android.content.Context.ACTIVITY_SERVICE )) ;
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1) ;
-		if(runningTaskInfos != null)
+		if(runningTaskInfos != null && !runningTaskInfos.isEmpty())
 		{
 			ComponentName f=runningTaskInfos.get(0).topActivity;
 			topActivityClassName=f.getClassName();
@@ -312,7 +312,11 @@ public class MyJPushReceiver extends BroadcastReceiver {
 		if(runningTaskInfos != null)
 		{
 			ComponentName f = runningTaskInfos.get(0).topActivity;
-			clzz = f.getClass();
+			try {
+				clzz = Class.forName(f.getClassName());
+			} catch (ClassNotFoundException e) {
+				clzz = null;
+			}
 		}
 		return clzz;
 	}

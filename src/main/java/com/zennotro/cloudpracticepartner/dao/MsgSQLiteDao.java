@@ -42,6 +42,9 @@ public class MsgSQLiteDao {
 		ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 		// When no row matches, this returns null rather than an empty list.
 		if (null == c || c.getCount() <= 0) {
+			if (null != c) {
+				c.close();
+			}
 			db.close();
 			return null;
 		}

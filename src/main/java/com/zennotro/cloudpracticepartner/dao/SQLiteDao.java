@@ -64,6 +64,9 @@ public class SQLiteDao {
 			db.close();
 			return provinceCode;
 		} else {
+			if (c != null) {
+				c.close();
+			}
 			db.close();
 			return provinceCode;
 		}
@@ -88,6 +91,9 @@ public class SQLiteDao {
 			db.close();
 			return citys;
 		} else {
+			if (c != null) {
+				c.close();
+			}
 			db.close();
 			return null;
 		}
@@ -413,6 +419,9 @@ public class SQLiteDao {
 		Cursor c = db.rawQuery("select * from coach", null);
 		ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 		if (null == c || c.getCount() <= 0) {
+			if (null != c) {
+				c.close();
+			}
 			db.close();
 			return null;
 		}
@@ -510,6 +519,9 @@ public class SQLiteDao {
 			db.close();
 			return coachId;
 		} else {
+			if (null != cursor) {
+				cursor.close();
+			}
 			db.close();
 			return coachId;
 		}
@@ -657,6 +669,9 @@ public class SQLiteDao {
 		// null means there is no row for coachType. Otherwise the isApply of the last row read is
 		// returned.
 		if (null == c || c.getCount() <= 0) {
+			if (null != c) {
+				c.close();
+			}
 			db.close();
 			return isApply;
 		}

@@ -25,6 +25,9 @@ public class ShowPicsSQLiteDao {
 		// wins.
 		int days = -1;
 		if (null == c || c.getCount() <= 0) {
+			if (null != c) {
+				c.close();
+			}
 			return days;
 		}
 		while (c.moveToNext()) {
@@ -43,6 +46,9 @@ public class ShowPicsSQLiteDao {
 		Cursor c = db.rawQuery("select image_url_str from show_pics where coachType = ?", new String[] { coachType });
 		String imageUrlStr = null;
 		if (null == c || c.getCount() <= 0) {
+			if (null != c) {
+				c.close();
+			}
 			return null;
 		}
 		while (c.moveToNext()) {

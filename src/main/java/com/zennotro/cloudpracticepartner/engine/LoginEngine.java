@@ -57,15 +57,19 @@ public class LoginEngine {
 		    ConstantValue.CONTENTTYPE);
 	    postMethod.setRequestBody(requestPackageString);
 	    // The status code is not read, so an error status still has its body parsed below.
-	    httpClient.executeMethod(postMethod);
-	    String result = postMethod.getResponseBodyAsString();
-	    Header token = postMethod.getResponseHeader("x-zpms-token");
+	    String result;
 	    String token_result = null;
-	    if (token != null) {
-		token_result = token.getValue();
+	    try {
+		httpClient.executeMethod(postMethod);
+		result = postMethod.getResponseBodyAsString();
+		Header token = postMethod.getResponseHeader("x-zpms-token");
+		if (token != null) {
+		    token_result = token.getValue();
+		}
+	    } finally {
+		// Runs after the body and header are read, or on failure, and returns the connection to the shared pool.
+		postMethod.releaseConnection();
 	    }
-	    // Runs after the body and header are read, and returns the connection to the shared pool.
-	    postMethod.releaseConnection();
 	    responseBodyResult = ZpmsMessageHelper.fromJsonResponseString(
 		result, UserLoginResponse.class);
 	    // Stored only after parsing succeeds. If the header was absent, token_result is null and

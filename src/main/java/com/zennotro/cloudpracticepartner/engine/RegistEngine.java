@@ -66,15 +66,19 @@ public class RegistEngine {
 	    postMethod.setRequestHeader("Content-Type", ConstantValue.CONTENTTYPE);
 	    postMethod.setRequestBody(requestPackageString);
 	    // The status code is not read; the body is parsed whatever the status.
-	    httpClient.executeMethod(postMethod);
-	    String result = postMethod.getResponseBodyAsString();
-	    Header headToken = postMethod.getResponseHeader("x-zpms-token");
+	    String result;
 	    String token_result = null;
-	    if (headToken != null) {
-		token_result = headToken.getValue();
+	    try {
+		httpClient.executeMethod(postMethod);
+		result = postMethod.getResponseBodyAsString();
+		Header headToken = postMethod.getResponseHeader("x-zpms-token");
+		if (headToken != null) {
+		    token_result = headToken.getValue();
+		}
+	    } finally {
+		// The body and token are read first, then the connection is returned to the pool.
+		postMethod.releaseConnection();
 	    }
-	    // The body and token are read first, then the connection is returned to the pool.
-	    postMethod.releaseConnection();
 	    zpmsResponseMessage = ZpmsMessageHelper.fromJsonResponseString(result,UserRegisterResponse.class);
 	    // Runs only after parsing succeeds. gender must be non-null here, or getCode throws and
 	    // the method returns null even though the server already received the request.

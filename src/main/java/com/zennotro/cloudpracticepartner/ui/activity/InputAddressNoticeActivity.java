@@ -345,9 +345,9 @@ public class InputAddressNoticeActivity extends Activity implements View.OnClick
 			case KeyEvent.KEYCODE_BACK:
 				finish();
 				overridePendingTransition(0, 0);
-				break;
+				return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

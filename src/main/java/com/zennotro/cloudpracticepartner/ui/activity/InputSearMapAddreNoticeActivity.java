@@ -148,7 +148,13 @@ public class InputSearMapAddreNoticeActivity extends Activity implements View.On
 				}
 				// Every edit clears the list first. Empty text shows recent addresses again; other
 				// text waits for the search task to fill the list.
+				if (searchTask != null) {
+					searchTask.cancel(true);
+				}
 				InputSearMapAddreNoticeActivity.this.resultAddresses.clear();
+				if (InputSearMapAddreNoticeActivity.this.adapter != null) {
+					InputSearMapAddreNoticeActivity.this.adapter.notifyDataSetChanged();
+				}
 				if (keywords == null || keywords.length() <= 0) {
 					showRecentAddresses();
 					if (InputSearMapAddreNoticeActivity.this.adapter == null) {
@@ -367,13 +373,13 @@ public class InputSearMapAddreNoticeActivity extends Activity implements View.On
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			// Back closes the screen with no transition. Every other key is also consumed, since
-			// true is returned for all.
+			// Back closes the screen with no transition. Every other key gets the default
+			// handling.
 			this.finish();
 			overridePendingTransition(0, 0);
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	class ViewHolder {

@@ -113,6 +113,23 @@ public class RecoderVideoActivity2 extends Activity implements View.OnClickListe
     }
 
     @Override
+    protected void onStop() {
+        // onStart builds a fresh recorder, so the current one is stopped and released here.
+        if (recorderFilter != null) {
+            if (recordState != idleState) {
+                stopRecording();
+            }
+            recorderFilter.release();
+        }
+        isRecording = false;
+        recordState = idleState;
+        pauseButton.setVisibility(View.INVISIBLE);
+        pauseButton.setBackgroundResource(R.drawable.pause_recorder);
+        startButton.setBackgroundResource(R.drawable.start_recorder);
+        super.onStop();
+    }
+
+    @Override
     public void onClick(View v) {
 
         switch (v.getId()) {

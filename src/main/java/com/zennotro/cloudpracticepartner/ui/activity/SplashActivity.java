@@ -17,6 +17,9 @@ public class SplashActivity extends Activity {
 
 	private static final long SHOW_MILLIS = 1500;
 
+	private final Handler mHandler = new Handler();
+	private Runnable mShowMain;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -24,12 +27,18 @@ public class SplashActivity extends Activity {
 		((MyApplication) getApplication()).currActivityClzz = getClass();
 		setContentView(R.layout.activity_splash);
 		startService(new Intent(this, LocationService.class));
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(mShowMain = new Runnable() {
 			@Override
 			public void run() {
 				startActivity(new Intent(SplashActivity.this, MainActivity.class));
 				finish();
 			}
 		}, SHOW_MILLIS);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(mShowMain);
+		super.onDestroy();
 	}
 }

@@ -1006,8 +1006,12 @@ public class ApplyCoachFragment extends BaseActivity implements View.OnClickList
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
 			ZpmsResponseMessage msg = (ZpmsResponseMessage) result;
-			// A null result means no response came back, and only a busy message is shown.
+			// A null result means no response came back, so the dialog is closed and a busy
+			// message is shown.
 			if (msg == null) {
+				if (loadingDialog != null && loadingDialog.isShowing()) {
+					loadingDialog.dismiss(); 
+				}
 				MyToast.show(activity, "服务器繁忙");
 			} else {
 				int code = msg.getCode();
@@ -1305,14 +1309,18 @@ public class ApplyCoachFragment extends BaseActivity implements View.OnClickList
 	}
 	   
 	   /**
-	    * Cancels the standard-type request, then empties the lists and selections. Adapters still
-	    * holding those lists will report zero items.
+	    * Cancels the standard-type and custom-skill requests, then empties the lists and
+	    * selections. Adapters still holding those lists will report zero items.
 	    */
 	   @Override
 	protected void onDestroy() {
 		if (task != null) {
 			task.cancel(true);
 			task=null;
+		}
+		if (customCoachTask != null) {
+			customCoachTask.cancel(true);
+			customCoachTask=null;
 		}
 		clearSelections();
 		coachTypeMap=null;

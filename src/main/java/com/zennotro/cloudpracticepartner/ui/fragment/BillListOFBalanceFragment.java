@@ -46,6 +46,7 @@ public class BillListOFBalanceFragment extends BaseActivity implements View.OnCl
 	 */
 	private boolean isRefreshAll = true;// 是刷新还是加载
 	private boolean havaMoreLoadingInfo = true;// 是否还有更多信息
+	private boolean isLoading = false;// 是否正在请求
 	private GetBillListInfoAsyncTask getBillListInfoAsyncTask;
 	/**
 	 * Pages are numbered from 1. A pull-down resets this to 1, and reaching the bottom adds one.
@@ -105,9 +106,12 @@ public class BillListOFBalanceFragment extends BaseActivity implements View.OnCl
 				havaMoreLoadingInfo = true;
 				// 重置页面为1
 				pageNum = 1;
+				if (getBillListInfoAsyncTask != null) {
+					getBillListInfoAsyncTask.cancel(true);
+				}
 				// 刷新账单列表
 				getBillListInfoAsyncTask = new GetBillListInfoAsyncTask();
-				getBillListInfoAsyncTask.executeProxy();
+				isLoading = getBillListInfoAsyncTask.executeProxy() != null;
 			}
 
 			@Override
@@ -129,7 +133,7 @@ public class BillListOFBalanceFragment extends BaseActivity implements View.OnCl
 				// the last item. With 10 items, that is position 10.
 				case SCROLL_STATE_IDLE:
 					// 如果当前账单列表有数据
-					if (businessInfos!= null && businessInfos.size() > 0) {
+					if (!isLoading && businessInfos!= null && businessInfos.size() > 0) {
 						// 如果最后一个数据被显示出来了
 						if ((businessInfos.size() - 1) == ((ListView) lv_fragment_bill_list_of_balance
 								.getRefreshableView())
@@ -145,7 +149,7 @@ public class BillListOFBalanceFragment extends BaseActivity implements View.OnCl
 								pageNum++;
 								// 刷新当前的列表方式
 								getBillListInfoAsyncTask = new GetBillListInfoAsyncTask();
-								getBillListInfoAsyncTask.executeProxy();
+								isLoading = getBillListInfoAsyncTask.executeProxy() != null;
 							} else {// 没有更多信息
 								lv_fragment_bill_list_of_balance.setFooterViewNoticeHavaNoData();
 							}
@@ -240,6 +244,7 @@ public class BillListOFBalanceFragment extends BaseActivity implements View.OnCl
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
+			isLoading = false;
 			// The loading state is cleared for every response, including a null one or an error
 			// code.
 			lv_fragment_bill_list_of_balance.onPullDownRefreshComplete();
@@ -289,6 +294,8 @@ public class BillListOFBalanceFragment extends BaseActivity implements View.OnCl
 					}else{
 						if(businessInfos != null)
 							businessInfos.clear();
+						if(adapter != null)
+							adapter.notifyDataSetChanged();
 						adapter = null;
 						showNoDataNoticeView(lv_fragment_bill_list_of_balance);
 					}
@@ -371,6 +378,8 @@ public class BillListOFBalanceFragment extends BaseActivity implements View.OnCl
 				viewHolder.tv_add_balance_item_lv_balance_bill.setTextColor(Color.GREEN);
 				String incomeStr = StrUtil.doubleLeaveTwoPlace(( (double) income)/100);
 				viewHolder.tv_add_balance_item_lv_balance_bill.setText("+"+incomeStr);
+			} else {
+				viewHolder.tv_add_balance_item_lv_balance_bill.setText("");
 			}
 			
 			/*旗下陪练部分*/

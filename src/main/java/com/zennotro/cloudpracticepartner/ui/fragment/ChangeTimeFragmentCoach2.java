@@ -210,7 +210,7 @@ public class ChangeTimeFragmentCoach2 extends BaseActivity implements
                 }
                 // getDay is the day of the week, so a change of weekday marks an end time that
                 // falls on the next day.
-                if(startTime.getDay() == endTime.getDay()){
+                if(startTime == null || endTime == null || startTime.getDay() == endTime.getDay()){
                     orderTimeView.setText(startString + "-" + endString);
                 }else{
                     orderTimeView.setText(startString + "-次日" + endString);
@@ -1113,7 +1113,7 @@ public class ChangeTimeFragmentCoach2 extends BaseActivity implements
 											int min = calendar.get(Calendar.MINUTE);
 											if (toDay != bookDay) {   // 加上小休时间后已到后一天
 												int rightTime = Integer.parseInt(hour + (min < 10 ? "0" + min : min + "")); // 当前小休时间的24小时小时形式
-												if (intTempTime > rightTime) {  // 后一天时间>预定时间
+												if (intTempTime >= rightTime) {  // 后一天时间>=预定时间
 													if (slotTime.getStatus() != null &&
 															("4".equals(slotTime.getStatus()) ||
 																	("3".equals(slotTime.getStatus()) && !slotTime.isOwner()))) { // 该时间不可预约
@@ -1246,6 +1246,10 @@ public class ChangeTimeFragmentCoach2 extends BaseActivity implements
 						}
 					}
 
+				} else {
+					ArrayList<WorkTime> list = new ArrayList<WorkTime>();
+					timeGrid.setAdapter(new TimeSlotAdapter(list));
+					showError(errno,StringUtils.isEmpty(responseMsg.getErr())?"服务器繁忙":responseMsg.getErr());
 				}
 			}
 		}

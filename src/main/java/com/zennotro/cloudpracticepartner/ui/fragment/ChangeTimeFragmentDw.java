@@ -57,6 +57,8 @@ public class ChangeTimeFragmentDw extends BaseActivity implements View.OnClickLi
 	private LinearLayout contentLayout;
 	/**从服务器加载时间表的异步任务*/
 	private ScheduleLoadTask scheduleLoadTask;
+	/**提交修改时间的异步任务*/
+	private ChangeTimeSubmitTask submitTask;
 	/**记录gridView每个位置对应的textview */
 	private Map<Integer, TextView> timeViews;
 	/**一个长度为30天，存放日期的字符串集合。内容的格式为：yyyy-MM-dd*/
@@ -116,7 +118,9 @@ public class ChangeTimeFragmentDw extends BaseActivity implements View.OnClickLi
 					SimpleDateFormat sf = new SimpleDateFormat("HH:mm");
 					formatTime2 = sf.format(endDate);
 				}
-				if (startDate.getDay() == endDate.getDay()) {//如果是同一天
+				if (startDate == null || endDate == null
+						|| new SimpleDateFormat("yyyy-MM-dd").format(startDate).equals(
+								new SimpleDateFormat("yyyy-MM-dd").format(endDate))) {//如果是同一天
 					oldTimeText.setText(formatTime1 + "-" + formatTime2);
 				} else {
 					oldTimeText.setText(formatTime1 + "-次日" + formatTime2);
@@ -279,7 +283,7 @@ public class ChangeTimeFragmentDw extends BaseActivity implements View.OnClickLi
 						&& workTimeList.get(minPosition).getDate() != null) {
 					if (progressDialog != null && !progressDialog.isShowing())
 						progressDialog.show();
-					ChangeTimeSubmitTask submitTask = new ChangeTimeSubmitTask();
+					submitTask = new ChangeTimeSubmitTask();
 					// 传入orderId和date字符串
 					submitTask.start(orderId, workTimeList.get(minPosition).getDate());
 				}
@@ -472,6 +476,8 @@ public class ChangeTimeFragmentDw extends BaseActivity implements View.OnClickLi
 									scheduleList2.add(tomorrow);
 									scheduleList2.add(today);
 								}
+							} else {
+								scheduleList2.add(scheduleList.get(0));
 							}
 							// 列表中没有数据则不做处理
 							if (scheduleList2.size() == 0) {
@@ -1125,6 +1131,10 @@ public class ChangeTimeFragmentDw extends BaseActivity implements View.OnClickLi
 		if (scheduleLoadTask != null) {
 			scheduleLoadTask.cancel(true);
 			scheduleLoadTask = null;
+		}
+		if (submitTask != null) {
+			submitTask.cancel(true);
+			submitTask = null;
 		}
 		super.onDestroy();
 	}

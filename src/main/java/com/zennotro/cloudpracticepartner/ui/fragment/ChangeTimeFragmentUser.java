@@ -1721,6 +1721,12 @@ public class ChangeTimeFragmentUser extends BaseActivity implements
 					} else {
 						showEmptyTimes();
 					}
+				} else {
+					List<WorkTime> data3 = new ArrayList<WorkTime>();
+					TimeSlotAdapter adapter = new TimeSlotAdapter(data3);
+					gv_all_time.setAdapter(adapter);
+					showError(code, StringUtils.isEmpty(message
+							.getErr()) ? "服务器繁忙" : message.getErr());
 				}
 			}
 

@@ -311,6 +311,8 @@ public class ChangeTimeFragmentUserWithDwInfo extends BaseActivity implements
 					changeTimeText.setText("");
 					// 暂时把时长缓存清0
 					selectedDuration = 0;
+					hasPendingDate = false;
+					pendingRange = false;
 					// 更新服务器端数据
 					boolean isMissingSize = isVenueSizeMissing(currentDateStr);
 					boolean isUnbookedAddress = isUnbookedAddress(currentDateStr);
@@ -341,6 +343,8 @@ public class ChangeTimeFragmentUserWithDwInfo extends BaseActivity implements
 					changeTimeText.setText("");
 					// 暂时把时长缓存清0
 					selectedDuration = 0;
+					hasPendingDate = false;
+					pendingRange = false;
 					// 获取包房大小&包房状态
 					boolean isMissingSize = isVenueSizeMissing(currentDateStr);
 					boolean isUnbookedAddress = isUnbookedAddress(currentDateStr);
@@ -2192,15 +2196,16 @@ public class ChangeTimeFragmentUserWithDwInfo extends BaseActivity implements
 			r.setDuration(selectedDuration);
 			// params[0] is the order id passed to start().
 			r.setOrderId((String) params[0]);
-			// 日期数据来源于dateIndex,格式如"2015-12-31";
-			String currentDateStr = dateList.get(dayIndex);
+			// 日期数据来源于第一个选中格子的日期,格式如"2015-12-31";
+			String currentDateStr = workTimes.get(findMinId(selectedIds))
+					.getDateStrOfTime();
 			// 由于可能存在跨天的情况,所以只能取得第一个时间开始的小时分
 			String firstSelectedTime = timeViews.get(
 					findMinId(selectedIds)).getText().toString()
 					.trim();
 			String[] strStr = currentDateStr.split("-");
 			String[] ss = firstSelectedTime.split(":");
-			// The start is the page's day combined with the time of the lowest selected cell. For
+			// The start is the lowest selected cell's day combined with its time. For
 			// example, "2015-12-31" and "09:30" give new Date(115, 11, 31, 9, 30).
 			Date startTime = new Date(Integer.parseInt(strStr[0]) - 1900,
 					Integer.parseInt(strStr[1]) - 1,

@@ -371,6 +371,7 @@ public class CoachCarFragment extends BaseActivity implements OnClickListener {
 		// pick or a missing file, keeps the earlier choice for that slot and does not mark photos
 		// as changed.
 		if (isLoadPicAgain) {
+			isLoadPicAgain = false;
 			if ("0".equals(posImg)) {
 				if (!"".equals(backPhotoPath)) {
 					isChangePhoto = true;
@@ -704,6 +705,8 @@ public class CoachCarFragment extends BaseActivity implements OnClickListener {
 				editModle = false;
 				posImg = "0";
 				   isChangePhoto = false;
+				   picMap.clear();
+				   uploadPicMap.clear();
 
 					// Restores the organisation field and label. The other fields keep their
 					// edited text until the next load.
@@ -930,7 +933,8 @@ public class CoachCarFragment extends BaseActivity implements OnClickListener {
 								text_start_teach.setText(old_start_teach);
 							}
 							
-							if(date != null){
+							// Details never saved have no date and price 0; the price field then stays empty.
+							if(date != null || coachInfo.getServicePrice() > 0){
 								int price =  coachInfo.getServicePrice();
 								if (price>=0) {
 									// Integer division back to the entered unit: 15050 shows as
@@ -1314,9 +1318,12 @@ public class CoachCarFragment extends BaseActivity implements OnClickListener {
 			@SuppressWarnings("unchecked")
 			ZpmsResponseMessage<UploadResourceResponse> zpmsResponseMessage = (ZpmsResponseMessage<UploadResourceResponse>) result;
 			if (zpmsResponseMessage == null) {
+				if (dialog != null && dialog.isShowing()) {
+					dialog.dismiss();
+				}
 				MyToast.show(baseContext,"提交数据失败,请重新提交");
 			} else {
-				if (current > 4) {
+				if (zpmsResponseMessage.getCode() != 0) {
 					if (dialog != null && dialog.isShowing()) {
 						dialog.dismiss();
 					}
@@ -1332,6 +1339,8 @@ public class CoachCarFragment extends BaseActivity implements OnClickListener {
 					uploadImageview();
 					Log.i("uploadPicMap", picPos);
 					Log.i("uploadPicMap", uploadResourceResponse.getUrl());
+				} else {
+					dealWithWrongCode(resCode);
 				}
 			}
 		}
@@ -1540,8 +1549,8 @@ public class CoachCarFragment extends BaseActivity implements OnClickListener {
 	}
 
 	/**
-	 * Returns true for every key, so no key falls through to default handling. Back follows the
-	 * same rule as the title bar back button.
+	 * Consumes the back key, which follows the same rule as the title bar back button. Other keys
+	 * fall through to default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -1551,8 +1560,9 @@ public class CoachCarFragment extends BaseActivity implements OnClickListener {
 				} else if ("编辑".equals(tv_right_titlebar.getText().toString().trim())) {
 					back();
 				}
+				return true;
 		 }
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/**

@@ -15,7 +15,7 @@ public class CoachFragment extends BaseActivity implements View.OnClickListener 
 	private LinearLayout coach_info;
 	private LinearLayout coach_current_order;
 	private LinearLayout coach_order_list;
-	private String coachName = "教练";
+	private String coachName = "";
 	private String coachType = "0";
 
 	@Override

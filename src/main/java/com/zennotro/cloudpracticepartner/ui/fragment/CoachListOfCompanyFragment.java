@@ -96,6 +96,8 @@ public class CoachListOfCompanyFragment extends BaseActivity implements
 	private LinearLayout ll_buts_select_sort_type_fragment_coach_list_of_company;
 	// 是否还有数据可以加载
 	private boolean haveMoreLoadingInfo = true;
+	// 是否正在加载下一页
+	private boolean isLoadingPage = false;
 
 	@Override
 	public View initView(LayoutInflater inflater) {
@@ -194,7 +196,8 @@ public class CoachListOfCompanyFragment extends BaseActivity implements
 						this.mCurrentScrollState = scrollState;
 						switch (scrollState) {
 						case SCROLL_STATE_IDLE:
-							if (coachList == null || coachList.size() <= 0) {
+							if (coachList == null || coachList.size() <= 0
+									|| isLoadingPage) {
 								return;
 							}
 							// Fires when the last visible position equals coachList.size(), one
@@ -210,7 +213,7 @@ public class CoachListOfCompanyFragment extends BaseActivity implements
 											.setFooterViewLoading();
 									pageNum++;
 									getCoachInfoListAsyncTask = new GetCoachInfoListAsyncTask();
-									getCoachInfoListAsyncTask.executeProxy();
+									isLoadingPage = getCoachInfoListAsyncTask.executeProxy() != null;
 								} else {
 									lv_coach_list_fragment_coach_list_of_company
 											.setFooterViewNoticeHavaNoData();
@@ -521,6 +524,7 @@ public class CoachListOfCompanyFragment extends BaseActivity implements
 			// The pull header is closed and the footer reset before the result is checked, so this
 			// happens on null, error codes and success alike.
 			super.onPostExecute(result);
+			isLoadingPage = false;
 			lv_coach_list_fragment_coach_list_of_company
 					.onPullDownRefreshComplete();
 			lv_coach_list_fragment_coach_list_of_company
@@ -705,15 +709,19 @@ public class CoachListOfCompanyFragment extends BaseActivity implements
 			// 姓名性别年龄设置
 			String genderDesc = "";
 
-			GenderEnum gender = userInfo.getGender();
+			GenderEnum gender = userInfo == null ? null : userInfo.getGender();
 			if (gender != null && gender.getDescription() != null) {
 				genderDesc = gender.getDescription();
 			}
 
-			viewHolder.tv1_item_listview_distance_sort.setText(""
-					+ (userInfo.getDisplayName() == null ? "" : userInfo
-							.getDisplayName()) + " " + genderDesc + " "
-					+ userInfo.getAge() + "岁");
+			if (userInfo == null) {
+				viewHolder.tv1_item_listview_distance_sort.setText("");
+			} else {
+				viewHolder.tv1_item_listview_distance_sort.setText(""
+						+ (userInfo.getDisplayName() == null ? "" : userInfo
+								.getDisplayName()) + " " + genderDesc + " "
+						+ userInfo.getAge() + "岁");
+			}
 			// 教龄小时
 			viewHolder.tv2_item_listview_distance_sort.setText("教龄"
 					+ coachInfo.getTeachTime() + "年  "
@@ -759,7 +767,7 @@ public class CoachListOfCompanyFragment extends BaseActivity implements
 			}
 
 			// 是否有授权
-			if (userInfo.isAuthentication()) {
+			if (userInfo != null && userInfo.isAuthentication()) {
 				viewHolder.iv_hava_authentication_item_listview_distance_sort
 						.setVisibility(View.VISIBLE);
 			} else {

@@ -51,6 +51,7 @@ import com.zennotro.cloudpracticepartner.utils.ImageUtil;
 import com.zennotro.cloudpracticepartner.utils.StrUtil;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -321,6 +322,7 @@ public class CoachYogaFragment extends BaseActivity implements OnClickListener {
 				}
 				imageLoader.displayImage("file://" + picMap.get("4"), coach_yoga_about3, optionsCoach);
 			}
+			isLoadPicAgain = false;
 		}
 		super.onResume();
 	}
@@ -635,6 +637,16 @@ public class CoachYogaFragment extends BaseActivity implements OnClickListener {
 				editModle = false;
 				posImg = "0";
 				isChangePhoto = false;
+				// 恢复图片及表单信息
+				ImageView[] photoViews = { coach_yoga_personal, coach_yoga_certificate, coach_yoga_about1, coach_yoga_about2, coach_yoga_about3 };
+				for (String key : picMap.keySet()) {
+					imageLoader.displayImage(picMapFromNetwork.get(key), photoViews[Integer.parseInt(key)], optionsCoach);
+				}
+				picMap.clear();
+				uploadPicMap.clear();
+				yoga_text_start_teach.setText("".equals(old_start_teach) ? "未设定" : old_start_teach);
+				yoga_edit_service_price.setText(old_service_price);
+				yoga_edit_coach_introduction.setText(old_coach_introduction);
 				// 恢复所属机构信息
 				text_company.setText("所属机构名称");
 				yoga_edit_coach_company.setText(old_coach_company);
@@ -875,8 +887,8 @@ public class CoachYogaFragment extends BaseActivity implements OnClickListener {
 				back();
 			}
 		}
-		// Returns true for every key, so no key reaches the default activity handling.
-		return true;
+		// Returns true for the back key; other keys reach the default activity handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -942,14 +954,14 @@ public class CoachYogaFragment extends BaseActivity implements OnClickListener {
 								yoga_text_start_teach.setText(old_start_teach);
 							}
 
-							if (date != null) {
+							// Details never saved have no date and price 0; the price field then stays empty.
+							if (date != null || coachInfo.getServicePrice() > 0) {
 								int price = coachInfo.getServicePrice();
 								if (price >= 0) {
 
-									// The server price is in hundredths and integer division drops
-									// the rest. For example, 15050 shows as 150, and the next save
-									// sends 15000.
-									old_service_price = String.valueOf(price / 100);
+									// The server price is in hundredths. For example, 15000 shows
+									// as 150 and 15050 shows as 150.50.
+									old_service_price = price % 100 == 0 ? String.valueOf(price / 100) : BigDecimal.valueOf(price, 2).toPlainString();
 
 									yoga_edit_service_price.setText(old_service_price);
 								}
@@ -1078,9 +1090,9 @@ public class CoachYogaFragment extends BaseActivity implements OnClickListener {
 				e.printStackTrace();
 			}
 			coachInfo.setTeachStartTime(date);
-			// The price field must hold a whole number. It is sent in hundredths, so 150 goes out
-			// as 15000.
-			coachInfo.setServicePrice(Integer.valueOf(yoga_edit_service_price.getText().toString().trim()) * 100);
+			// The price field holds a number with up to two decimals. It is sent in hundredths, so
+			// 150 goes out as 15000.
+			coachInfo.setServicePrice(new BigDecimal(yoga_edit_service_price.getText().toString().trim()).movePointRight(2).intValue());
 
 			ChangeCoachInfoRequest request = new ChangeCoachInfoRequest();
 			request.setCoachId(coachId);
@@ -1171,11 +1183,11 @@ public class CoachYogaFragment extends BaseActivity implements OnClickListener {
 				if (resCode == 0) {
 					// Moves the chain to the next slot. If an upload fails, the chain stops here,
 					// current keeps its value and nothing is saved.
-					current++;
-					uploadImageview();
 					// Records the server URL under the slot key ("0" to "4").
 					// SaveQualificationRequest later maps these keys to qualification names.
 					uploadPicMap.put(picPos, uploadResourceResponse.getUrl());
+					current++;
+					uploadImageview();
 					Log.i("uploadPicMap", picPos);
 					Log.i("uploadPicMap", uploadResourceResponse.getUrl());
 				} else {

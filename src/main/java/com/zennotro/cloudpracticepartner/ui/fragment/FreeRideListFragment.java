@@ -124,17 +124,14 @@ public class FreeRideListFragment extends BaseActivity implements View.OnClickLi
                 pageIndex = 1;
                 isRefreshing = true;
                 hasMore = true;
-                // A pull while a list task is still running starts no second task. Only the paging
-                // state is reset.
-                if (routeListTask != null) {
-                    if (routeListTask.getStatus() == AsyncTask.Status.FINISHED) {
-                        routeListTask = new RouteListTask();
-                        routeListTask.start();
-                    }
-                } else {
-                    routeListTask = new RouteListTask();
-                    routeListTask.start();
+                // A pull while a list task is still running cancels that task and starts a fresh
+                // one for page 1.
+                if (routeListTask != null
+                        && routeListTask.getStatus() != AsyncTask.Status.FINISHED) {
+                    routeListTask.cancel(true);
                 }
+                routeListTask = new RouteListTask();
+                routeListTask.start();
             }
         });
 
@@ -151,7 +148,9 @@ public class FreeRideListFragment extends BaseActivity implements View.OnClickLi
                             // The last visible position is one past the last route's index. With
                             // 10 routes this fires when getLastVisiblePosition() returns 10.
                             if (routeInfos.size() - 1 == ((ListView) refreshListView
-                                    .getRefreshableView()).getLastVisiblePosition() - 1) {
+                                    .getRefreshableView()).getLastVisiblePosition() - 1
+                                    && (routeListTask == null || routeListTask.getStatus()
+                                    != AsyncTask.Status.RUNNING)) {
                                 isRefreshing = false;
                                 if (hasMore) {
                                     refreshListView.setFooterViewLoading();
@@ -159,7 +158,9 @@ public class FreeRideListFragment extends BaseActivity implements View.OnClickLi
                                     // reads pageIndex when it runs.
                                     pageIndex++;
                                     routeListTask = new RouteListTask();
-                                    routeListTask.start();
+                                    if (routeListTask.start() == null) {
+                                        pageIndex--;
+                                    }
                                 } else {
                                     // Once the total count is reached, hasMore stays false until
                                     // the next pull-down.
@@ -383,6 +384,9 @@ public class FreeRideListFragment extends BaseActivity implements View.OnClickLi
             refreshListView.setFooterViewNoticeHavaData();
             ZpmsResponseMessage rm = (ZpmsResponseMessage) result;
             if (rm == null) {
+                if (!isRefreshing) {
+                    pageIndex--;
+                }
                 MyToast.show(context, "服务器繁忙");
             } else {
                 int code = rm.getCode();
@@ -458,6 +462,9 @@ public class FreeRideListFragment extends BaseActivity implements View.OnClickLi
                     }
 
                 }else{
+                    if (!isRefreshing) {
+                        pageIndex--;
+                    }
                     // Falls back to a generic busy message when the server gives no error text.
                     handleError(code, StringUtils.isEmpty(rm.getErr())?"服务器繁忙":rm.getErr());
                 }

@@ -828,7 +828,7 @@ public class HeadFragment extends BaseMainFragment {
 						return;
 					}
 
-					showPicturePathMapList.clear();
+					List<Map<String, String>> newPathMapList = new ArrayList<Map<String, String>>();
 					StringBuilder sb = new StringBuilder();// 拼出字符串，并保存到本地
 
 					for (CarouselPhoto carouselPhoto : carouselPhotoList) {
@@ -838,7 +838,7 @@ public class HeadFragment extends BaseMainFragment {
 							map.put("imageUrl", photoUrl.getUri());
 							String redirectUrl = carouselPhoto.getRedirectUrl();
 							map.put("redirectUrl", redirectUrl == null ? "" : redirectUrl);
-							showPicturePathMapList.add(map);
+							newPathMapList.add(map);
 
 							// Stored in the same imageUrl龙redirectUrl form that initViewPager
 							// parses, with "0" standing in for a null redirect. Photos without a
@@ -854,7 +854,8 @@ public class HeadFragment extends BaseMainFragment {
 					}
 
 					// The cache and the pager are replaced only when at least one photo had a URI.
-					if (showPicturePathMapList.size() > 0) {
+					if (newPathMapList.size() > 0) {
+						showPicturePathMapList = newPathMapList;
 						spSQLiteDao.updateImageUrlStr(sb.toString(), "0");
 						// 从新刷新viewPager
 						myViewPagerAdapter = new MyViewPagerAdapter();

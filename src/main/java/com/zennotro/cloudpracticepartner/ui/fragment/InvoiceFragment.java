@@ -132,10 +132,12 @@ public class InvoiceFragment extends BaseActivity implements View.OnClickListene
 				UserCommonDataResponse userCommonDataResponse = zpmsResponseMessage.getBizData();
 				// Code 0 is success. Any other code goes to dealWithWrongCode.
 				if(resCode == 0){
-					double invoiceAmount = userCommonDataResponse.getCommonData();
-					// The amount is divided by 100 before formatting, e.g. 12345 becomes 123.45
-					// and is shown after "¥".
-					tv_can_out_invoice_fragment_invoice.setText("¥" + StrUtil.doubleLeaveTwoPlace(invoiceAmount/100.0));
+					if(userCommonDataResponse != null){
+						double invoiceAmount = userCommonDataResponse.getCommonData();
+						// The amount is divided by 100 before formatting, e.g. 12345 becomes 123.45
+						// and is shown after "¥".
+						tv_can_out_invoice_fragment_invoice.setText("¥" + StrUtil.doubleLeaveTwoPlace(invoiceAmount/100.0));
+					}
 				}else{
 					dealWithWrongCode(resCode);
 				}

@@ -232,6 +232,8 @@ public class InvoicingFragment extends BaseActivity implements OnClickListener{
 	private void refreshSubmitInvoiceInfo() {
 		if(StringUtils.isEmpty(invoicing_money.getText().toString().trim())){
 			MyToast.show(baseContext, "开票金额不能为空");
+		}else if(!isNumber(invoicing_money.getText().toString().trim())){
+			MyToast.show(baseContext, "开票金额格式不正确");
 		}else if(Double.parseDouble(invoicing_money.getText().toString().trim()) <= 0){
 			MyToast.show(baseContext, "开票金额不能为零");
 		}else if(Double.parseDouble(invoicing_money.getText().toString().trim()) < 50){
@@ -263,6 +265,15 @@ public class InvoicingFragment extends BaseActivity implements OnClickListener{
 		}
 	}
 	
+	private static boolean isNumber(String s) {
+		try {
+			Double.parseDouble(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	private SubmitInvoiceInfoAsyncTask submitInvoiceInfoAsyncTask;
 	public class SubmitInvoiceInfoAsyncTask extends MyHttpAsyncTask {
 		private MyNoticeDialog noticeInvoiceSuccessDialog;

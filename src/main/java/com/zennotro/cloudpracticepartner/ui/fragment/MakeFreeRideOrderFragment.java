@@ -158,7 +158,7 @@ public class MakeFreeRideOrderFragment extends BaseActivity implements View.OnCl
 			driveLevelLayout.setVisibility(View.VISIBLE);
 			// TimerTask runs on a background thread, so it only posts a message. updateDriveLevel
 			// then touches the views on the thread that owns handler.
-			Timer timer=new Timer();
+			final Timer timer=new Timer();
 			timer.schedule(new TimerTask() {//延时执行的任务，500毫秒后调用，更新UI
 				
 				@Override
@@ -167,6 +167,7 @@ public class MakeFreeRideOrderFragment extends BaseActivity implements View.OnCl
 					msg.what=1;
 					msg.arg1=0;
 					handler.sendMessage(msg);//发送消息给handler，消息用来调用  updateDriveLevel(int)
+					timer.cancel();
 				}
 			}, 500);
 			

@@ -317,6 +317,7 @@ public class MessageFragment extends BaseActivity{
 		// index + 2 skips the two characters "电话". The next 11 characters are taken as the number
 		// to link.
 		int index = str.indexOf("电话");
+		tv.setText(str);
 		// A link is made only when at least one character follows those 11.
 		if(str.length() > index + 13){			
 			String frontStr = str.substring(0,index+2);

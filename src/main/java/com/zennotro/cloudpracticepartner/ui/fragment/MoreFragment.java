@@ -80,6 +80,12 @@ public class MoreFragment extends BaseActivity implements View.OnClickListener{
 	}
 
 	@Override
+	public void onDestroy() {
+		UmengUpdateAgent.setUpdateListener(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void initData() {
 		// 常见问题
 		ll_enter_webview_common_question.setOnClickListener(this);	

@@ -251,8 +251,11 @@ public class MyCollectFragment extends BaseActivity implements View.OnClickListe
 											// Page requests use the current value of index. It is
 											// read in the background, so it must not change before
 											// the task runs.
-											queryCollectedCoachListUp = new QueryCollectedCoachListUp();
-											queryCollectedCoachListUp.executeProxy();
+											if (queryCollectedCoachListUp == null) {
+												queryCollectedCoachListUp = new QueryCollectedCoachListUp();
+												if (queryCollectedCoachListUp.executeProxy() == null)
+													queryCollectedCoachListUp = null;
+											}
 
 										} else {
 											mPullToRefreshSwipeMenuListView.setFooterViewNoticeHavaNoData();
@@ -318,7 +321,8 @@ public class MyCollectFragment extends BaseActivity implements View.OnClickListe
 
 					String coachId = coachInfo.getCoachId();
 					Bundle bundle11 = new Bundle();
-					bundle11.putString("coachName", coachInfo.getUserInfo().getDisplayName());
+					bundle11.putString("coachName", coachInfo.getUserInfo() != null
+							? coachInfo.getUserInfo().getDisplayName() : "");
 					bundle11.putString("coachId", coachId);
 
 					List<Area> serviceArea = coachInfo.getServiceArea();
@@ -492,8 +496,11 @@ public class MyCollectFragment extends BaseActivity implements View.OnClickListe
 			// failed refresh therefore also empties the list that the current adapter is showing.
 			coachTotalCount = 0;
 			index = 2;
-			if (coachList != null && coachList.size() > 0)
+			if (coachList != null && coachList.size() > 0) {
 				coachList.clear();
+				if (wholeAdapter != null)
+					wholeAdapter.notifyDataSetChanged();
+			}
 
 			// The pull-down indicator is stopped and the footer reset whether the request
 			// succeeded or not.
@@ -571,6 +578,8 @@ public class MyCollectFragment extends BaseActivity implements View.OnClickListe
 			if (dialog != null && dialog.isShowing())
 				dialog.dismiss();
 
+
+			queryCollectedCoachListUp = null;
 
 			// The total is cleared before the response is checked. After a null response or an
 			// error code it stays 0, so the next idle scroll at the end shows the no-more-data
@@ -869,6 +878,9 @@ public class MyCollectFragment extends BaseActivity implements View.OnClickListe
 					wholeViewHolder.imageView2
 							.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_btn_zoom_out_normal_night);
 				}
+			} else {
+				wholeViewHolder.imageView2
+						.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_btn_zoom_out_normal_night);
 			}
 
 			// 设置教练姓名 年龄 性别
@@ -887,6 +899,8 @@ public class MyCollectFragment extends BaseActivity implements View.OnClickListe
 				} else {
 					wholeViewHolder.imageView4.setVisibility(View.INVISIBLE);
 				}
+			} else {
+				wholeViewHolder.textView1.setText("");
 			}
 
 			// The price is divided by 100 with integer division, so 8050 shows as 80元/小时.

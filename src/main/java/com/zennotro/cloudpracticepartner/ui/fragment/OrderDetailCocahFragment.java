@@ -118,9 +118,8 @@ public class OrderDetailCocahFragment extends BaseActivity implements View.OnCli
 		order_detail_project = (TextView) view.findViewById(R.id.order_detail_project);
 		order_detail_mode = (TextView) view.findViewById(R.id.order_detail_mode);
 		order_detail_phone_fragment_order_detail_coach = (TextView) view.findViewById(R.id.order_detail_phone_fragment_order_detail_coach);
-		// setFlags replaces every paint flag with the underline flag alone, rather than adding it
-		// to the existing ones.
-		order_detail_phone_fragment_order_detail_coach.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		// The underline flag is added to the existing paint flags, keeping anti-aliasing.
+		order_detail_phone_fragment_order_detail_coach.getPaint().setFlags(order_detail_phone_fragment_order_detail_coach.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		order_detail_phone_fragment_order_detail_coach.setOnClickListener(this);
 		order_detail_date = (TextView) view.findViewById(R.id.order_detail_date);
 		order_detail_pay = (TextView) view.findViewById(R.id.order_detail_pay);

@@ -641,14 +641,17 @@ public class OrderDetailFragment extends BaseActivity implements View.OnClickLis
 						// Replaces orderId with the server's value, which cancelling then uses.
 						order_detail_number.setText(orderId);
 						// 课目
-						String name = (String) coachTypeInfoManager.allCoachTypeInfoMap
-								.get(String.valueOf(info.getCoachType())).get("coach_type_desc");
-						// Adds the suffix only when the description lacks it, so it is never
-						// doubled.
-						if (name.contains("陪练")) {
-							order_detail_project.setText(name);
-						} else {
-							order_detail_project.setText(name + "陪练");
+						if (coachTypeInfoManager.allCoachTypeInfoMap != null
+								&& coachTypeInfoManager.allCoachTypeInfoMap.get(String.valueOf(info.getCoachType())) != null) {
+							String name = (String) coachTypeInfoManager.allCoachTypeInfoMap
+									.get(String.valueOf(info.getCoachType())).get("coach_type_desc");
+							// Adds the suffix only when the description lacks it, so it is never
+							// doubled.
+							if (name.contains("陪练")) {
+								order_detail_project.setText(name);
+							} else {
+								order_detail_project.setText(name + "陪练");
+							}
 						}
 						tv_coach_name_fragment_order_detail.setText(info.getCoachInfo().getUserInfo().getDisplayName());
 						// 模式

@@ -211,7 +211,9 @@ public class OrderFragment2 extends BaseMainFragment implements
 									pageNum++;
 
 									queryWholeOrderList = new QueryWholeOrderList();
-									queryWholeOrderList.executeProxy();
+									if (queryWholeOrderList.executeProxy() == null) {
+										pageNum--;
+									}
 								} else {
 									pull_sw_listview_fragment_order2
 											.setFooterViewNoticeHavaNoData();
@@ -423,6 +425,9 @@ public class OrderFragment2 extends BaseMainFragment implements
 		// resets paging to page 1, re-enables loading more, and shows the list layout before the
 		// request.
 		if (isRefreshAll) {
+			if (queryWholeOrderList != null) {
+				queryWholeOrderList.cancel(true);
+			}
 			haveMoreLoadingInfo = true;
 			pageNum = 1;
 			noticeHavaData();
@@ -534,6 +539,8 @@ public class OrderFragment2 extends BaseMainFragment implements
 						orderList.clear();
 					}
 					adapter = null;
+				} else {
+					pageNum--;
 				}
 
 			} else {
@@ -611,6 +618,9 @@ public class OrderFragment2 extends BaseMainFragment implements
 						adapter = null;
 					}
 				} else {
+					if (!isRefreshAll) {
+						pageNum--;
+					}
 					dealWithWrongCode(resCode);
 				}
 			}
@@ -789,6 +799,8 @@ public class OrderFragment2 extends BaseMainFragment implements
 		 */
 		private int deletePosition=-1;//为-1就是不可以删除
 
+		private String orderId;
+
 		public DeleteOrderAsyncTask(int deletePosition) {
 			super();
 			this.deletePosition = deletePosition;
@@ -802,7 +814,8 @@ public class OrderFragment2 extends BaseMainFragment implements
 					sp.getString("userId", ""));
 
 			// params[0] is the order id passed to executeProxy from the delete dialog.
-			map.put("orderid", String.valueOf(params[0]));
+			orderId = String.valueOf(params[0]);
+			map.put("orderid", orderId);
 
 			ZpmsResponseMessage<DeleteOrderResponse> respone = MyHttpUtil.getWithTokenNew(DeleteOrderResponse.class,
 					ConstantValue.URL_COACH_DELETE_ORDER, map,
@@ -833,9 +846,10 @@ public class OrderFragment2 extends BaseMainFragment implements
 					MyToast.show(ctx, "删除练单成功");
 
 					//删除数据
-					if (deletePosition!=-1) {
-						// Removes the row by the position captured when the menu was opened, not
-						// by the order id. An emptied list switches to the no-result layout.
+					if (deletePosition!=-1 && orderList != null && deletePosition < orderList.size()
+							&& orderId.equals(orderList.get(deletePosition).getOrderId())) {
+						// Removes the row at the position captured when the menu was opened, only
+						// if it still holds the deleted order. An emptied list switches to the no-result layout.
 						orderList.remove(deletePosition);
 
 						if (orderList.size()==0) {

@@ -114,7 +114,7 @@ public class OutBalanceFragment extends BaseActivity {
 							}else{
 								outNum=outNum*100D;
 								Bundle outBundle=new Bundle();
-								outBundle.putInt("outNum", (int)outNum);
+								outBundle.putInt("outNum", (int)Math.round(outNum));
 								enterActivity(SelectOutBalanceWayFragment.class, outBundle);
 							}
 						}

@@ -188,7 +188,9 @@ public class RoomListFragment extends BaseActivity implements OnClickListener {
 							// advanced before it starts.
 							pageIndex = pageIndex + 1;
 							roomListTask = new RoomListTask();
-							roomListTask.executeTask();
+							if (roomListTask.executeTask() == null) {
+								pageIndex = pageIndex - 1;
+							}
 						} else {
 							roomListView.setFooterViewNoticeHavaNoData();
 						}
@@ -459,6 +461,9 @@ public class RoomListFragment extends BaseActivity implements OnClickListener {
 			roomListView.setFooterViewNoticeHavaData();
 			ZpmsResponseMessage message = (ZpmsResponseMessage) result;
 			if (message == null) {
+				if (!isRefresh) {
+					pageIndex = pageIndex - 1;
+				}
 				MyToast.show(context, "服务器繁忙");
 			} else {
 				int code = message.getCode();
@@ -510,6 +515,9 @@ public class RoomListFragment extends BaseActivity implements OnClickListener {
 						roomListView.showNoData(context);
 					}
 				} else {
+					if (!isRefresh) {
+						pageIndex = pageIndex - 1;
+					}
 					showError(code, StringUtils.isEmpty(message.getErr()) ? "服务器繁忙" : message.getErr());
 				}
 			}
@@ -605,6 +613,8 @@ public class RoomListFragment extends BaseActivity implements OnClickListener {
 				String roomName = roomInfo.getSiteNameOrCode();
 				if(!StringUtils.isEmpty(roomName)){
 					viewHolder.roomNameText.setText(roomName);
+				} else {
+					viewHolder.roomNameText.setText("");
 				}
 				int containCount = roomInfo.getSiteContainPeoplenum();
 				// Negative capacities are shown as 0.
@@ -615,11 +625,13 @@ public class RoomListFragment extends BaseActivity implements OnClickListener {
 				int roomConsumeRule = roomInfo.getConsumptionType();
 				// Integer division drops the fraction: 2550 becomes 25.
 				int roomConsumeNum = roomInfo.getConsumptionMoney_3_2()/100;// 除100消费保留元为单位
-				// 1 is priced per person, 2 per hour. Other types leave the price text untouched.
+				// 1 is priced per person, 2 per hour. Other types show no price text.
 				if (roomConsumeRule == 1) {
 					viewHolder.priceText.setText("人均消费 ¥" + roomConsumeNum);
 				} else if (roomConsumeRule == 2) {
 					viewHolder.priceText.setText(new StringBuilder().append(roomConsumeNum).append("元/小时").toString());
+				} else {
+					viewHolder.priceText.setText("");
 				}
 				viewHolder.selectText.setOnClickListener(new OnClickListener() {
 					@Override

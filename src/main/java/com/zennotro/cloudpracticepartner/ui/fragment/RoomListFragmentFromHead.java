@@ -562,6 +562,8 @@ public class RoomListFragmentFromHead extends BaseActivity implements
 				final String roomName = site.getSiteNameOrCode();
 				if (!StringUtils.isEmpty(roomName)) {
 					holder.roomNameText.setText(roomName);
+				} else {
+					holder.roomNameText.setText("");
 				}
 
 				int containCount = site.getSiteContainPeoplenum();
@@ -572,11 +574,13 @@ public class RoomListFragmentFromHead extends BaseActivity implements
 				int consumptionType = site.getConsumptionType();// 消费类型：1 人均;2 计时
 				// Integer division by 100 drops the remainder, so 2599 is shown as 25.
 				int consumePrice = site.getConsumptionMoney_3_2() / 100;
-				// Consumption types other than 1 and 2 do not set the price text.
+				// Consumption types other than 1 and 2 clear the price text.
 				if (consumptionType == 1) {
 					holder.priceText.setText("人均消费 ¥" + consumePrice);
 				} else if (consumptionType == 2) {
 					holder.priceText.setText(consumePrice + "元/小时");
+				} else {
+					holder.priceText.setText("");
 				}
 
 				holder.selectText.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package com.zennotro.cloudpracticepartner.ui.fragment;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -164,7 +165,8 @@ public class SearchCoachFragmentFromHead extends BaseActivity implements View.On
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:// 静止时
                         if(coachList!=null&&coachList.size()>0){//数据有值的时候才回掉
                             // 在此处判断,当list的item数和当前最后可见的item位置相等时，则代表已滑动到列表底部
-                            if ((coachList.size()-1) == ((SwipeMenuListView)lv_coach_list_fragment_search_coach_from_head.getRefreshableView()).getLastVisiblePosition()-1) {
+                            // Nothing starts while the last load, a refresh or a page, is still running.
+                            if (getCoachInfoListAsyncTask.getStatus()!=AsyncTask.Status.RUNNING&&(coachList.size()-1) == ((SwipeMenuListView)lv_coach_list_fragment_search_coach_from_head.getRefreshableView()).getLastVisiblePosition()-1) {
                                 // Marks the next response as a further page, so onPostExecute
                                 // appends to coachList instead of clearing it.
                                 isRefreshAll=false;
@@ -548,6 +550,7 @@ public class SearchCoachFragmentFromHead extends BaseActivity implements View.On
             }
             viewHolder.iv_coach_head_icon_item_listview_distance_sort.setTag(position);
             UserInfo userInfo=coachInfo.getUserInfo();
+            viewHolder.iv_coach_head_icon_item_listview_distance_sort.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_btn_zoom_out_normal_night);
             if(userInfo!=null){
                 if(userInfo.getPortraitUrl()!=null){
                     Image portraitUrl=userInfo.getPortraitUrl();
@@ -561,12 +564,16 @@ public class SearchCoachFragmentFromHead extends BaseActivity implements View.On
                 }
             }
             String genderDesc="";
-            GenderEnum gender=userInfo.getGender();
+            GenderEnum gender=userInfo==null?null:userInfo.getGender();
             if(gender!=null&&gender.getDescription()!=null){
                 genderDesc=gender.getDescription();
             }
-            viewHolder.tv1_item_listview_distance_sort.setText((userInfo.getDisplayName()==null?"":userInfo.getDisplayName())+" "+
-                    genderDesc+ " "+userInfo.getAge()+"岁");
+            if(userInfo==null){
+                viewHolder.tv1_item_listview_distance_sort.setText("");
+            }else{
+                viewHolder.tv1_item_listview_distance_sort.setText((userInfo.getDisplayName()==null?"":userInfo.getDisplayName())+" "+
+                        genderDesc+ " "+userInfo.getAge()+"岁");
+            }
             // The price is truncated to whole yuan, as in the click bundles.
             viewHolder.tv2_item_listview_distance_sort.setText("教龄"+coachInfo.getTeachTime()+"年  "+(int)(coachInfo.getServicePrice()/100)+"元/小时");
             // A distance of -1 or a missing location is shown as "-km".
@@ -601,7 +608,7 @@ public class SearchCoachFragmentFromHead extends BaseActivity implements View.On
             }else{
                 viewHolder.iv_coach_type_item_listview_distance_sort.setImageResource(R.drawable.yy100);
             }
-            if(userInfo.isAuthentication()){
+            if(userInfo!=null&&userInfo.isAuthentication()){
                 viewHolder.iv_hava_authentication_item_listview_distance_sort.setVisibility(View.VISIBLE);
             }
             else

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -177,7 +178,10 @@ public class SearchCompanyFragment extends BaseActivity implements View.OnClickL
                             // companies.size(), one slot past the last company, where the footer
                             // sits. With 10 companies at positions 0 to 9, it needs last visible
                             // position 10.
-                            if (companies.size() - 1 == companyListView.getRefreshableView().getLastVisiblePosition() - 1) {
+                            // Nothing starts while the last load, a refresh or a page, is still
+                            // running.
+                            if (companies.size() - 1 == companyListView.getRefreshableView().getLastVisiblePosition() - 1
+                                    && loadTask.getStatus() != AsyncTask.Status.RUNNING) {
                                 // Clearing this flag makes onPostExecute append the next page
                                 // instead of replacing the list.
                                 refreshing = false;
@@ -185,7 +189,9 @@ public class SearchCompanyFragment extends BaseActivity implements View.OnClickL
                                     companyListView.setFooterViewLoading();
                                     pageIndex++;
                                     loadTask = new CompanyListTask();
-                                    loadTask.executeTask();
+                                    if (loadTask.executeTask() == null) {
+                                        pageIndex--;
+                                    }
                                 } else {
                                     companyListView.setFooterViewNoticeHavaNoData();
                                 }
@@ -434,6 +440,9 @@ public class SearchCompanyFragment extends BaseActivity implements View.OnClickL
      * replaces the list on a refresh and appends otherwise.
      */
     public class CompanyListTask extends MyHttpAsyncTask {
+        // True when the task was started by scrolling to the bottom rather than by a refresh.
+        private final boolean pageLoad = !refreshing;
+
         @Override
         protected Object doInBackground(Object... params) {
             Map<String, String> reqParams = new HashMap<String, String>();
@@ -466,6 +475,9 @@ public class SearchCompanyFragment extends BaseActivity implements View.OnClickL
             companyListView.setFooterViewNoticeHavaData();
             ZpmsResponseMessage message = (ZpmsResponseMessage) result;
             if (message == null) {
+                if (pageLoad && !refreshing) {
+                    pageIndex--;
+                }
                 MyToast.show(activity, "服务器繁忙");
             } else {
                 int code = message.getCode();
@@ -522,6 +534,9 @@ public class SearchCompanyFragment extends BaseActivity implements View.OnClickL
                     }
                 } else {
                     // An empty server error text falls back to the generic busy message.
+                    if (pageLoad && !refreshing) {
+                        pageIndex--;
+                    }
                     String msg = StringUtils.isEmpty(message.getErr()) ? "服务器繁忙" : message.getErr();
                     showError(code, msg);
                 }

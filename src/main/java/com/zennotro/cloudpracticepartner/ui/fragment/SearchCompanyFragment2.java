@@ -2,6 +2,7 @@ package com.zennotro.cloudpracticepartner.ui.fragment;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -178,19 +179,22 @@ public class SearchCompanyFragment2 extends BaseActivity implements View.OnClick
                                     // visible position minus one equals the last company index.
                                     // Example: with 10 companies the footer is at position 10, and
                                     // 10 - 1 == 9.
+                                    // Nothing starts while the last load, a refresh or a page,
+                                    // is still running.
                                     if (itemNum == ((ListView) lv_company_list_fragment_sort_company_list
-                                            .getRefreshableView()).getLastVisiblePosition() - 1) {//可视界面中显示footerView
+                                            .getRefreshableView()).getLastVisiblePosition() - 1
+                                            && getCompanyListAsyncTask.getStatus() != AsyncTask.Status.RUNNING) {//可视界面中显示footerView
                                         // Marks this load as an append, so onPostExecute keeps the
                                         // existing rows.
                                         isRefreshAll = false;
                                         if (haveMoreLoadingInfo) {
                                             lv_company_list_fragment_sort_company_list.setFooterViewLoading();//设置footer为加载布局
                                             // pageNum goes up before the request is sent. It is
-                                            // only reset to 1 by a pull-down refresh.
+                                            // reset to 1 by a pull-down refresh and stepped back when the request fails.
                                             pageNum += 1; //页码增加加载更多数据
                                             //下载更多
                                             getCompanyListAsyncTask = new GetCompanyListAsyncTask();
-                                            getCompanyListAsyncTask.executeProxy();
+                                            if (getCompanyListAsyncTask.executeProxy() == null) pageNum -= 1;
                                         } else {
                                             lv_company_list_fragment_sort_company_list.setFooterViewNoticeHavaNoData();
                                         }
@@ -349,6 +353,8 @@ public class SearchCompanyFragment2 extends BaseActivity implements View.OnClick
     }
 
     public class GetCompanyListAsyncTask extends MyHttpAsyncTask {
+        private final boolean refreshAll = isRefreshAll;
+
         @Override
         protected Object doInBackground(Object... params) {
             Map<String, String> map = new HashMap<String, String>();
@@ -374,6 +380,7 @@ public class SearchCompanyFragment2 extends BaseActivity implements View.OnClick
             // The pull indicator and the footer are reset before the result is checked, so they
             // also stop on a null or error response.
             super.onPostExecute(result);
+            if (this != getCompanyListAsyncTask) return;
             lv_company_list_fragment_sort_company_list.onPullDownRefreshComplete();//下拉刷新完成
             lv_company_list_fragment_sort_company_list.setFooterViewNoticeHavaData();//显示加载完成
             @SuppressWarnings("unchecked")
@@ -381,6 +388,7 @@ public class SearchCompanyFragment2 extends BaseActivity implements View.OnClick
             // A null result only shows a toast. The rows already shown stay on screen.
             if (zpmsResponseMessage == null) {
                 MyToast.show(baseContext, "服务器繁忙");
+                if (!refreshAll) pageNum -= 1;
             } else {
                 int resCode = zpmsResponseMessage.getCode();
                 PracticeCompanyListResponse practiceCompanyListResponse = zpmsResponseMessage
@@ -400,7 +408,7 @@ public class SearchCompanyFragment2 extends BaseActivity implements View.OnClick
                         //do nothing
                     } else {//有数据
                         if (!havaData) showHaveDataView(lv_company_list_fragment_sort_company_list);
-                        if (isRefreshAll) {
+                        if (refreshAll) {
                             //清除适配器数据
                             if (companyList != null) {
                                 companyList.clear();
@@ -440,6 +448,7 @@ public class SearchCompanyFragment2 extends BaseActivity implements View.OnClick
                     }
                 } else {//错误码非0
                     // Any non-zero code is handed over as it is. The list is not touched.
+                    if (!refreshAll) pageNum -= 1;
                     dealWithWrongCode(resCode);
                 }
             }

@@ -374,11 +374,11 @@ public class SelectMakeOrderWayFragment extends BaseActivity implements
 									showPicturePathMapList.add(map);
 
 									// Writes the format the loader in initViewPager splits, with
-									// "0" for a null redirect. Two photos give "a.jpg龙0,b.jpg龙r,"
+									// "0" for a null or empty redirect. Two photos give "a.jpg龙0,b.jpg龙r,"
 									// before the trailing comma is removed below.
 									sb.append(photoUrl.getUri())
 											.append("龙")
-											.append(redirectUrl == null ? "0"
+											.append(StringUtils.isEmpty(redirectUrl) ? "0"
 													: redirectUrl).append(",");
 
 								}
@@ -397,12 +397,16 @@ public class SelectMakeOrderWayFragment extends BaseActivity implements
 								myViewPagerAdapter = new MyViewPagerAdapter();
 								vp_fragment_select_make_order
 										.setAdapter(myViewPagerAdapter);
+							} else {
+								showPicturePathMapList.add(new HashMap<String, String>());
+								myViewPagerAdapter = new MyViewPagerAdapter();
+								vp_fragment_select_make_order
+										.setAdapter(myViewPagerAdapter);
 							}
-
-							spSQLiteDao.close();
 
 						}
 					}
+					spSQLiteDao.close();
 				}
 			}
 		}
@@ -433,7 +437,7 @@ public class SelectMakeOrderWayFragment extends BaseActivity implements
 				CocahOnlineQueryResponse cocahOnlineQueryResponse = zpmsResponseMessage
 						.getBizData();
 				// The count is shown only for code 0, and otherwise the text stays as it is.
-				if (resCode == 0) {
+				if (resCode == 0 && cocahOnlineQueryResponse != null) {
 					tv_online_coach_num_fragment_select_makeorder_way
 							.setText(cocahOnlineQueryResponse.getCount()
 									+ "名陪练可提供服务");

@@ -633,6 +633,7 @@ public class SelectTimeFragment extends BaseActivity implements View.OnClickList
 	 * currDateIndex. The grid is rebuilt when the request returns.
 	 */
 	public void reflash() {
+		hourCount = 0;
 		if (dialog != null) {
 			if (!dialog.isShowing()) {
 				dialog.show();

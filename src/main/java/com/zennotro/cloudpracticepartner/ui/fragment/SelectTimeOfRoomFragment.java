@@ -331,6 +331,9 @@ public class SelectTimeOfRoomFragment extends BaseActivity implements View.OnCli
         @Override
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
+            if (this != loadTask) {
+                return;
+            }
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -375,6 +378,8 @@ public class SelectTimeOfRoomFragment extends BaseActivity implements View.OnCli
                                     sortedList.add(schedule2);
                                     sortedList.add(schedule1);
                                 }
+                            } else {
+                                sortedList.add(scheduleList.get(0));
                             }
                             if (sortedList.size() == 0) {
                             } else {

@@ -159,10 +159,16 @@ public class SetFreeRideDegreeFragment extends BaseActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
-        // Cancels a pending load when the screen is destroyed and drops the reference to it.
+        // Cancels a pending load or save when the screen is destroyed and drops the references to
+        // them. A running save is not interrupted, so the choice still goes out; only its result
+        // is no longer shown on this screen.
         if (loadTask != null) {
             loadTask.cancel(true);
             loadTask = null;
+        }
+        if (saveTask != null) {
+            saveTask.cancel(false);
+            saveTask = null;
         }
         super.onDestroy();
     }

@@ -544,6 +544,8 @@ public class SetOneDayWordTimeFragment extends BaseActivity implements
 					/* 但凡初始化数据，addad_work_time、addad_rest_time置空 */
 					addad_work_time.setText("");
 					addad_rest_time.setText("");
+					tv_notice_havano_time_tochange_fragment_set_one_day_time
+							.setVisibility(View.GONE); // 隐藏提示语句
 
 					// With no schedule data every slot falls into the rest branch of
 					// initMyGridViewAdapterData.
@@ -789,6 +791,9 @@ public class SetOneDayWordTimeFragment extends BaseActivity implements
 					} else {
 						tv_notice_havano_time_tochange_fragment_set_one_day_time
 								.setVisibility(View.VISIBLE); // 显示提示语句
+						if (myGridViewAdapter != null) {
+							myGridViewAdapter.notifyDataSetChanged();
+						}
 					}
 				} else {
 					dealWithWrongCode(resCode);

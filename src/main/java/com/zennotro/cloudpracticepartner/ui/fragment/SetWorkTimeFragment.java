@@ -432,7 +432,7 @@ public class SetWorkTimeFragment extends BaseActivity implements OnClickListener
      */
 	public boolean isAllDataChange(){
 		boolean isNoChange = false;
-		if(currCityName.equals(getCityName)
+		if(getCityName.equals(currCityName)
 				&&startTime.equals(set_time_text_start.getText().toString().trim())
 				&&endTime.equals(set_time_text_end.getText().toString().trim())
 				&&strDay.equals(listToString())
@@ -573,7 +573,7 @@ public class SetWorkTimeFragment extends BaseActivity implements OnClickListener
 					List<Map<String, String>> workTime = responseData.getWorkTime();
 					// Only the first time range is used. Blank start or end values fall back to
 					// 08:00 and 18:00.
-					if (workTime != null&&workTime.get(0)!=null&&workTime.get(0).size()>0) {
+					if (workTime != null&&workTime.size()>0&&workTime.get(0)!=null&&workTime.get(0).size()>0) {
 						Map<String, String> timeMap = workTime.get(0);
 
 						// 开始时间 (例如 0800 变成08:00)

@@ -13,6 +13,7 @@ import com.zennotro.cloudpracticepartner.bean.user.UserInfo;
 import com.zennotro.cloudpracticepartner.util.DistanceFormatter;
 import com.zennotro.cloudpracticepartner.ui.activity.BaseActivity;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -187,7 +188,9 @@ public class SettleAccountFragment extends BaseActivity {
 					// Fractional hours become whole minutes, truncated rather than rounded: 1.75
 					// gives "1小时45分钟", and 0.999 gives "59分钟". A duration under one minute, zero
 					// or negative leaves both parts empty.
-					int minuteOfActual = (int) ((actualDuration - hourOfActual) * 60);
+					int minuteOfActual = BigDecimal.valueOf(actualDuration)
+							.subtract(BigDecimal.valueOf(hourOfActual))
+							.multiply(BigDecimal.valueOf(60)).intValue();
 					String hourText = "";
 					if (hourOfActual > 0) {
 						hourText = hourOfActual + "小时";

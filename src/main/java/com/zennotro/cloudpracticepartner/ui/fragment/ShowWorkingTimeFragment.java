@@ -306,6 +306,13 @@ public class ShowWorkingTimeFragment extends BaseActivity implements View.OnClic
      */
     class QueryWorkTimeListAsyncTask extends MyHttpAsyncTask {
 
+        // Each new query replaces the one held in the field, so the earlier one is cancelled.
+        QueryWorkTimeListAsyncTask() {
+            if (queryWorkTimeListAsyncTask != null) {
+                queryWorkTimeListAsyncTask.cancel(true);
+            }
+        }
+
         @Override
         protected Object doInBackground(Object... params) {
             HashMap<String, String> params1 = new HashMap<>();

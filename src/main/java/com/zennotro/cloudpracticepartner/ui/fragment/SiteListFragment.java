@@ -98,6 +98,8 @@ public class SiteListFragment extends BaseActivity implements OnClickListener {
 
 	private boolean isSearching = false; // 是否正在请求数据为搜索操作
 
+	private String pagedKeyword; // keyword of the list currently shown, kept for later pages
+
 	private LoadVenuesTask loadTask; // 加载场地列表任务类
 
 	private PopupWindow optionsPopup; // 筛选操作pupopwindow
@@ -245,12 +247,17 @@ public class SiteListFragment extends BaseActivity implements OnClickListener {
 						pullRefreshListView.setFoorterViewVisible(false);
 						// 开始下拉刷新
 						pageIndex = 1;
+						if (loadTask != null) {
+							loadTask.cancel(true);
+						}
 						// A pull-down always restarts from page 1 and replaces the list. hasMore
 						// is reset because the earlier end-of-data state no longer applies.
 						refreshing = true;
 						hasMore = true;
 						loadTask = new LoadVenuesTask();
-						loadTask.executeTask();
+						if (loadTask.executeTask() == null) {
+							loadTask = null;
+						}
 					}
 				});
 		// 初始化底部提示
@@ -270,16 +277,18 @@ public class SiteListFragment extends BaseActivity implements OnClickListener {
 							&& venues.size() > 0
 							&& venues.size() - 1 == (((ListView) pullRefreshListView
 									.getRefreshableView()).getLastVisiblePosition() - 1)) {
-						// Clearing this makes onPostExecute append the next page instead of
-						// replacing the list.
-						refreshing = false;
-						if (hasMore) {
+						if (hasMore && loadTask == null) {
+							// Clearing this makes onPostExecute append the next page instead of
+							// replacing the list.
+							refreshing = false;
 							pullRefreshListView.setFooterViewLoading();
 							// 开始加载更多
 							pageIndex++;
 							loadTask = new LoadVenuesTask();
-							loadTask.executeTask();
-						} else {
+							if (loadTask.executeTask() == null) {
+								loadTask = null;
+							}
+						} else if (!hasMore) {
 							pullRefreshListView.setFooterViewNoticeHavaNoData();
 						}
 					}
@@ -604,14 +613,19 @@ public class SiteListFragment extends BaseActivity implements OnClickListener {
 				paramMap.put("sort", "" + sortType);
 				paramMap.put("type", "1");
 				paramMap.put("price", String.valueOf(minPrice));
-				// The search flag is consumed by one request only, so a later refresh or page load
-				// is sent without the keyword.
+				// The search flag is consumed by one request only, so a later refresh is sent
+				// without the keyword, while page loads of the search results keep it.
 				if (isSearching) {
 					isSearching = false;
+					pagedKeyword = searchKeyword;
+				} else if (refreshing) {
+					pagedKeyword = null;
+				}
+				if (pagedKeyword != null) {
 					// The keyword is URL-encoded as UTF-8 here. If encoding throws, the null
 					// response is reported as a busy server.
 					paramMap.put("serachcontent",
-							URLEncoder.encode(searchKeyword, "utf-8"));
+							URLEncoder.encode(pagedKeyword, "utf-8"));
 				}
 				responseMessage = MyHttpUtil.getNew(
 						VenueListResponse.class, ConstantValue.URL_GET_VENUE_LIST, paramMap);
@@ -624,6 +638,9 @@ public class SiteListFragment extends BaseActivity implements OnClickListener {
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
+			if (loadTask == this) {
+				loadTask = null;
+			}
 			// The pull animation is ended before any branch, including the null-response and error
 			// paths.
 			pullRefreshListView.onPullDownRefreshComplete();
@@ -683,6 +700,9 @@ public class SiteListFragment extends BaseActivity implements OnClickListener {
 					} else {
 						if (venues != null) {
 							venues.clear();
+						}
+						if (venueAdapter != null) {
+							venueAdapter.notifyDataSetChanged();
 						}
 						venueAdapter = null;
 						pullRefreshListView.showNoData(context);

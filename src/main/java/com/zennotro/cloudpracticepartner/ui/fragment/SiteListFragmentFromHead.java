@@ -2,6 +2,7 @@ package com.zennotro.cloudpracticepartner.ui.fragment;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -220,7 +221,10 @@ public class SiteListFragmentFromHead extends BaseActivity implements View.OnCli
                             // venues.size(), so list positions run one ahead of venue indexes.
                             // With 10 venues this fires when getLastVisiblePosition() returns 10.
                             // It only fires once scrolling has stopped.
-                            if (venues.size() - 1 == listView.getRefreshableView().getLastVisiblePosition() - 1) {
+                            // Nothing starts while the last load, a refresh or a page, is still
+                            // running.
+                            if (venues.size() - 1 == listView.getRefreshableView().getLastVisiblePosition() - 1
+                                    && loadTask.getStatus() != AsyncTask.Status.RUNNING) {
                                 firstPage = false;
                                 if (hasMore) {
                                     listView.setFooterViewLoading();
@@ -544,11 +548,14 @@ public class SiteListFragmentFromHead extends BaseActivity implements View.OnCli
                 map.put("sort", sortType + "");
                 map.put("type", 1 + "");
                 map.put("price", minPrice + "");//最低价
-                // The keyword is sent only with the first request after an IME search, because the
-                // flag is cleared here on the background thread. Later requests, including next
-                // pages, go without serachcontent.
+                // The keyword is sent with the first request after an IME search and with the next
+                // pages of that search. Any other first-page request drops it.
                 if (searching) {
                     searching = false;
+                } else if (firstPage) {
+                    searchKeyword = null;
+                }
+                if (!StringUtils.isEmpty(searchKeyword)) {
                     map.put("serachcontent", URLEncoder.encode(searchKeyword, "utf-8"));
                 }
                 // An UnsupportedEncodingException leaves this null, which onPostExecute reports as

@@ -368,6 +368,9 @@ public class SortCollectCoachFragment extends BaseActivity implements
 			// notifyDataSetChanged.
 			if (coachList != null && coachList.size() > 0) {
 				coachList.clear();
+				if (wholeAdapter != null) {
+					wholeAdapter.notifyDataSetChanged();
+				}
 			}
 
 			mPullToRefreshSwipeMenuListView.onPullDownRefreshComplete();

@@ -298,6 +298,9 @@ public class SortOrderFragment extends BaseActivity {
                 // The adapter holds this same list instance, so clearing it also empties the rows
                 // the adapter shows until a new adapter or list is set.
                 orderList.clear();
+                if (wholeAdapter != null) {
+                    wholeAdapter.notifyDataSetChanged();
+                }
             }
 
             mPullToRefreshSwipeMenuListView.onPullDownRefreshComplete();
@@ -375,9 +378,11 @@ public class SortOrderFragment extends BaseActivity {
                 dialog.dismiss();
             }
 
-            // The total is zeroed before the response is checked. After a null or failed response
-            // it stays 0, so the next pull-up sees nothing left and disables loading.
-            orderTotalCount = 0;
+            // The total is zeroed once a response arrives, before its code is checked. After a
+            // failed response it stays 0, so the next pull-up sees nothing left and disables loading.
+            if (zpmsResponseMessage != null) {
+                orderTotalCount = 0;
+            }
 
             mPullToRefreshSwipeMenuListView.onPullUpRefreshComplete();
 
@@ -532,17 +537,20 @@ public class SortOrderFragment extends BaseActivity {
             //设置订单状态
             int orderStatus = orderList.get(position).getOrderStatus();
             OrderStatusEnum orderStatusEnum = OrderStatusEnum.fromCode(orderStatus);
-            // An unknown status code leaves the text as it was.
+            // An unknown status code shows no status.
             if (orderStatusEnum != null) {
                 wholeViewHolder.textView3.setText(orderStatusEnum.getDescription());
+            } else {
+                wholeViewHolder.textView3.setText("");
             }
 
             //设置订单号
             wholeViewHolder.textView4.setText("练单号：" + orderList.get(position).getOrderId());
             //订单类型:1即时练单，2预约练单
             int orderType = orderList.get(position).getOrderType();
-            // Type 1 shows the creation time and type 2 the appointment start; any other type
-            // leaves the time text unchanged.
+            // Type 1 shows the creation time and type 2 the appointment start; any other type,
+            // or a missing date, shows no time.
+            wholeViewHolder.textView5.setText("");
             if (orderType == 1) {
                 Date date = orderList.get(position).getCreateTime();
                 //设置显示练单时间

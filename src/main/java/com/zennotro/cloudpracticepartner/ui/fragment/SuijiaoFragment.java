@@ -231,6 +231,10 @@ public class SuijiaoFragment extends BaseActivity implements View.OnClickListene
 					String strOfTvYearMonth = tv_year_month.getText().toString().trim();
 					if (strOfTvYearMonth.equals("今天")) {
 						Calendar calendar = Calendar.getInstance();
+						// 23点之后起点时间跨过零点, 属于明天
+						if (calendar.get(Calendar.HOUR_OF_DAY) == 23 && Integer.parseInt(arr[0]) == 0) {
+							calendar.add(Calendar.DAY_OF_MONTH, 1);
+						}
 						// The Date constructor takes years since 1900, which is why 1900 is
 						// subtracted. For example, 15:30 today formats as "2014:06:05:15:30:00".
 						Date startDate = new Date(calendar.get(Calendar.YEAR) - 1900, // 当前的年月日

@@ -68,8 +68,13 @@ public class UserCommentsForSiteFragment extends BaseActivity {
 				isRefresh = true;
 				hasMoreData = true;
 				pageIndex = 1;
+				if (loadTask != null) {
+					loadTask.cancel(true);
+				}
 				loadTask = new CommentListTask();
-				loadTask.start();
+				if (loadTask.start() == null) {
+					loadTask = null;
+				}
 			}
 
 		});
@@ -83,14 +88,17 @@ public class UserCommentsForSiteFragment extends BaseActivity {
 				switch (scrollState) {
 				case OnScrollListener.SCROLL_STATE_IDLE:
 					// scrolling stopped at the last item: load the next page if there is one
-					if (comments != null && comments.size() > 0) {
+					if (comments != null && comments.size() > 0 && loadTask == null) {
 						if (comments.size() - 1 == ((ListView) refreshListView.getRefreshableView()).getLastVisiblePosition() - 1) {
 							isRefresh = false;
 							if (hasMoreData) {
 								refreshListView.setFooterViewLoading();
 								pageIndex++;
 								loadTask = new CommentListTask();
-								loadTask.start();
+								if (loadTask.start() == null) {
+									loadTask = null;
+									pageIndex--;
+								}
 							} else {
 								refreshListView.setFooterViewNoticeHavaNoData();
 							}
@@ -152,11 +160,17 @@ public class UserCommentsForSiteFragment extends BaseActivity {
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
+			if (loadTask == this) {
+				loadTask = null;
+			}
 			refreshListView.onPullDownRefreshComplete();
 			refreshListView.setFooterViewNoticeHavaData();
 			ZpmsResponseMessage responseMessage = (ZpmsResponseMessage) result;
 			if (responseMessage == null) {
 				MyToast.show(context, "服务器繁忙");
+				if (!isRefresh) {
+					pageIndex--;
+				}
 			} else {
 				int errorCode = responseMessage.getCode();
 				VenueCommentListResponse response = (VenueCommentListResponse) responseMessage.getBizData();
@@ -194,6 +208,9 @@ public class UserCommentsForSiteFragment extends BaseActivity {
 						refreshListView.showNoData(context);
 					}
 				} else {
+					if (!isRefresh) {
+						pageIndex--;
+					}
 					showError(errorCode, StringUtils.isEmpty(responseMessage.getErr()) ? "服务器繁忙" : responseMessage.getErr());
 				}
 			}

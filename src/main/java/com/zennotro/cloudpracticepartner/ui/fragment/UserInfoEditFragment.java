@@ -607,6 +607,7 @@ public class UserInfoEditFragment extends BaseActivity implements OnClickListene
 		}else{
 			
 			responseAddImageList=new ArrayList<String>(); 
+			uploadLifeImageCount=0;
 			uploadLifeImage();
 		}
 	}
@@ -706,11 +707,11 @@ public class UserInfoEditFragment extends BaseActivity implements OnClickListene
 	    	userInfo.setDisplayName(user_info_name.getText().toString().trim());
 	    	String genderStr=user_info_sex.getText().toString().trim();
 	    	GenderEnum ge=GenderEnum.UNKNOWN;
-	    	GenderEnum gender;
+	    	GenderEnum gender=ge;
 	    	if("男".equals(genderStr)){
 	    		
 	    		gender=GenderEnum.MALE;
-	    	}else{
+	    	}else if("女".equals(genderStr)){
 	    		
 	    		gender=GenderEnum.FEMALE;
 	    	}
@@ -963,13 +964,20 @@ public class UserInfoEditFragment extends BaseActivity implements OnClickListene
 				if(resCode==0){
 					
 					responseHeadUrl=uploadResourceResponse.getUrl();
-					if(newLifeImagePathList!=null && newLifeImagePathList.size()>0){
+					if(newLifeImagePathList!=null){
 						
 						readyLifeImage();
 					}else{
 						
 						submitUserInfo();
 					}
+				}else{
+					
+					if(dialog!=null && dialog.isShowing()){
+						
+						dialog.dismiss();
+					}
+					dealWithWrongCode(resCode);
 				}
 			}
 		}
@@ -1281,13 +1289,14 @@ public class UserInfoEditFragment extends BaseActivity implements OnClickListene
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-		// 4 is the back key, which asks before discarding edits. Returning true for every key
-		// consumes all key presses on this screen.
+		// 4 is the back key, which asks before discarding edits. Only the back key is consumed
+		// here; other keys keep their default handling.
 		if(keyCode==4){
 			
 			noticeGiveupDialog.show();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/**显示提交结果的提示框*/

@@ -104,13 +104,14 @@ public class UserInfoFragment extends BaseActivity  implements OnClickListener{
 		MySp sp = new MySp(getApplicationContext());
 		
 		// A missing key and an empty value both mean there is no head photo. oldHeadPath is only
-		// set here, so with no photo it stays null and tapping the icon does nothing.
+		// set here; with no photo it is null, so tapping the icon does nothing.
 		if(!"hava_no".equals(sp.getString("headPhotoUrl", "hava_no"))&&!"".equals(sp.getString("headPhotoUrl", "hava_no"))){
 			String headUrl = sp.getString("headPhotoUrl", "hava_no");
 			imageLoader.displayImage(headUrl, img_icon, options);
 			oldHeadPath = headUrl;
 		}else{
 			img_icon.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_btn_zoom_out_normal_night);
+			oldHeadPath = null;
 		}
 		//包含http 就为网络 否则为本地
 		newLifeImagePathList = new ArrayList<String>();

@@ -83,7 +83,7 @@ public class UserLogingFragment extends BaseActivity implements View.OnClickList
 		case R.id.login_text_forget:
 			Bundle b = new Bundle();
 			b.putInt("enterResetPasswordFragmentType", 2);
-			enterActivity(ResetPasswordFragment.class, null);
+			enterActivity(ResetPasswordFragment.class, b);
 			break;
 		case R.id.loging_btn_loging:
 			// The empty checks run before the format checks, so a blank field gets the "cannot be

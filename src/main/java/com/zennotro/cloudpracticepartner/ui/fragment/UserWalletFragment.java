@@ -103,12 +103,13 @@ public class UserWalletFragment extends BaseActivity implements View.OnClickList
             refreshGetUserLittleInfo();
         }
         // The request above is asynchronous, so getBalance here is the value from the last
-        // completed load, not the one just requested.
+        // completed load or addition, not the one just requested.
         if(application.havaAddNum != 0){
-            // Adds in whole cents, and (int) drops anything below a cent. Example: getBalance
+            // Adds in whole cents, each rounded to the nearest cent. Example: getBalance
             // 12.34 and havaAddNum 5.5 give 1234 + 550 = 1784, shown as 17.84.
-            double d = (int)(getBalance*100) + (int)(application.havaAddNum*100);
+            double d = Math.round(getBalance*100) + Math.round(application.havaAddNum*100);
             d = d / 100;
+            getBalance = d;
             tv_balance_num_fragment_user_wallet.setText("¥"+StrUtil.doubleLeaveTwoPlace(d));
             // Reset so the same added amount is not applied again on the next resume.
             application.havaAddNum = 0;

@@ -64,7 +64,7 @@ public class WebviewFromFindFragment extends BaseActivity {
 				webSettings.setUseWideViewPort(false);
 				webSettings.setJavaScriptEnabled(true);
 				webSettings.setLoadWithOverviewMode(true);
-				webSettings.setSupportMultipleWindows(true);
+				webSettings.setSupportMultipleWindows(false);
 				webSettings.setJavaScriptEnabled(true);
 				webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 				webSettings.setAllowFileAccess(false);

@@ -216,8 +216,9 @@ public class PullToRefreshSwipeMenuListView extends PullToRefreshBase<SwipeMenuL
     }
 
     /**
-     * Pull-down is allowed for a missing or empty adapter, when there are no children, or when the
-     * first on-screen child's top is at or below the list's top edge (top >= 0).
+     * Pull-down is allowed for a missing or empty adapter, or when the first visible position is 0
+     * and either there are no children or the first on-screen child's top is at or below the
+     * list's top edge (top >= 0).
      */
     private boolean isFirstItemVisible() {
         Adapter adapter = mListView.getAdapter();
@@ -229,7 +230,7 @@ public class PullToRefreshSwipeMenuListView extends PullToRefreshBase<SwipeMenuL
             if (mListView.getChildCount() > 0) {
                 firstVisiblePosition = mListView.getChildAt(0).getTop();
             }
-            return firstVisiblePosition >= 0;
+            return mListView.getFirstVisiblePosition() == 0 && firstVisiblePosition >= 0;
         }
     }
 
@@ -381,6 +382,7 @@ public class PullToRefreshSwipeMenuListView extends PullToRefreshBase<SwipeMenuL
         if (foorterView != null && getRefreshableView() != null) {
             getRefreshableView().removeFooterView(foorterView);
             havaAddFooterView = false;
+            isFooterViewVisible = false;
         }
     }
 }

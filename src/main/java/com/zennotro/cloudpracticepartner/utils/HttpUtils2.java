@@ -50,9 +50,10 @@ public class HttpUtils2 {
     // 初始化
     static {
         // One pool with at most 200 connections in total is shared by every client from
-        // getHttpClientInstance. The per-host limit stays at the library default.
+        // getHttpClientInstance. The per-host limit equals the total limit.
         HttpConnectionManagerParams managerParams = new HttpConnectionManagerParams();
         managerParams.setMaxTotalConnections(200);// 最大连接数200
+        managerParams.setDefaultMaxConnectionsPerHost(200);
         connectionManager.setParams(managerParams);
     }
 

@@ -132,9 +132,9 @@ public class MyJsonUtil {
                                 dayCount = 30;
                                 break;
                         }
-                        // February is given 29 days in every year.
+                        // February is given 29 days in leap years and 28 otherwise.
                         if (j == 2) {
-                            dayCount = 29;
+                            dayCount = ((i % 4 == 0 && i % 100 != 0) || i % 400 == 0) ? 29 : 28;
                         }
                     }
                     for (int k = 1; k <= dayCount; k++) {
@@ -198,7 +198,7 @@ public class MyJsonUtil {
                                 break;
                         }
                         if (j == 2) {
-                            dayCount = 29;
+                            dayCount = ((i % 4 == 0 && i % 100 != 0) || i % 400 == 0) ? 29 : 28;
                         }
                     }
                     for (int k = 1; k <= dayCount; k++) {

@@ -255,6 +255,9 @@ public class SQLiteDao {
 			db.close();
 			return map;
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			db.close();
 			return null;
 		}
@@ -453,6 +456,9 @@ public class SQLiteDao {
 		Cursor c = db.rawQuery("select * from coach where isApply = ?", new String[] { "1" });
 		ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 		if (null == c || c.getCount() <= 0) {
+			if (null != c) {
+				c.close();
+			}
 			db.close();
 			return null;
 		}
@@ -481,6 +487,9 @@ public class SQLiteDao {
 		Cursor c = db.rawQuery("select * from coach where isApply = ?", new String[] { "2" });
 		ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 		if (null == c || c.getCount() <= 0) {
+			if (null != c) {
+				c.close();
+			}
 			db.close();
 			return null;
 		}
@@ -711,6 +720,9 @@ public class SQLiteDao {
 			db.close();
 			return coachId;
 		} else {
+			if (null != cursor) {
+				cursor.close();
+			}
 			db.close();
 			return coachId;
 		}

@@ -309,7 +309,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
 		Class clzz=null;
 		ActivityManager activityManager = (ActivityManager) (context.getSystemService(android.content.Context.ACTIVITY_SERVICE )) ;
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1) ;
-		if(runningTaskInfos != null)
+		if(runningTaskInfos != null && !runningTaskInfos.isEmpty())
 		{
 			ComponentName f = runningTaskInfos.get(0).topActivity;
 			try {

@@ -151,6 +151,15 @@ public class BackgroundJobsTest {
 	}
 
 	@Test
+	public void aPushWhileNoTaskRunsIsKeptAndOpensNoScreen() {
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "陪练员已出发\n", null);
+
+		assertEquals("陪练员已出发", app.jpushContent);
+		assertEquals("陪练员已出发", new MsgSQLiteDao().queryMsg(user.userId).get(0).get("msg"));
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
 	public void openingAPushedNotificationOpensItsScreenShowingTheMessage() {
 		ActivityController<MoreFragment> more = Robolectric.buildActivity(MoreFragment.class).setup();
 		more.pause().stop();

@@ -54,6 +54,7 @@ import com.zennotro.cloudpracticepartner.utils.ImageUtil;
 import com.zennotro.cloudpracticepartner.utils.StrUtil;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -937,10 +938,10 @@ public class CoachCarFragment extends BaseActivity implements OnClickListener {
 							if(date != null || coachInfo.getServicePrice() > 0){
 								int price =  coachInfo.getServicePrice();
 								if (price>=0) {
-									// Integer division back to the entered unit: 15050 shows as
-									// "150" and the remainder is dropped. A negative price leaves
-									// the field and its snapshot unchanged.
-									old_service_price = price/100+"";
+									// Back to the entered unit: 15000 shows as "150" and 15050 as
+									// "150.50". A negative price leaves the field and its snapshot
+									// unchanged.
+									old_service_price = price % 100 == 0 ? price/100+"" : BigDecimal.valueOf(price, 2).toPlainString();
 									Edit_service_price.setText(old_service_price);
 								}
 							}
@@ -1228,10 +1229,11 @@ public class CoachCarFragment extends BaseActivity implements OnClickListener {
 				e.printStackTrace();
 			}
 			coachInfo.setTeachStartTime(date);
-			// The server value is in hundredths of the entered unit, so 150 is sent as 15000. The
-			// field must parse as an int, because Integer.valueOf throws NumberFormatException for
-			// other text. Entries above 21474836 exceed int range once multiplied by 100.
-			coachInfo.setServicePrice(Integer.valueOf(Edit_service_price.getText().toString().trim())*100);
+			// The server value is in hundredths of the entered unit, so 150 is sent as 15000 and
+			// 150.50 as 15050. The field must parse as a number, because BigDecimal throws
+			// NumberFormatException for other text. Entries above 21474836 exceed int range once
+			// multiplied by 100.
+			coachInfo.setServicePrice(new BigDecimal(Edit_service_price.getText().toString().trim()).movePointRight(2).intValue());
 			
 			ChangeCoachInfoRequest request = new ChangeCoachInfoRequest();
 			request.setCoachId(coachId);

@@ -468,14 +468,15 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	/**
-	 * 按键处理：返回键返回上一页，其他按键均被拦截
+	 * 按键处理：返回键返回上一页，其他按键交给默认处理
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			back();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

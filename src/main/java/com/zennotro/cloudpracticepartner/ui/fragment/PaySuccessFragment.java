@@ -80,8 +80,8 @@ public class PaySuccessFragment extends BaseActivity implements View.OnClickList
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Consume every key, so the back key cannot leave this screen
-		return true;
+		// Consume the back key, so it cannot leave this screen; other keys get the default handling
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 }

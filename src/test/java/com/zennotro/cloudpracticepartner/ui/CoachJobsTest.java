@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -41,8 +46,11 @@ import com.zennotro.cloudpracticepartner.ui.fragment.SettingJobFragment;
 import com.zennotro.cloudpracticepartner.ui.fragment.ShowWorkingTimeFragment;
 import com.zennotro.cloudpracticepartner.ui.wheelview.WheelView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,6 +64,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The coach side: applying for skills, a skill's details, work times, online status. */
 @RunWith(RobolectricTestRunner.class)
@@ -412,6 +421,56 @@ public class CoachJobsTest {
 		assertEquals("所属公司不存在", AppRun.lastToast());
 		assertEquals(0, yoga.getServicePrice());
 		assertEquals("保存", text(details, R.id.tv_right_titlebar));
+	}
+
+	@Test
+	public void savingOtherDetailsKeepsAPriceWithHundredths() {
+		Store.User user = login("13800000013", "周七");
+		CoachInfo yoga = holds(user, 302, "瑜伽");
+		yoga.setTeachStartTime(new GregorianCalendar(2010, Calendar.JANUARY, 1).getTime());
+		yoga.setServicePrice(15050);
+		Activity details = AppRun.start(CoachYogaFragment.class, skill("302", "瑜伽"));
+		assertEquals("150.50", text(details, R.id.yoga_edit_service_price));
+
+		click(details, R.id.tv_right_titlebar);
+		type(details, R.id.yoga_edit_coach_introduction, "十年瑜伽教学经验");
+		click(details, R.id.tv_right_titlebar);
+		assertEquals("保存成功,退出编辑模式", AppRun.lastToast());
+		assertEquals(15050, yoga.getServicePrice());
+	}
+
+	@Test
+	public void aPictureChosenForASkillIsSavedWithItsDetails() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Store.User user = login("13800000014", "吴八");
+		CoachInfo yoga = holds(user, 302, "瑜伽");
+		Activity details = AppRun.start(CoachYogaFragment.class, skill("302", "瑜伽"));
+		click(details, R.id.tv_right_titlebar);
+		click(details, R.id.coach_yoga_start_teach);
+		pick(R.id.wheel1_view_my_wheelview, 2010 - 1960);
+		type(details, R.id.yoga_edit_service_price, "150");
+
+		// a picture of the gallery is chosen, and the screen comes back with it
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "skill.png");
+		picture.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		AccountJobsTest.Gallery.files.put("90", picture.getPath());
+		Robolectric.buildContentProvider(AccountJobsTest.Gallery.class).create(MediaStore.AUTHORITY);
+		click(details, R.id.coach_yoga_personal);
+		popup().getContentView().findViewById(R.id.tv_but_select_pictrue_pupop_window).performClick();
+		Intent pick = shadowOf(details).getNextStartedActivityForResult().intent;
+		ActivityController<Activity> screen = AppRun.controller(details);
+		screen.pause().stop();
+		shadowOf(details).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "90")));
+		screen.restart().start().resume();
+		AppRun.idle();
+
+		click(details, R.id.tv_right_titlebar);
+		assertEquals("保存成功,退出编辑模式", AppRun.lastToast());
+		assertTrue(store.qualifications.get(yoga.getCoachId()).containsKey("personal_photo_one"));
 	}
 
 	@Test

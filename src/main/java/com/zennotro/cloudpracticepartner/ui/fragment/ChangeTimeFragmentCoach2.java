@@ -1024,6 +1024,9 @@ public class ChangeTimeFragmentCoach2 extends BaseActivity implements
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
+			if (this != scheduleTask) {
+				return;
+			}
 			if(loadingDialog != null && loadingDialog.isShowing()){
 				loadingDialog.dismiss();
 			}

@@ -424,6 +424,9 @@ public class ChangeTimeFragmentDw extends BaseActivity implements View.OnClickLi
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
+			if (this != scheduleLoadTask) {
+				return;
+			}
 			// 关闭进度框
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();

@@ -1423,6 +1423,9 @@ public class ChangeTimeFragmentUser extends BaseActivity implements
 		@Override
 		protected void onPostExecute(final Object result) {
 			super.onPostExecute(result);
+			if (this != scheduleTaskUser) {
+				return;
+			}
 			if (loadingDialog != null && loadingDialog.isShowing()) {
 				loadingDialog.dismiss();
 			}

@@ -731,6 +731,9 @@ public class SelectTimeFragment extends BaseActivity implements View.OnClickList
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
+			if (this != getCoachWorkTimeAsyncTask) {
+				return;
+			}
 			if (dialog != null) {
 				if (dialog.isShowing()) {
 					dialog.dismiss();

@@ -47,6 +47,7 @@ import com.zennotro.cloudpracticepartner.ui.fragment.PaySuccessFragment;
 import com.zennotro.cloudpracticepartner.ui.fragment.SearchCoachFragment;
 import com.zennotro.cloudpracticepartner.ui.fragment.SearchCoachFragmentFromHead;
 import com.zennotro.cloudpracticepartner.ui.fragment.SearchCompanyFragment;
+import com.zennotro.cloudpracticepartner.ui.fragment.SelectTimeFragment;
 import com.zennotro.cloudpracticepartner.ui.fragment.SelectTimeOfRoomFragment;
 import com.zennotro.cloudpracticepartner.ui.fragment.SettleAccountFragment;
 import com.zennotro.cloudpracticepartner.ui.pulltorefreshview.PullToRefreshBase;
@@ -356,6 +357,24 @@ public class BookingJobsTest {
 		assertEquals("1.0小时", text(check, R.id.tv_duration_fragment_check_order));
 		assertEquals("80元", text(check, R.id.tv_money_fragment_check_order));
 		assertEquals("北京市朝阳区国贸大厦", text(check, R.id.tv_service_place_fragment_check_order));
+	}
+
+	@Test
+	public void anotherDayDropsTheHalfHoursChosen() {
+		Bundle wang = new Bundle();
+		wang.putString("coachId", "c101");
+		wang.putInt("priceByHourYuan", 80);
+		wang.putStringArrayList("serviceAreaList", new ArrayList<String>(List.of("朝阳区")));
+		Activity time = AppRun.start(SelectTimeFragment.class, wang);
+		click(time, R.id.iv_after_time);
+		choose(time, "09:00");
+		choose(time, "09:30");
+		click(time, R.id.iv_after_time);
+		click(time, R.id.ll_select_county_fragment_select_time);
+		pick(0, 2);
+		type(time, R.id.et_address, "国贸大厦");
+		click(time, R.id.but_submit_order_fragment_select_time);
+		assertEquals("请选择时间", AppRun.lastToast());
 	}
 
 	private static String tomorrow(String pattern) {

@@ -471,6 +471,30 @@ public class SitesJobsTest {
 		assertEquals(tomorrowAt("15:00"), order.info.getAppointmentStartTime());
 	}
 
+	@Test
+	public void anOrderMovedToTheHoursAfterMidnightStartsOnTheDayAfter() throws Exception {
+		Store.User coachUser = store.addUser("13900000002", "secret1");
+		CoachInfo coach = coach(coachUser);
+		Map<String, String> hours = store.workWeeks.get(coachUser.userId).getWorkTime().get(0);
+		hours.put("startTime", "0000");
+		hours.put("endTime", "2330");
+		Store.User learner = login("13800000001", "小明");
+		Store.Order order = booked(learner, coachUser, coach, "09:00");
+
+		// tomorrow runs to 23:30, and the first hours of the day after follow it
+		Activity change = AppRun.start(ChangeTimeFragmentUserWithDwInfo.class, orderInfo(order, 1));
+		click(change, R.id.tv_after_time_fragment_change_time_user);
+		GridView grid = (GridView) change.findViewById(R.id.gv_all_time_fragment_change_time_user);
+		for (String time : List.of("02:00", "03:30")) {
+			int position = cells(grid).lastIndexOf(time);
+			grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+			AppRun.idle();
+		}
+		click(change, R.id.but_submit_fragment_change_time_user);
+		assertTrue(change.isFinishing());
+		assertEquals(new Date(tomorrowAt("02:00").getTime() + DAY), order.info.getAppointmentStartTime());
+	}
+
 	/** Taps the address of the time change and opens the address notice it starts. */
 	private static Activity noticeFrom(Activity change) {
 		click(change, R.id.et_address_change_time_user_with_dwinfo);

@@ -232,9 +232,11 @@ public class CoachOrderListFragment extends BaseActivity implements View.OnClick
 					dialog.dismiss();
 				}
 			}
-			// Cleared before the check, so a failed page leaves the total at 0 and the next
-			// pull-up disables loading.
-			orderTotalCount = 0;
+			// Cleared before the check once a response arrives, so an error code leaves the total
+			// at 0 and the next pull-up disables loading.
+			if (zpmsResponseMessage != null) {
+				orderTotalCount = 0;
+			}
 			mPullToRefreshSwipeMenuListView.onPullUpRefreshComplete();
 			if (zpmsResponseMessage == null) {
 				MyToast.show(baseContext, "服务器繁忙");

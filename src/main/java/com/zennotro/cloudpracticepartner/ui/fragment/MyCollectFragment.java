@@ -581,10 +581,11 @@ public class MyCollectFragment extends BaseActivity implements View.OnClickListe
 
 			queryCollectedCoachListUp = null;
 
-			// The total is cleared before the response is checked. After a null response or an
+			// The total is cleared once a response arrives, before its code is checked. After an
 			// error code it stays 0, so the next idle scroll at the end shows the no-more-data
 			// notice.
-			coachTotalCount = 0;
+			if (zpmsResponseMessage != null)
+				coachTotalCount = 0;
 			mPullToRefreshSwipeMenuListView.setFooterViewNoticeHavaData();
 
 			if (zpmsResponseMessage == null) {

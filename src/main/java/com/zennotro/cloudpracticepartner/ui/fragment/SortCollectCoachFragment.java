@@ -441,9 +441,11 @@ public class SortCollectCoachFragment extends BaseActivity implements
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
 			}
-			// Also zeroed before parsing, so after a failed page the next scroll to the bottom
-			// shows the no-data footer rather than requesting again.
-			coachTotalCount = 0;
+			// Also zeroed before parsing once a response arrives, so after an error code the next
+			// scroll to the bottom shows the no-data footer rather than requesting again.
+			if (zpmsResponseMessage != null) {
+				coachTotalCount = 0;
+			}
 			mPullToRefreshSwipeMenuListView.setFooterViewNoticeHavaData();
 			if (zpmsResponseMessage == null) {
 				MyToast.show(baseContext, "服务器繁忙");

@@ -174,6 +174,9 @@ public class CoachOrderListFragment extends BaseActivity implements View.OnClick
 			index = 2;
 			if (orderList != null && orderList.size() > 0) {
 				orderList.clear();
+				if (wholeAdapter != null) {
+					wholeAdapter.notifyDataSetChanged();
+				}
 			} 
 			mPullToRefreshSwipeMenuListView.onPullDownRefreshComplete();
 			if (zpmsResponseMessage == null) {
@@ -356,8 +359,8 @@ public class CoachOrderListFragment extends BaseActivity implements View.OnClick
 			}
 			// 订单状态
 			int orderStatus = orderList.get(position).getOrderStatus();
-			// Status codes other than these five leave textView3 untouched, so a recycled row
-			// keeps its earlier text.
+			// Status codes other than these five show no status.
+			wholeViewHolder.textView3.setText("");
 			if (orderStatus == 10) {
 				wholeViewHolder.textView3.setText("等待服务");
 			} else if (orderStatus == 20) {
@@ -372,7 +375,8 @@ public class CoachOrderListFragment extends BaseActivity implements View.OnClick
 			wholeViewHolder.textView4.setText("练单号：" + orderList.get(position).getOrderId());
 			int orderType = orderList.get(position).getOrderType();
 			// Order type 1 shows the creation time and type 2 the appointment start. Other types
-			// or a null date leave textView5 as it was.
+			// or a null date show no time.
+			wholeViewHolder.textView5.setText("");
 			if (orderType == 1) {
 				Date date = orderList.get(position).getCreateTime();
 				if (date != null) {

@@ -164,8 +164,12 @@ public class SortCollectCoachFragment extends BaseActivity implements
 									mPullToRefreshSwipeMenuListView
 											.setFooterViewLoading();
 
-									queryCollectedCoachListUp = new QueryCollectedCoachListUp();
-									queryCollectedCoachListUp.executeProxy(coachType);
+									if (queryCollectedCoachListUp == null) {
+										queryCollectedCoachListUp = new QueryCollectedCoachListUp();
+										if (queryCollectedCoachListUp.executeProxy(coachType) == null) {
+											queryCollectedCoachListUp = null;
+										}
+									}
 
 								} else {
 									mPullToRefreshSwipeMenuListView
@@ -231,8 +235,8 @@ public class SortCollectCoachFragment extends BaseActivity implements
 				String coachId = coachInfo.getCoachId();
 
 				Bundle coachBundle = new Bundle();
-				coachBundle.putString("coachName", coachInfo.getUserInfo()
-						.getDisplayName());
+				coachBundle.putString("coachName", coachInfo.getUserInfo() != null
+						? coachInfo.getUserInfo().getDisplayName() : "");
 				coachBundle.putString("coachId", coachId);
 
 				List<Area> serviceArea = coachInfo.getServiceArea();
@@ -441,6 +445,7 @@ public class SortCollectCoachFragment extends BaseActivity implements
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
 			}
+			queryCollectedCoachListUp = null;
 			// Also zeroed before parsing once a response arrives, so after an error code the next
 			// scroll to the bottom shows the no-data footer rather than requesting again.
 			if (zpmsResponseMessage != null) {
@@ -673,7 +678,8 @@ public class SortCollectCoachFragment extends BaseActivity implements
 			UserInfo userInfo = orderList.get(position).getUserInfo();
 
 			// Portrait, name line and certification icon are filled only when the coach has user
-			// info.
+			// info. Without it, or without a portrait, the row shows the fallback drawable and no
+			// name line.
 			if (userInfo != null) {
 				if (userInfo.getPortraitUrl() != null) {
 
@@ -689,7 +695,13 @@ public class SortCollectCoachFragment extends BaseActivity implements
 						wholeViewHolder.imageView2
 								.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_btn_zoom_out_normal_night);
 					}
+				} else {
+					wholeViewHolder.imageView2
+							.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_btn_zoom_out_normal_night);
 				}
+			} else {
+				wholeViewHolder.imageView2
+						.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_btn_zoom_out_normal_night);
 			}
 
 			// 教练姓名 性别 年龄 实名认证
@@ -716,6 +728,8 @@ public class SortCollectCoachFragment extends BaseActivity implements
 					wholeViewHolder.imageView4.setVisibility(View.INVISIBLE);
 				}
 
+			} else {
+				wholeViewHolder.textView1.setText("");
 			}
 			// 教练价格
 

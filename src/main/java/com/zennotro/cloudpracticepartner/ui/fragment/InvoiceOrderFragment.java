@@ -47,6 +47,7 @@ public class InvoiceOrderFragment extends BaseActivity {
 	
 	private boolean isRefreshAll = true;
 	private boolean havaMoreLoadingInfo = true;
+	private boolean isLoading = false;// 是否正在请求
 	// 第一页开始取数据
 	private int pageNum = 1; 
 	private InvoiceOrderAdapter invoiceAdapter;
@@ -73,9 +74,12 @@ public class InvoiceOrderFragment extends BaseActivity {
 				isRefreshAll = true;
 				havaMoreLoadingInfo = true;
 				pageNum = 1;
+				if (getInvoiceListAsyncTask != null) {
+					getInvoiceListAsyncTask.cancel(true);
+				}
 				
 				getInvoiceListAsyncTask = new GetInvoiceListAsyncTask();
-				getInvoiceListAsyncTask.executeProxy();
+				isLoading = getInvoiceListAsyncTask.executeProxy() != null;
 			}
 
 			@Override
@@ -96,7 +100,7 @@ public class InvoiceOrderFragment extends BaseActivity {
 					// The list view holds a footer after the data rows, so with 10 bills the
 					// footer sits at position 10 and 10 - 1 = 9 matches the last bill index. Only
 					// then is the next page requested.
-					if (billList != null && billList.size() > 0 && billList.size() - 1 == ((ListView) invoice_list.getRefreshableView()).getLastVisiblePosition() - 1) {// listview最后一条就是footerview
+					if (!isLoading && billList != null && billList.size() > 0 && billList.size() - 1 == ((ListView) invoice_list.getRefreshableView()).getLastVisiblePosition() - 1) {// listview最后一条就是footerview
 						// Tells onPostExecute to append the response to billList rather than
 						// replace it.
 						isRefreshAll = false;
@@ -107,7 +111,7 @@ public class InvoiceOrderFragment extends BaseActivity {
 							// the task sends the page after the last one loaded.
 							pageNum++;
 							getInvoiceListAsyncTask = new GetInvoiceListAsyncTask();
-							getInvoiceListAsyncTask.executeProxy();
+							isLoading = getInvoiceListAsyncTask.executeProxy() != null;
 						} else {
 							invoice_list.setFooterViewNoticeHavaNoData();
 						}
@@ -194,6 +198,7 @@ public class InvoiceOrderFragment extends BaseActivity {
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
+			isLoading = false;
 			// The refresh indicator and footer are reset before the result is checked, so they
 			// never stay busy after a failed or empty response.
 			invoice_list.onPullDownRefreshComplete();
@@ -216,6 +221,9 @@ public class InvoiceOrderFragment extends BaseActivity {
 					// 通知无数据
 					if (billList != null) {
 						billList.clear();
+					}
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
 					}
 					adapter = null;
 					showNoDataNoticeView(invoice_list);

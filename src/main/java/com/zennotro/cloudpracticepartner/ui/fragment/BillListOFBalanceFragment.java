@@ -150,6 +150,9 @@ public class BillListOFBalanceFragment extends BaseActivity implements View.OnCl
 								// 刷新当前的列表方式
 								getBillListInfoAsyncTask = new GetBillListInfoAsyncTask();
 								isLoading = getBillListInfoAsyncTask.executeProxy() != null;
+								if (!isLoading) {
+									pageNum--;
+								}
 							} else {// 没有更多信息
 								lv_fragment_bill_list_of_balance.setFooterViewNoticeHavaNoData();
 							}
@@ -255,6 +258,9 @@ public class BillListOFBalanceFragment extends BaseActivity implements View.OnCl
 			
 			ZpmsResponseMessage<UserBusinessListResponse> zpmsResponseMessage = (ZpmsResponseMessage<UserBusinessListResponse>) result;
 			if (zpmsResponseMessage == null) {
+				if (!isRefreshAll) {
+					pageNum--;
+				}
 				MyToast.show(baseContext, "服务器繁忙");
 			} else {
 				int resCode = zpmsResponseMessage.getCode();
@@ -300,6 +306,9 @@ public class BillListOFBalanceFragment extends BaseActivity implements View.OnCl
 						showNoDataNoticeView(lv_fragment_bill_list_of_balance);
 					}
 				} else {
+					if (!isRefreshAll) {
+						pageNum--;
+					}
 					dealWithWrongCode(resCode);
 				}
 			}

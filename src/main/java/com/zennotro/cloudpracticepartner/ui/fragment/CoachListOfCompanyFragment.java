@@ -214,6 +214,9 @@ public class CoachListOfCompanyFragment extends BaseActivity implements
 									pageNum++;
 									getCoachInfoListAsyncTask = new GetCoachInfoListAsyncTask();
 									isLoadingPage = getCoachInfoListAsyncTask.executeProxy() != null;
+									if (!isLoadingPage) {
+										pageNum--;
+									}
 								} else {
 									lv_coach_list_fragment_coach_list_of_company
 											.setFooterViewNoticeHavaNoData();
@@ -535,6 +538,9 @@ public class CoachListOfCompanyFragment extends BaseActivity implements
 			// A null result covers both a failed request and the case where doInBackground sent no
 			// request at all.
 			if (zpmsResponseMessage == null) {
+				if (!isRefreshAll) {
+					pageNum--;
+				}
 				MyToast.show(baseContext, "服务器繁忙");
 			} else {
 				int resCode = zpmsResponseMessage.getCode();
@@ -606,7 +612,10 @@ public class CoachListOfCompanyFragment extends BaseActivity implements
 					}
 				} else {
 					// A nonzero code is passed to the shared handler, and the rows shown stay
-					// untouched.
+					// untouched. A failed next page is asked for again on the next scroll.
+					if (!isRefreshAll) {
+						pageNum--;
+					}
 					dealWithWrongCode(resCode);
 				}
 			}

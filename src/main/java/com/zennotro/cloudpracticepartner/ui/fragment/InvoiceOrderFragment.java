@@ -112,6 +112,9 @@ public class InvoiceOrderFragment extends BaseActivity {
 							pageNum++;
 							getInvoiceListAsyncTask = new GetInvoiceListAsyncTask();
 							isLoading = getInvoiceListAsyncTask.executeProxy() != null;
+							if (!isLoading) {
+								pageNum--;
+							}
 						} else {
 							invoice_list.setFooterViewNoticeHavaNoData();
 						}
@@ -208,6 +211,9 @@ public class InvoiceOrderFragment extends BaseActivity {
 				InvoiceOrderFragment.this.dialog.dismiss();
 			}
 			if (zpmsResponseMessage == null) {
+				if (!isRefreshAll) {
+					pageNum--;
+				}
 				MyToast.show(baseContext, "服务器繁忙");
 				return;
 			}
@@ -273,6 +279,9 @@ public class InvoiceOrderFragment extends BaseActivity {
 					adapter.notifyDataSetChanged();
 				}
 			} else {
+				if (!isRefreshAll) {
+					pageNum--;
+				}
 				// 根据错误码处理
 				dealWithWrongCode(resCode);
 			}

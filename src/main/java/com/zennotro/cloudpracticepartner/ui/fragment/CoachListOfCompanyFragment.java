@@ -96,7 +96,7 @@ public class CoachListOfCompanyFragment extends BaseActivity implements
 	private LinearLayout ll_buts_select_sort_type_fragment_coach_list_of_company;
 	// 是否还有数据可以加载
 	private boolean haveMoreLoadingInfo = true;
-	// 是否正在加载下一页
+	// 是否正在加载一页
 	private boolean isLoadingPage = false;
 
 	@Override
@@ -175,8 +175,11 @@ public class CoachListOfCompanyFragment extends BaseActivity implements
 						isRefreshAll = true;
 						haveMoreLoadingInfo = true;
 						pageNum = 1;
+						if (getCoachInfoListAsyncTask != null) {
+							getCoachInfoListAsyncTask.cancel(true);
+						}
 						getCoachInfoListAsyncTask = new GetCoachInfoListAsyncTask();
-						getCoachInfoListAsyncTask.executeProxy();
+						isLoadingPage = getCoachInfoListAsyncTask.executeProxy() != null;
 					}
 
 					@Override

@@ -387,6 +387,27 @@ public class RemainingJobsTest {
 	}
 
 	@Test
+	public void aSortedOrderListWhoseRefreshIsRefusedShowsNoOldRows() {
+		order(OrderStatusEnum.SERVICE_WAITING, HOUR);
+		Bundle bundle = new Bundle();
+		bundle.putString("name", "英语练单");
+		bundle.putString("coachType", "101");
+		bundle.putString("userType", "1");
+
+		SortOrderFragment sorted = AppRun.start(SortOrderFragment.class, bundle);
+		ListView list = orderList(sorted);
+		assertEquals(1, rows(list).size());
+
+		// the login has run out meanwhile
+		store.issueToken(learner);
+		((PullToRefreshSwipeMenuListView) sorted.findViewById(R.id.swipeMenuListView)).doPullRefreshing(true, 0);
+		AppRun.idle();
+		assertEquals("因长时间未登录，请重新登录", AppRun.lastToast());
+		assertEquals(0, rows(list).size());
+		assertEquals(0, list.getChildCount() - list.getFooterViewsCount() - list.getHeaderViewsCount());
+	}
+
+	@Test
 	public void theCoachsOrderListFromTheCoachScreenShowsTheOrdersAndDeletesOne() {
 		Store.Order waiting = order(OrderStatusEnum.SERVICE_WAITING, HOUR);
 		Store.Order served = order(OrderStatusEnum.SERVICE_COMPLETED, 2 * HOUR);

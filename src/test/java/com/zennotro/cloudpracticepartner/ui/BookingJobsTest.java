@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -520,6 +521,36 @@ public class BookingJobsTest {
 		assertEquals(List.of("王老师"), coachNames(foreign, R.id.swipeMenuListView));
 		Activity dialect = openRow(collect, types, 1);
 		assertEquals(List.of(), coachNames(dialect, R.id.swipeMenuListView));
+	}
+
+	@Test
+	public void aCollectedCoachWithoutUserInfoOpensFromBothCollectLists() {
+		CoachInfo bare = JsonUtility.GSON.fromJson(JsonUtility.GSON.toJson(store.coach("c101")), CoachInfo.class);
+		bare.setCoachId("c199");
+		bare.setUserInfo(null);
+		store.coaches.add(bare);
+		learner.favouriteCoaches.add("c199");
+
+		MainActivity main = home();
+		click(main, R.id.rb_my_buttom_bar);
+		click(main, R.id.ll_enter_user_collect_fragment_my);
+		Activity collect = AppRun.follow(main);
+		click(collect, R.id.whole_order);
+		assertEquals("c199", openedCoach(collect, list(collect, R.id.swipeMenuListView2)));
+
+		click(collect, R.id.sort_order);
+		Activity foreign = openRow(collect, (AdapterView<?>) collect.findViewById(R.id.sort_order_listView2), 0);
+		assertEquals("c199", openedCoach(foreign, list(foreign, R.id.swipeMenuListView)));
+	}
+
+	/** Taps the first row and returns the coach id the screen it starts is given. */
+	private static String openedCoach(Activity screen, AdapterView<?> list) {
+		ListAdapter adapter = (ListAdapter) list.getAdapter();
+		list.performItemClick(adapter.getView(0, null, (ViewGroup) list), 0, 0);
+		AppRun.idle();
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ALLCoachInfoFragment.class.getName(), next.getComponent().getClassName());
+		return next.getBundleExtra("bundle").getString("coachId");
 	}
 
 	@Test

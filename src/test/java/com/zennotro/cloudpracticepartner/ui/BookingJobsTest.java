@@ -569,6 +569,22 @@ public class BookingJobsTest {
 	}
 
 	@Test
+	public void anOrganisationsCoachWithoutUserInfoIsListedToo() {
+		CoachInfo bare = JsonUtility.GSON.fromJson(JsonUtility.GSON.toJson(store.coach("c101")), CoachInfo.class);
+		bare.setCoachId("c199");
+		bare.setUserInfo(null);
+		store.coaches.add(bare);
+
+		Activity ways = orderWaysOfEnglish();
+		click(ways, R.id.ll_enter_company_fragment_select_make_order_way);
+		Activity companies = AppRun.follow(ways);
+		Activity coaches = openRow(companies, list(companies, R.id.lv_company_list_fragment_sort_company_list), 0);
+		List<String> names = coachNames(coaches, R.id.lv_coach_list_fragment_coach_list_of_company);
+		assertEquals(2, names.size());
+		assertTrue(names.contains("王老师"));
+	}
+
+	@Test
 	public void anotherServiceCityIsWhatTheHomeTabUses() {
 		MainActivity main = home();
 		assertEquals("北京市", text(main, R.id.tv_city_activity_main));

@@ -3,6 +3,7 @@ package com.zennotro.cloudpracticepartner.ui.fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -176,10 +177,12 @@ public class RoomListFragment extends BaseActivity implements OnClickListener {
 				// matches when that row is in view. With 10 rooms, it matches at position 10.
 				case OnScrollListener.SCROLL_STATE_IDLE:
 					// 停在最后一项时加载下一页
+					// Nothing starts while the last load, a refresh or a page, is still running.
 					if (roomList != null && roomList.size() > 0
 							&& ((roomList.size() - 1) == (roomListView
 									.getRefreshableView()
-									.getLastVisiblePosition() - 1))) {
+									.getLastVisiblePosition() - 1))
+							&& roomListTask.getStatus() != AsyncTask.Status.RUNNING) {
 						// Any later page is appended rather than replacing the list.
 						isRefresh = false;
 						if (hasMore) {

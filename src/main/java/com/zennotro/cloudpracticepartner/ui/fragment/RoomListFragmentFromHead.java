@@ -3,6 +3,7 @@ package com.zennotro.cloudpracticepartner.ui.fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -174,11 +175,13 @@ public class RoomListFragmentFromHead extends BaseActivity implements
 					// minus one. With 10 sites, a last visible position of 10 gives 9, which
 					// matches size - 1, so the next page loads only when the row after the last
 					// site is on screen.
+					// Nothing starts while the last load, a refresh or a page, is still running.
 					if (siteList != null
 							&& siteList.size() > 0
 							&& siteList.size() - 1 == ((ListView) roomListView
 									.getRefreshableView())
-									.getLastVisiblePosition() - 1) {
+									.getLastVisiblePosition() - 1
+							&& roomListTask.getStatus() != AsyncTask.Status.RUNNING) {
 						// Clearing this makes the next result append to the list instead of
 						// replacing it.
 						refreshing = false;

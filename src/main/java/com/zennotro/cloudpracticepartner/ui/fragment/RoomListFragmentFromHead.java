@@ -189,7 +189,9 @@ public class RoomListFragmentFromHead extends BaseActivity implements
 							roomListView.setFooterViewLoading();
 							pageIndex += 1;
 							roomListTask = new SiteListLoadTask();
-							roomListTask.startTask();
+							if (roomListTask.startTask() == null) {
+								pageIndex -= 1;
+							}
 						} else {
 
 							roomListView.setFooterViewNoticeHavaNoData();
@@ -387,6 +389,9 @@ public class RoomListFragmentFromHead extends BaseActivity implements
 			roomListView.setFooterViewNoticeHavaData();
 			final ZpmsResponseMessage respMessage = (ZpmsResponseMessage) result;
 			if (respMessage == null) {
+				if (!refreshing) {
+					pageIndex -= 1;
+				}
 				MyToast.show(context, "服务器繁忙");
 			} else {
 				int code = respMessage.getCode();
@@ -444,6 +449,9 @@ public class RoomListFragmentFromHead extends BaseActivity implements
 						}
 					}
 				} else {
+					if (!refreshing) {
+						pageIndex -= 1;
+					}
 					showError(code,
 							StringUtils.isEmpty(respMessage.getErr()) ? "服务器繁忙"
 									: respMessage.getErr());

@@ -175,7 +175,9 @@ public class SearchCoachFragmentFromHead extends BaseActivity implements View.On
                                     lv_coach_list_fragment_search_coach_from_head.setFooterViewLoading();
                                     pageNum=pageNum+1;
                                     getCoachInfoListAsyncTask=new GetCoachInfoListAsyncTask();
-                                    getCoachInfoListAsyncTask.executeProxy();
+                                    if(getCoachInfoListAsyncTask.executeProxy()==null){
+                                        pageNum=pageNum-1;
+                                    }
                                 }else{
                                     // With everything loaded, reaching the end shows the
                                     // no-more-data notice instead of a request.
@@ -436,6 +438,9 @@ public class SearchCoachFragmentFromHead extends BaseActivity implements View.On
             ZpmsResponseMessage<CoachListResponse> zpmsResponseMessage= (ZpmsResponseMessage<CoachListResponse>) result;
             //状态码
             if(zpmsResponseMessage==null){
+                if(!isRefreshAll){
+                    pageNum=pageNum-1;
+                }
                 MyToast.show(baseContext,"服务器繁忙");
             }else{
                 int resCode=zpmsResponseMessage.getCode();
@@ -496,6 +501,9 @@ public class SearchCoachFragmentFromHead extends BaseActivity implements View.On
                         }
                         break;
                     default:
+                        if(!isRefreshAll){
+                            pageNum=pageNum-1;
+                        }
                         dealWithWrongCode(resCode);
                         break;
                 }

@@ -287,6 +287,7 @@ public class SiteListFragment extends BaseActivity implements OnClickListener {
 							loadTask = new LoadVenuesTask();
 							if (loadTask.executeTask() == null) {
 								loadTask = null;
+								pageIndex--;
 							}
 						} else if (!hasMore) {
 							pullRefreshListView.setFooterViewNoticeHavaNoData();
@@ -647,6 +648,9 @@ public class SiteListFragment extends BaseActivity implements OnClickListener {
 			pullRefreshListView.setFooterViewNoticeHavaData();
 			ZpmsResponseMessage response = (ZpmsResponseMessage) result;
 			if (response == null) {
+				if (!refreshing) {
+					pageIndex--;
+				}
 				MyToast.show(context, "服务器繁忙");
 			} else {
 				int code = response.getCode();
@@ -708,6 +712,9 @@ public class SiteListFragment extends BaseActivity implements OnClickListener {
 						pullRefreshListView.showNoData(context);
 					}
 				} else {
+					if (!refreshing) {
+						pageIndex--;
+					}
 					handleError(code, StringUtils
 							.isEmpty(response.getErr()) ? "服务器繁忙" : response.getErr());
 				}

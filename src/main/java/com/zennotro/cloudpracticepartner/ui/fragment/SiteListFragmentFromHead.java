@@ -90,8 +90,8 @@ public class SiteListFragmentFromHead extends BaseActivity implements View.OnCli
     private TextView sortBtn3;
     private VenueListTask loadTask;
     /**
-     * 1-based page number. Reset to 1 on each pull-down and increased by one for each
-     * scroll-triggered load.
+     * 1-based page number. Reset to 1 on each pull-down, increased by one for each
+     * scroll-triggered load and stepped back when that load fails.
      */
     private int pageIndex = 1;
     private List<TextView> sortButtons;
@@ -230,7 +230,9 @@ public class SiteListFragmentFromHead extends BaseActivity implements View.OnCli
                                     listView.setFooterViewLoading();
                                     pageIndex++;
                                     loadTask = new VenueListTask();
-                                    loadTask.startTask();
+                                    if (loadTask.startTask() == null) {
+                                        pageIndex--;
+                                    }
                                 } else {
                                     listView.setFooterViewNoticeHavaNoData();
                                 }
@@ -575,6 +577,9 @@ public class SiteListFragmentFromHead extends BaseActivity implements View.OnCli
             listView.setFooterViewNoticeHavaData();
             ZpmsResponseMessage responseMessage = (ZpmsResponseMessage) o;
             if (responseMessage == null) {
+                if (!firstPage) {
+                    pageIndex--;
+                }
                 MyToast.show(context, "服务器繁忙");
             } else {
                 int flag = responseMessage.getCode();
@@ -631,6 +636,9 @@ public class SiteListFragmentFromHead extends BaseActivity implements View.OnCli
                     }
 
                 } else {
+                    if (!firstPage) {
+                        pageIndex--;
+                    }
                     showError(flag, StringUtils.isEmpty(responseMessage.getErr()) ? "服务器繁忙" : responseMessage.getErr());
                 }
             }

@@ -841,9 +841,9 @@ public class HeadFragment extends BaseMainFragment {
 							newPathMapList.add(map);
 
 							// Stored in the same imageUrl龙redirectUrl form that initViewPager
-							// parses, with "0" standing in for a null redirect. Photos without a
+							// parses, with "0" standing in for a null or empty redirect. Photos without a
 							// URI are left out of both the list and the string.
-							sb.append(photoUrl.getUri() + "龙" + (redirectUrl == null ? "0" : redirectUrl) + ",");
+							sb.append(photoUrl.getUri() + "龙" + (StringUtils.isEmpty(redirectUrl) ? "0" : redirectUrl) + ",");
 						}
 					}
 					if (sb != null && sb.length() > 0) {

@@ -320,6 +320,16 @@ public class BookingJobsTest {
 	}
 
 	@Test
+	public void aCoachWithoutAProfileIsListedWithoutAName() {
+		store.coach("c102").setUserInfo(null);
+		Activity found = search(home(), "练外语");
+		List<List<String>> shown = rows(list(found, R.id.lv_coach_list_fragment_search_coach_from_head));
+		assertEquals(2, shown.size());
+		assertTrue(shown.get(0).get(0).startsWith("王老师"));
+		assertTrue(shown.get(1).get(0).startsWith("教龄"));
+	}
+
+	@Test
 	public void aCoachShowsDetailsPhotosAndComments() {
 		Store.Order served = orderWith("c101", learner, 9, OrderStatusEnum.SERVICE_COMPLETED);
 		UserComment comment = new UserComment();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -82,6 +83,16 @@ public class StartTest {
 				.filter(c -> c.getOnlineStatus() == 1 && "110100".equals(c.getServiceCity().getCode())).count();
 		assertEquals(online + "名陪练可提供服务",
 				((TextView) main.findViewById(R.id.tv_online_coach_num_fragment_head)).getText().toString());
+	}
+
+	@Test
+	public void carouselPhotosWithoutAPictureLeaveTheHomeSlidesTurning() {
+		for (CarouselPhoto photo : backend.store().carousel.get("0")) {
+			photo.setPhotoUrl(null);
+		}
+		MainActivity main = AppRun.start(MainActivity.class, null);
+		AppRun.idleFor(5000);
+		assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_activity_main)).getCurrentItem());
 	}
 
 	@Test

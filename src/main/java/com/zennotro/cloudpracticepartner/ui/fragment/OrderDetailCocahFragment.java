@@ -576,11 +576,13 @@ public class OrderDetailCocahFragment extends BaseActivity implements View.OnCli
 						order_detail_number.setText(info.getOrderId());
 						// The description is looked up by the coach type code as a string. A name
 						// that already contains 陪练 is shown unchanged; otherwise 陪练 is appended.
-						String name = (String) coachTypeInfoManager.allCoachTypeInfoMap.get(String.valueOf(info.getCoachType())).get("coach_type_desc");
-						if (name.contains("陪练")) {
-							order_detail_project.setText(name);
-						} else {
-							order_detail_project.setText(name + "陪练");
+						if (coachTypeInfoManager.allCoachTypeInfoMap.get(String.valueOf(info.getCoachType())) != null) {
+							String name = (String) coachTypeInfoManager.allCoachTypeInfoMap.get(String.valueOf(info.getCoachType())).get("coach_type_desc");
+							if (name.contains("陪练")) {
+								order_detail_project.setText(name);
+							} else {
+								order_detail_project.setText(name + "陪练");
+							}
 						}
 						// Type 1 shows the creation time as the service date and type 2 shows the
 						// appointment start. Any other type leaves mode and date untouched.

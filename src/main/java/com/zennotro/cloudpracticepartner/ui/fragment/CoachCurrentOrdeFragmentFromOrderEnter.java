@@ -90,7 +90,7 @@ public class CoachCurrentOrdeFragmentFromOrderEnter extends BaseActivity impleme
 	
 		coach_current_order_clientelePhone = (TextView) view.findViewById(R.id.coach_current_order_clientelePhone);
 		// 给详情的电话号码添加下划线
-		coach_current_order_clientelePhone.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		coach_current_order_clientelePhone.getPaint().setFlags(coach_current_order_clientelePhone.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		coach_current_order_clientelePhone.setOnClickListener(this);
 		
 		coach_current_order_start = (TextView) view.findViewById(R.id.coach_current_order_start);

@@ -119,7 +119,7 @@ public class OrderDetailFragment extends BaseActivity implements View.OnClickLis
 		order_detail_project = (TextView) view.findViewById(R.id.order_detail_project);
 		order_detail_mode = (TextView) view.findViewById(R.id.order_detail_mode);
 		order_detail_phone = (TextView) view.findViewById(R.id.order_detail_phone);
-		order_detail_phone.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		order_detail_phone.getPaint().setFlags(order_detail_phone.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		order_detail_phone.setOnClickListener(this);
 		order_detail_date = (TextView) view.findViewById(R.id.order_detail_date);
 

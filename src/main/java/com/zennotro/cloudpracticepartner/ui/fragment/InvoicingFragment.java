@@ -216,12 +216,12 @@ public class InvoicingFragment extends BaseActivity implements OnClickListener{
 			}else{
 				int resCode = zpmsResponseMessage.getCode();
 				UserCommonDataResponse userCommonDataResponse = zpmsResponseMessage.getBizData();
-				if(resCode == 0){
+				if(resCode == 0 && userCommonDataResponse != null){
 					// getCommonData is an amount in cents; it is shown in yuan, so 12345 displays
 					// as 123.45.
 					invoiceAmount = userCommonDataResponse.getCommonData();
 					invoicing_all_money.setText("¥" + StrUtil.doubleLeaveTwoPlace(invoiceAmount / 100.0));
-				}else{
+				}else if(resCode != 0){
 					dealWithWrongCode(resCode);
 				}
 			}

@@ -157,12 +157,12 @@ public class OutBalanceFragment extends BaseActivity {
 			}else{
 				int resCode=zpmsResponseMessage.getCode();
 				UserCommonDataResponse userCommonDataResponse=zpmsResponseMessage.getBizData();
-				if(resCode==0){
+				if(resCode==0&&userCommonDataResponse!=null){
 					balance=userCommonDataResponse.getCommonData();
 					double balanceYuan=balance/100D;
 					String doubleLeaveTwoPlace=StrUtil.doubleLeaveTwoPlace(balanceYuan);
 					tv_balance_num_can_out.setText("¥"+doubleLeaveTwoPlace);
-				}else{
+				}else if(resCode!=0){
 					dealWithWrongCode(resCode);
 				}
 			}

@@ -425,14 +425,14 @@ public class PayWayFragment extends BaseActivity implements View.OnClickListener
 				int resCode = zpmsResponseMessage.getCode();
 				UserCommonDataResponse userCommonDataResponse = zpmsResponseMessage
 						.getBizData();
-				if (resCode == 0) {
+				if (resCode == 0 && userCommonDataResponse != null) {
 					// 用于展示
 					balanceYuan = userCommonDataResponse.getCommonData() / 100.0;
 					String doubleLeaveTwoPlace = StrUtil
 							.doubleLeaveTwoPlace(balanceYuan);
 					tv_balance_fragment_pay_way.setText("(可用余额："
 							+ doubleLeaveTwoPlace + "元)");
-				} else {// 响应码不等于成功的编码
+				} else if (resCode != 0) {// 响应码不等于成功的编码
 					dealWithWrongCode(resCode);
 
 				}

@@ -238,7 +238,7 @@ public class UserWalletFragment extends BaseActivity implements View.OnClickList
                 UserCommonDataResponse userCommonDataResponse = zpmsResponseMessage
                         .getBizData();
                 // getBizData is read only when the code is 0; other codes go to dealWithWrongCode.
-                if (resCode == 0) {
+                if (resCode == 0 && userCommonDataResponse != null) {
                     double balance = userCommonDataResponse
                             .getCommonData();
                     // 冻结费用单独保存,不覆盖余额
@@ -258,7 +258,7 @@ public class UserWalletFragment extends BaseActivity implements View.OnClickList
                         tv_factorage_num_fragment_user_wallet.setText("¥"
                             + doubleLeaveTwoPlace);
                     }
-                } else {
+                } else if (resCode != 0) {
                     dealWithWrongCode(resCode);
                 }
             }
@@ -297,14 +297,14 @@ public class UserWalletFragment extends BaseActivity implements View.OnClickList
                 int resCode = zpmsResponseMessage.getCode();
                 UserCommonDataResponse userCommonDataResponse = zpmsResponseMessage
                         .getBizData();
-                if (resCode == 0) {
+                if (resCode == 0 && userCommonDataResponse != null) {
                     double balance = userCommonDataResponse.getCommonData();
                     // Stored as well as shown, because onResume adds application.havaAddNum to it.
                     getBalance = balance / 100;
                     String doubleLeaveTwoPlace = StrUtil.doubleLeaveTwoPlace(getBalance);
                     tv_balance_num_fragment_user_wallet.setText("¥"
                             + doubleLeaveTwoPlace);
-                } else {
+                } else if (resCode != 0) {
                     dealWithWrongCode(resCode);
                 }
             }

@@ -172,13 +172,15 @@ public class SetHopeUserLevelFragment extends BaseActivity implements View.OnCli
                 // instead of touching views. The 300 ms delay lets the layout finish first:
                 // showLevelPopup positions itself from getLocationOnScreen, which needs laid-out
                 // views.
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         Message message = new Message();
                         message.what = 1;
                         message.arg1 = initialProgress;
                         handler.sendMessage(message);
+                        timer.cancel();
                     }
                 }, 300);
             } else if (opType == 2) {

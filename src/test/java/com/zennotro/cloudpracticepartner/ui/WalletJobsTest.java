@@ -211,6 +211,17 @@ public class WalletJobsTest {
 	}
 
 	@Test
+	public void aWithdrawalWithCentsTakesTheAmountTyped() {
+		user.balance = 100000;
+		bindAlipay(user, "13900002222");
+		Activity way = AppRun.follow(fromMyTabToWithdraw("300.03"));
+		click(way, R.id.but_submit_fragment_out_balance_select_way);
+		confirm("您的提现申请已受理，金额将在48小时内到账");
+		assertEquals(30003, user.bills.get(0).getExpenses());
+		assertEquals(69997, user.balance);
+	}
+
+	@Test
 	public void aWithdrawalAboveTheBalanceShowsItsMessage() {
 		user.balance = 50000;
 		bindAlipay(user, "13900002222");
@@ -295,6 +306,18 @@ public class WalletJobsTest {
 		InvoiceInfoWithDetail kept = user.invoices.get(0);
 		assertEquals(InvoiceContentTypeEnum.SERVICE, kept.getContentType());
 		assertEquals("13700003333", kept.getContactMobile());
+	}
+
+	@Test
+	public void anInvoiceAmountOfALoneDecimalPointIsRefusedWithAMessage() {
+		user.invoiceable = 20000;
+		Activity invoiceHome = fromMyTab(R.id.ll_enter_user_invoice_fragment_my);
+		click(invoiceHome, R.id.lin_invoice_open);
+		Activity form = AppRun.follow(invoiceHome);
+		type(form, R.id.invoicing_money_fragment_invoicing, ".");
+		click(form, R.id.invoicing_submit_fragment_invoicing);
+		assertEquals("开票金额格式不正确", AppRun.lastToast());
+		assertTrue(user.invoices.isEmpty());
 	}
 
 	@Test

@@ -64,7 +64,7 @@ public class WebviewFreeRideAgreement extends BaseActivity {
 		webSettings.setBuiltInZoomControls(false);
 		webSettings.setUseWideViewPort(false);
 		webSettings.setLoadWithOverviewMode(true);
-		webSettings.setSupportMultipleWindows(true);
+		webSettings.setSupportMultipleWindows(false);
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -329,6 +329,22 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void anUnsetGenderStaysUnsetWhenOnlyTheNameIsEdited() {
+		Store.User user = loggedIn("13800005656", "阿静");
+		user.gender = GenderEnum.UNKNOWN;
+		sp.putInt("genderCode", -1);
+		sp.commit();
+		UserInfoEditFragment edit = AppRun.start(UserInfoEditFragment.class, null);
+		assertEquals("未设定", text(edit, R.id.user_info_sex_edit));
+		type(edit, R.id.user_info_name_edit, "静静");
+		edit.tv_right_titlebar.performClick();
+		AppRun.idle();
+		assertEquals("提交信息成功！", AppRun.lastToast());
+		assertEquals("静静", user.displayName);
+		assertEquals(GenderEnum.UNKNOWN, user.gender);
+	}
+
+	@Test
 	public void aSubmittedAttestIsUnderExaminationWhenReadBack() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Gallery.files.clear();

@@ -24,6 +24,7 @@ import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import com.zennotro.cloudpracticepartner.backend.BackendStandIn;
 import com.zennotro.cloudpracticepartner.backend.Store;
 import com.zennotro.cloudpracticepartner.bean.GenderEnum;
 import com.zennotro.cloudpracticepartner.bean.auther.ExamineStatusEnum;
+import com.zennotro.cloudpracticepartner.bean.common.Image;
 import com.zennotro.cloudpracticepartner.dao.MsgSQLiteDao;
 import com.zennotro.cloudpracticepartner.manager.MySp;
 import com.zennotro.cloudpracticepartner.ui.activity.MainActivity;
@@ -517,6 +519,31 @@ public class AccountJobsTest {
 		HttpURLConnection served = (HttpURLConnection) new URL(user.portrait.getUri()).openConnection();
 		assertEquals(200, served.getResponseCode());
 		assertEquals("image/jpeg", served.getContentType());
+	}
+
+	@Test
+	public void aNewHeadPictureWithEveryLifePhotoDeletedRemovesThemFromTheProfile() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Gallery.files.clear();
+		Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+		Store.User user = loggedIn("13800004646", "阿兰");
+		Image life = new Image();
+		life.setId(7);
+		life.setUri(ConstantValue.URL + "/life/7.jpg");
+		user.lifePhotos.add(life);
+		sp.putString("lifePhotoUrlStr", life.getUri());
+		sp.putString("lifePhotoIdStr", "7");
+		sp.commit();
+		UserInfoEditFragment edit = AppRun.start(UserInfoEditFragment.class, null);
+		pickPhoto(edit, R.id.user_info_icon_edit);
+		((ViewGroup) edit.findViewById(R.id.ll_all_life_imageview_edit)).getChildAt(0).performClick();
+		popupChoice(R.id.iv_delete_image_popup_window_show_image);
+		edit.tv_right_titlebar.performClick();
+		AppRun.idle();
+
+		assertEquals("提交信息成功！", AppRun.lastToast());
+		assertNotNull(user.portrait);
+		assertTrue(user.lifePhotos.isEmpty());
 	}
 
 	@Test

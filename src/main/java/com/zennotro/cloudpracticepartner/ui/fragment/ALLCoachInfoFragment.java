@@ -360,7 +360,9 @@ public class ALLCoachInfoFragment extends BaseActivity implements
 								// and 3.
 								pageNum++;
 								getUserCommentAsyncTask = new GetUserCommentAsyncTask();
-								getUserCommentAsyncTask.executeProxy();
+								if (getUserCommentAsyncTask.executeProxy() == null) {
+									pageNum--;
+								}
 							} else {
 								pull_scrollview_fragment_info_all
 										.onRefreshComplete();
@@ -1091,6 +1093,9 @@ public class ALLCoachInfoFragment extends BaseActivity implements
 				ll_toshow_coach_comment_fragment_coach_info.setEnabled(false);
 				iv_to_right_comment_fragment_coach_info_all
 						.setVisibility(View.GONE);
+				if (pageNum > 1) {
+					pageNum--;
+				}
 				MyToast.show(baseContext, "服务器繁忙");
 			} else {
 				int resCode = zpmsResponseMessage.getCode();
@@ -1150,6 +1155,9 @@ public class ALLCoachInfoFragment extends BaseActivity implements
 						}
 					}
 				} else {
+					if (pageNum > 1) {
+						pageNum--;
+					}
 					dealWithWrongCode(resCode);
 				}
 			}

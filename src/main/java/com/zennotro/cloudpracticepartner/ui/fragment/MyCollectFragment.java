@@ -203,6 +203,11 @@ public class MyCollectFragment extends BaseActivity implements View.OnClickListe
 										.getStringDate());
 						mPullToRefreshSwipeMenuListView.setFoorterViewVisible(
 								false);
+						// A next page still loading would land on the refreshed list, so it is cancelled.
+						if (queryCollectedCoachListUp != null) {
+							queryCollectedCoachListUp.cancel(true);
+							queryCollectedCoachListUp = null;
+						}
 						// A new task is created for each refresh, and the field keeps only the
 						// latest one for cancelling in onDestroy.
 						queryCollectedCoachList = new QueryCollectedCoachList();

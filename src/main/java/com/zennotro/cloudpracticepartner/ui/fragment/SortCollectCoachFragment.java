@@ -121,6 +121,11 @@ public class SortCollectCoachFragment extends BaseActivity implements
 								.setPullLoadEnabled(true);
 						mPullToRefreshSwipeMenuListView
 								.setLastUpdatedLabel(CommonUtil.getStringDate());
+						// A next page still loading would land on the refreshed list, so it is cancelled.
+						if (queryCollectedCoachListUp != null) {
+							queryCollectedCoachListUp.cancel(true);
+							queryCollectedCoachListUp = null;
+						}
 						// 刷新数据
 						queryCollectedCoachList = new QueryCollectedCoachList();
 						queryCollectedCoachList.executeProxy(coachType);

@@ -64,6 +64,9 @@ public class SQLiteDao {
 			db.close();
 			return provinceCode;
 		} else {
+			if (c != null) {
+				c.close();
+			}
 			db.close();
 			return provinceCode;
 		}
@@ -88,6 +91,9 @@ public class SQLiteDao {
 			db.close();
 			return citys;
 		} else {
+			if (c != null) {
+				c.close();
+			}
 			db.close();
 			return null;
 		}
@@ -249,6 +255,9 @@ public class SQLiteDao {
 			db.close();
 			return map;
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			db.close();
 			return null;
 		}
@@ -413,6 +422,9 @@ public class SQLiteDao {
 		Cursor c = db.rawQuery("select * from coach", null);
 		ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 		if (null == c || c.getCount() <= 0) {
+			if (null != c) {
+				c.close();
+			}
 			db.close();
 			return null;
 		}
@@ -444,6 +456,9 @@ public class SQLiteDao {
 		Cursor c = db.rawQuery("select * from coach where isApply = ?", new String[] { "1" });
 		ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 		if (null == c || c.getCount() <= 0) {
+			if (null != c) {
+				c.close();
+			}
 			db.close();
 			return null;
 		}
@@ -472,6 +487,9 @@ public class SQLiteDao {
 		Cursor c = db.rawQuery("select * from coach where isApply = ?", new String[] { "2" });
 		ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 		if (null == c || c.getCount() <= 0) {
+			if (null != c) {
+				c.close();
+			}
 			db.close();
 			return null;
 		}
@@ -510,6 +528,9 @@ public class SQLiteDao {
 			db.close();
 			return coachId;
 		} else {
+			if (null != cursor) {
+				cursor.close();
+			}
 			db.close();
 			return coachId;
 		}
@@ -657,6 +678,9 @@ public class SQLiteDao {
 		// null means there is no row for coachType. Otherwise the isApply of the last row read is
 		// returned.
 		if (null == c || c.getCount() <= 0) {
+			if (null != c) {
+				c.close();
+			}
 			db.close();
 			return isApply;
 		}
@@ -696,6 +720,9 @@ public class SQLiteDao {
 			db.close();
 			return coachId;
 		} else {
+			if (null != cursor) {
+				cursor.close();
+			}
 			db.close();
 			return coachId;
 		}

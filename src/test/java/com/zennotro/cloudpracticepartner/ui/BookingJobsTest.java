@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -47,6 +48,7 @@ import com.zennotro.cloudpracticepartner.ui.fragment.PaySuccessFragment;
 import com.zennotro.cloudpracticepartner.ui.fragment.SearchCoachFragment;
 import com.zennotro.cloudpracticepartner.ui.fragment.SearchCoachFragmentFromHead;
 import com.zennotro.cloudpracticepartner.ui.fragment.SearchCompanyFragment;
+import com.zennotro.cloudpracticepartner.ui.fragment.SelectTimeFragment;
 import com.zennotro.cloudpracticepartner.ui.fragment.SelectTimeOfRoomFragment;
 import com.zennotro.cloudpracticepartner.ui.fragment.SettleAccountFragment;
 import com.zennotro.cloudpracticepartner.ui.pulltorefreshview.PullToRefreshBase;
@@ -318,6 +320,16 @@ public class BookingJobsTest {
 	}
 
 	@Test
+	public void aCoachWithoutAProfileIsListedWithoutAName() {
+		store.coach("c102").setUserInfo(null);
+		Activity found = search(home(), "练外语");
+		List<List<String>> shown = rows(list(found, R.id.lv_coach_list_fragment_search_coach_from_head));
+		assertEquals(2, shown.size());
+		assertTrue(shown.get(0).get(0).startsWith("王老师"));
+		assertTrue(shown.get(1).get(0).startsWith("教龄"));
+	}
+
+	@Test
 	public void aCoachShowsDetailsPhotosAndComments() {
 		Store.Order served = orderWith("c101", learner, 9, OrderStatusEnum.SERVICE_COMPLETED);
 		UserComment comment = new UserComment();
@@ -356,6 +368,24 @@ public class BookingJobsTest {
 		assertEquals("1.0小时", text(check, R.id.tv_duration_fragment_check_order));
 		assertEquals("80元", text(check, R.id.tv_money_fragment_check_order));
 		assertEquals("北京市朝阳区国贸大厦", text(check, R.id.tv_service_place_fragment_check_order));
+	}
+
+	@Test
+	public void anotherDayDropsTheHalfHoursChosen() {
+		Bundle wang = new Bundle();
+		wang.putString("coachId", "c101");
+		wang.putInt("priceByHourYuan", 80);
+		wang.putStringArrayList("serviceAreaList", new ArrayList<String>(List.of("朝阳区")));
+		Activity time = AppRun.start(SelectTimeFragment.class, wang);
+		click(time, R.id.iv_after_time);
+		choose(time, "09:00");
+		choose(time, "09:30");
+		click(time, R.id.iv_after_time);
+		click(time, R.id.ll_select_county_fragment_select_time);
+		pick(0, 2);
+		type(time, R.id.et_address, "国贸大厦");
+		click(time, R.id.but_submit_order_fragment_select_time);
+		assertEquals("请选择时间", AppRun.lastToast());
 	}
 
 	private static String tomorrow(String pattern) {
@@ -504,6 +534,36 @@ public class BookingJobsTest {
 	}
 
 	@Test
+	public void aCollectedCoachWithoutUserInfoOpensFromBothCollectLists() {
+		CoachInfo bare = JsonUtility.GSON.fromJson(JsonUtility.GSON.toJson(store.coach("c101")), CoachInfo.class);
+		bare.setCoachId("c199");
+		bare.setUserInfo(null);
+		store.coaches.add(bare);
+		learner.favouriteCoaches.add("c199");
+
+		MainActivity main = home();
+		click(main, R.id.rb_my_buttom_bar);
+		click(main, R.id.ll_enter_user_collect_fragment_my);
+		Activity collect = AppRun.follow(main);
+		click(collect, R.id.whole_order);
+		assertEquals("c199", openedCoach(collect, list(collect, R.id.swipeMenuListView2)));
+
+		click(collect, R.id.sort_order);
+		Activity foreign = openRow(collect, (AdapterView<?>) collect.findViewById(R.id.sort_order_listView2), 0);
+		assertEquals("c199", openedCoach(foreign, list(foreign, R.id.swipeMenuListView)));
+	}
+
+	/** Taps the first row and returns the coach id the screen it starts is given. */
+	private static String openedCoach(Activity screen, AdapterView<?> list) {
+		ListAdapter adapter = (ListAdapter) list.getAdapter();
+		list.performItemClick(adapter.getView(0, null, (ViewGroup) list), 0, 0);
+		AppRun.idle();
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ALLCoachInfoFragment.class.getName(), next.getComponent().getClassName());
+		return next.getBundleExtra("bundle").getString("coachId");
+	}
+
+	@Test
 	public void anOrganisationListsItsCoaches() {
 		Activity ways = orderWaysOfEnglish();
 		assertEquals("1名陪练可提供服务", text(ways, R.id.tv_online_coach_num_fragment_select_makeorder_way));
@@ -516,6 +576,22 @@ public class BookingJobsTest {
 		Activity coaches = openRow(companies, list(companies, R.id.lv_company_list_fragment_sort_company_list), 0);
 		assertTrue(coaches instanceof CoachListOfCompanyFragment);
 		assertEquals(List.of("王老师"), coachNames(coaches, R.id.lv_coach_list_fragment_coach_list_of_company));
+	}
+
+	@Test
+	public void anOrganisationsCoachWithoutUserInfoIsListedToo() {
+		CoachInfo bare = JsonUtility.GSON.fromJson(JsonUtility.GSON.toJson(store.coach("c101")), CoachInfo.class);
+		bare.setCoachId("c199");
+		bare.setUserInfo(null);
+		store.coaches.add(bare);
+
+		Activity ways = orderWaysOfEnglish();
+		click(ways, R.id.ll_enter_company_fragment_select_make_order_way);
+		Activity companies = AppRun.follow(ways);
+		Activity coaches = openRow(companies, list(companies, R.id.lv_company_list_fragment_sort_company_list), 0);
+		List<String> names = coachNames(coaches, R.id.lv_coach_list_fragment_coach_list_of_company);
+		assertEquals(2, names.size());
+		assertTrue(names.contains("王老师"));
 	}
 
 	@Test

@@ -54,6 +54,7 @@ import com.zennotro.cloudpracticepartner.utils.ImageUtil;
 import com.zennotro.cloudpracticepartner.utils.StrUtil;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -371,6 +372,7 @@ public class CoachCarFragment extends BaseActivity implements OnClickListener {
 		// pick or a missing file, keeps the earlier choice for that slot and does not mark photos
 		// as changed.
 		if (isLoadPicAgain) {
+			isLoadPicAgain = false;
 			if ("0".equals(posImg)) {
 				if (!"".equals(backPhotoPath)) {
 					isChangePhoto = true;
@@ -704,6 +706,8 @@ public class CoachCarFragment extends BaseActivity implements OnClickListener {
 				editModle = false;
 				posImg = "0";
 				   isChangePhoto = false;
+				   picMap.clear();
+				   uploadPicMap.clear();
 
 					// Restores the organisation field and label. The other fields keep their
 					// edited text until the next load.
@@ -930,13 +934,14 @@ public class CoachCarFragment extends BaseActivity implements OnClickListener {
 								text_start_teach.setText(old_start_teach);
 							}
 							
-							if(date != null){
+							// Details never saved have no date and price 0; the price field then stays empty.
+							if(date != null || coachInfo.getServicePrice() > 0){
 								int price =  coachInfo.getServicePrice();
 								if (price>=0) {
-									// Integer division back to the entered unit: 15050 shows as
-									// "150" and the remainder is dropped. A negative price leaves
-									// the field and its snapshot unchanged.
-									old_service_price = price/100+"";
+									// Back to the entered unit: 15000 shows as "150" and 15050 as
+									// "150.50". A negative price leaves the field and its snapshot
+									// unchanged.
+									old_service_price = price % 100 == 0 ? price/100+"" : BigDecimal.valueOf(price, 2).toPlainString();
 									Edit_service_price.setText(old_service_price);
 								}
 							}
@@ -1224,10 +1229,11 @@ public class CoachCarFragment extends BaseActivity implements OnClickListener {
 				e.printStackTrace();
 			}
 			coachInfo.setTeachStartTime(date);
-			// The server value is in hundredths of the entered unit, so 150 is sent as 15000. The
-			// field must parse as an int, because Integer.valueOf throws NumberFormatException for
-			// other text. Entries above 21474836 exceed int range once multiplied by 100.
-			coachInfo.setServicePrice(Integer.valueOf(Edit_service_price.getText().toString().trim())*100);
+			// The server value is in hundredths of the entered unit, so 150 is sent as 15000 and
+			// 150.50 as 15050. The field must parse as a number, because BigDecimal throws
+			// NumberFormatException for other text. Entries above 21474836 exceed int range once
+			// multiplied by 100.
+			coachInfo.setServicePrice(new BigDecimal(Edit_service_price.getText().toString().trim()).movePointRight(2).intValue());
 			
 			ChangeCoachInfoRequest request = new ChangeCoachInfoRequest();
 			request.setCoachId(coachId);
@@ -1314,9 +1320,12 @@ public class CoachCarFragment extends BaseActivity implements OnClickListener {
 			@SuppressWarnings("unchecked")
 			ZpmsResponseMessage<UploadResourceResponse> zpmsResponseMessage = (ZpmsResponseMessage<UploadResourceResponse>) result;
 			if (zpmsResponseMessage == null) {
+				if (dialog != null && dialog.isShowing()) {
+					dialog.dismiss();
+				}
 				MyToast.show(baseContext,"提交数据失败,请重新提交");
 			} else {
-				if (current > 4) {
+				if (zpmsResponseMessage.getCode() != 0) {
 					if (dialog != null && dialog.isShowing()) {
 						dialog.dismiss();
 					}
@@ -1332,6 +1341,8 @@ public class CoachCarFragment extends BaseActivity implements OnClickListener {
 					uploadImageview();
 					Log.i("uploadPicMap", picPos);
 					Log.i("uploadPicMap", uploadResourceResponse.getUrl());
+				} else {
+					dealWithWrongCode(resCode);
 				}
 			}
 		}
@@ -1540,8 +1551,8 @@ public class CoachCarFragment extends BaseActivity implements OnClickListener {
 	}
 
 	/**
-	 * Returns true for every key, so no key falls through to default handling. Back follows the
-	 * same rule as the title bar back button.
+	 * Consumes the back key, which follows the same rule as the title bar back button. Other keys
+	 * fall through to default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -1551,8 +1562,9 @@ public class CoachCarFragment extends BaseActivity implements OnClickListener {
 				} else if ("编辑".equals(tv_right_titlebar.getText().toString().trim())) {
 					back();
 				}
+				return true;
 		 }
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/**

@@ -216,12 +216,12 @@ public class InvoicingFragment extends BaseActivity implements OnClickListener{
 			}else{
 				int resCode = zpmsResponseMessage.getCode();
 				UserCommonDataResponse userCommonDataResponse = zpmsResponseMessage.getBizData();
-				if(resCode == 0){
+				if(resCode == 0 && userCommonDataResponse != null){
 					// getCommonData is an amount in cents; it is shown in yuan, so 12345 displays
 					// as 123.45.
 					invoiceAmount = userCommonDataResponse.getCommonData();
 					invoicing_all_money.setText("¥" + StrUtil.doubleLeaveTwoPlace(invoiceAmount / 100.0));
-				}else{
+				}else if(resCode != 0){
 					dealWithWrongCode(resCode);
 				}
 			}
@@ -232,6 +232,8 @@ public class InvoicingFragment extends BaseActivity implements OnClickListener{
 	private void refreshSubmitInvoiceInfo() {
 		if(StringUtils.isEmpty(invoicing_money.getText().toString().trim())){
 			MyToast.show(baseContext, "开票金额不能为空");
+		}else if(!isNumber(invoicing_money.getText().toString().trim())){
+			MyToast.show(baseContext, "开票金额格式不正确");
 		}else if(Double.parseDouble(invoicing_money.getText().toString().trim()) <= 0){
 			MyToast.show(baseContext, "开票金额不能为零");
 		}else if(Double.parseDouble(invoicing_money.getText().toString().trim()) < 50){
@@ -263,6 +265,15 @@ public class InvoicingFragment extends BaseActivity implements OnClickListener{
 		}
 	}
 	
+	private static boolean isNumber(String s) {
+		try {
+			Double.parseDouble(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	private SubmitInvoiceInfoAsyncTask submitInvoiceInfoAsyncTask;
 	public class SubmitInvoiceInfoAsyncTask extends MyHttpAsyncTask {
 		private MyNoticeDialog noticeInvoiceSuccessDialog;

@@ -118,9 +118,8 @@ public class OrderDetailCocahFragment extends BaseActivity implements View.OnCli
 		order_detail_project = (TextView) view.findViewById(R.id.order_detail_project);
 		order_detail_mode = (TextView) view.findViewById(R.id.order_detail_mode);
 		order_detail_phone_fragment_order_detail_coach = (TextView) view.findViewById(R.id.order_detail_phone_fragment_order_detail_coach);
-		// setFlags replaces every paint flag with the underline flag alone, rather than adding it
-		// to the existing ones.
-		order_detail_phone_fragment_order_detail_coach.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		// The underline flag is added to the existing paint flags, keeping anti-aliasing.
+		order_detail_phone_fragment_order_detail_coach.getPaint().setFlags(order_detail_phone_fragment_order_detail_coach.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		order_detail_phone_fragment_order_detail_coach.setOnClickListener(this);
 		order_detail_date = (TextView) view.findViewById(R.id.order_detail_date);
 		order_detail_pay = (TextView) view.findViewById(R.id.order_detail_pay);
@@ -577,11 +576,13 @@ public class OrderDetailCocahFragment extends BaseActivity implements View.OnCli
 						order_detail_number.setText(info.getOrderId());
 						// The description is looked up by the coach type code as a string. A name
 						// that already contains 陪练 is shown unchanged; otherwise 陪练 is appended.
-						String name = (String) coachTypeInfoManager.allCoachTypeInfoMap.get(String.valueOf(info.getCoachType())).get("coach_type_desc");
-						if (name.contains("陪练")) {
-							order_detail_project.setText(name);
-						} else {
-							order_detail_project.setText(name + "陪练");
+						if (coachTypeInfoManager.allCoachTypeInfoMap.get(String.valueOf(info.getCoachType())) != null) {
+							String name = (String) coachTypeInfoManager.allCoachTypeInfoMap.get(String.valueOf(info.getCoachType())).get("coach_type_desc");
+							if (name.contains("陪练")) {
+								order_detail_project.setText(name);
+							} else {
+								order_detail_project.setText(name + "陪练");
+							}
 						}
 						// Type 1 shows the creation time as the service date and type 2 shows the
 						// appointment start. Any other type leaves mode and date untouched.

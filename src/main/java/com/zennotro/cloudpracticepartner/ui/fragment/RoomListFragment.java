@@ -3,6 +3,7 @@ package com.zennotro.cloudpracticepartner.ui.fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -176,10 +177,12 @@ public class RoomListFragment extends BaseActivity implements OnClickListener {
 				// matches when that row is in view. With 10 rooms, it matches at position 10.
 				case OnScrollListener.SCROLL_STATE_IDLE:
 					// 停在最后一项时加载下一页
+					// Nothing starts while the last load, a refresh or a page, is still running.
 					if (roomList != null && roomList.size() > 0
 							&& ((roomList.size() - 1) == (roomListView
 									.getRefreshableView()
-									.getLastVisiblePosition() - 1))) {
+									.getLastVisiblePosition() - 1))
+							&& roomListTask.getStatus() != AsyncTask.Status.RUNNING) {
 						// Any later page is appended rather than replacing the list.
 						isRefresh = false;
 						if (hasMore) {
@@ -188,7 +191,9 @@ public class RoomListFragment extends BaseActivity implements OnClickListener {
 							// advanced before it starts.
 							pageIndex = pageIndex + 1;
 							roomListTask = new RoomListTask();
-							roomListTask.executeTask();
+							if (roomListTask.executeTask() == null) {
+								pageIndex = pageIndex - 1;
+							}
 						} else {
 							roomListView.setFooterViewNoticeHavaNoData();
 						}
@@ -459,6 +464,9 @@ public class RoomListFragment extends BaseActivity implements OnClickListener {
 			roomListView.setFooterViewNoticeHavaData();
 			ZpmsResponseMessage message = (ZpmsResponseMessage) result;
 			if (message == null) {
+				if (!isRefresh) {
+					pageIndex = pageIndex - 1;
+				}
 				MyToast.show(context, "服务器繁忙");
 			} else {
 				int code = message.getCode();
@@ -510,6 +518,9 @@ public class RoomListFragment extends BaseActivity implements OnClickListener {
 						roomListView.showNoData(context);
 					}
 				} else {
+					if (!isRefresh) {
+						pageIndex = pageIndex - 1;
+					}
 					showError(code, StringUtils.isEmpty(message.getErr()) ? "服务器繁忙" : message.getErr());
 				}
 			}
@@ -605,6 +616,8 @@ public class RoomListFragment extends BaseActivity implements OnClickListener {
 				String roomName = roomInfo.getSiteNameOrCode();
 				if(!StringUtils.isEmpty(roomName)){
 					viewHolder.roomNameText.setText(roomName);
+				} else {
+					viewHolder.roomNameText.setText("");
 				}
 				int containCount = roomInfo.getSiteContainPeoplenum();
 				// Negative capacities are shown as 0.
@@ -615,11 +628,13 @@ public class RoomListFragment extends BaseActivity implements OnClickListener {
 				int roomConsumeRule = roomInfo.getConsumptionType();
 				// Integer division drops the fraction: 2550 becomes 25.
 				int roomConsumeNum = roomInfo.getConsumptionMoney_3_2()/100;// 除100消费保留元为单位
-				// 1 is priced per person, 2 per hour. Other types leave the price text untouched.
+				// 1 is priced per person, 2 per hour. Other types show no price text.
 				if (roomConsumeRule == 1) {
 					viewHolder.priceText.setText("人均消费 ¥" + roomConsumeNum);
 				} else if (roomConsumeRule == 2) {
 					viewHolder.priceText.setText(new StringBuilder().append(roomConsumeNum).append("元/小时").toString());
+				} else {
+					viewHolder.priceText.setText("");
 				}
 				viewHolder.selectText.setOnClickListener(new OnClickListener() {
 					@Override

@@ -3,6 +3,7 @@ package com.zennotro.cloudpracticepartner.ui.fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -174,11 +175,13 @@ public class RoomListFragmentFromHead extends BaseActivity implements
 					// minus one. With 10 sites, a last visible position of 10 gives 9, which
 					// matches size - 1, so the next page loads only when the row after the last
 					// site is on screen.
+					// Nothing starts while the last load, a refresh or a page, is still running.
 					if (siteList != null
 							&& siteList.size() > 0
 							&& siteList.size() - 1 == ((ListView) roomListView
 									.getRefreshableView())
-									.getLastVisiblePosition() - 1) {
+									.getLastVisiblePosition() - 1
+							&& roomListTask.getStatus() != AsyncTask.Status.RUNNING) {
 						// Clearing this makes the next result append to the list instead of
 						// replacing it.
 						refreshing = false;
@@ -186,7 +189,9 @@ public class RoomListFragmentFromHead extends BaseActivity implements
 							roomListView.setFooterViewLoading();
 							pageIndex += 1;
 							roomListTask = new SiteListLoadTask();
-							roomListTask.startTask();
+							if (roomListTask.startTask() == null) {
+								pageIndex -= 1;
+							}
 						} else {
 
 							roomListView.setFooterViewNoticeHavaNoData();
@@ -384,6 +389,9 @@ public class RoomListFragmentFromHead extends BaseActivity implements
 			roomListView.setFooterViewNoticeHavaData();
 			final ZpmsResponseMessage respMessage = (ZpmsResponseMessage) result;
 			if (respMessage == null) {
+				if (!refreshing) {
+					pageIndex -= 1;
+				}
 				MyToast.show(context, "服务器繁忙");
 			} else {
 				int code = respMessage.getCode();
@@ -441,6 +449,9 @@ public class RoomListFragmentFromHead extends BaseActivity implements
 						}
 					}
 				} else {
+					if (!refreshing) {
+						pageIndex -= 1;
+					}
 					showError(code,
 							StringUtils.isEmpty(respMessage.getErr()) ? "服务器繁忙"
 									: respMessage.getErr());
@@ -562,6 +573,8 @@ public class RoomListFragmentFromHead extends BaseActivity implements
 				final String roomName = site.getSiteNameOrCode();
 				if (!StringUtils.isEmpty(roomName)) {
 					holder.roomNameText.setText(roomName);
+				} else {
+					holder.roomNameText.setText("");
 				}
 
 				int containCount = site.getSiteContainPeoplenum();
@@ -572,11 +585,13 @@ public class RoomListFragmentFromHead extends BaseActivity implements
 				int consumptionType = site.getConsumptionType();// 消费类型：1 人均;2 计时
 				// Integer division by 100 drops the remainder, so 2599 is shown as 25.
 				int consumePrice = site.getConsumptionMoney_3_2() / 100;
-				// Consumption types other than 1 and 2 do not set the price text.
+				// Consumption types other than 1 and 2 clear the price text.
 				if (consumptionType == 1) {
 					holder.priceText.setText("人均消费 ¥" + consumePrice);
 				} else if (consumptionType == 2) {
 					holder.priceText.setText(consumePrice + "元/小时");
+				} else {
+					holder.priceText.setText("");
 				}
 
 				holder.selectText.setOnClickListener(new View.OnClickListener() {

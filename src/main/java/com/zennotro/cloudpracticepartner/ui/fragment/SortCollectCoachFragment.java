@@ -121,6 +121,11 @@ public class SortCollectCoachFragment extends BaseActivity implements
 								.setPullLoadEnabled(true);
 						mPullToRefreshSwipeMenuListView
 								.setLastUpdatedLabel(CommonUtil.getStringDate());
+						// A next page still loading would land on the refreshed list, so it is cancelled.
+						if (queryCollectedCoachListUp != null) {
+							queryCollectedCoachListUp.cancel(true);
+							queryCollectedCoachListUp = null;
+						}
 						// 刷新数据
 						queryCollectedCoachList = new QueryCollectedCoachList();
 						queryCollectedCoachList.executeProxy(coachType);
@@ -164,8 +169,12 @@ public class SortCollectCoachFragment extends BaseActivity implements
 									mPullToRefreshSwipeMenuListView
 											.setFooterViewLoading();
 
-									queryCollectedCoachListUp = new QueryCollectedCoachListUp();
-									queryCollectedCoachListUp.executeProxy(coachType);
+									if (queryCollectedCoachListUp == null) {
+										queryCollectedCoachListUp = new QueryCollectedCoachListUp();
+										if (queryCollectedCoachListUp.executeProxy(coachType) == null) {
+											queryCollectedCoachListUp = null;
+										}
+									}
 
 								} else {
 									mPullToRefreshSwipeMenuListView
@@ -231,8 +240,8 @@ public class SortCollectCoachFragment extends BaseActivity implements
 				String coachId = coachInfo.getCoachId();
 
 				Bundle coachBundle = new Bundle();
-				coachBundle.putString("coachName", coachInfo.getUserInfo()
-						.getDisplayName());
+				coachBundle.putString("coachName", coachInfo.getUserInfo() != null
+						? coachInfo.getUserInfo().getDisplayName() : "");
 				coachBundle.putString("coachId", coachId);
 
 				List<Area> serviceArea = coachInfo.getServiceArea();
@@ -368,6 +377,9 @@ public class SortCollectCoachFragment extends BaseActivity implements
 			// notifyDataSetChanged.
 			if (coachList != null && coachList.size() > 0) {
 				coachList.clear();
+				if (wholeAdapter != null) {
+					wholeAdapter.notifyDataSetChanged();
+				}
 			}
 
 			mPullToRefreshSwipeMenuListView.onPullDownRefreshComplete();
@@ -438,9 +450,12 @@ public class SortCollectCoachFragment extends BaseActivity implements
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
 			}
-			// Also zeroed before parsing, so after a failed page the next scroll to the bottom
-			// shows the no-data footer rather than requesting again.
-			coachTotalCount = 0;
+			queryCollectedCoachListUp = null;
+			// Also zeroed before parsing once a response arrives, so after an error code the next
+			// scroll to the bottom shows the no-data footer rather than requesting again.
+			if (zpmsResponseMessage != null) {
+				coachTotalCount = 0;
+			}
 			mPullToRefreshSwipeMenuListView.setFooterViewNoticeHavaData();
 			if (zpmsResponseMessage == null) {
 				MyToast.show(baseContext, "服务器繁忙");
@@ -668,7 +683,8 @@ public class SortCollectCoachFragment extends BaseActivity implements
 			UserInfo userInfo = orderList.get(position).getUserInfo();
 
 			// Portrait, name line and certification icon are filled only when the coach has user
-			// info.
+			// info. Without it, or without a portrait, the row shows the fallback drawable and no
+			// name line.
 			if (userInfo != null) {
 				if (userInfo.getPortraitUrl() != null) {
 
@@ -684,7 +700,13 @@ public class SortCollectCoachFragment extends BaseActivity implements
 						wholeViewHolder.imageView2
 								.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_btn_zoom_out_normal_night);
 					}
+				} else {
+					wholeViewHolder.imageView2
+							.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_btn_zoom_out_normal_night);
 				}
+			} else {
+				wholeViewHolder.imageView2
+						.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_btn_zoom_out_normal_night);
 			}
 
 			// 教练姓名 性别 年龄 实名认证
@@ -711,6 +733,8 @@ public class SortCollectCoachFragment extends BaseActivity implements
 					wholeViewHolder.imageView4.setVisibility(View.INVISIBLE);
 				}
 
+			} else {
+				wholeViewHolder.textView1.setText("");
 			}
 			// 教练价格
 

@@ -38,7 +38,7 @@ public class BackendStandIn {
 		CoachHandlers.register(router);
 		BookingHandlers.register(router);
 		SiteHandlers.register(router);
-		RemainingHandlers.register(router);
+		InviteHandlers.register(router);
 
 		int port = URI.create(ConstantValue.URL).getPort();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

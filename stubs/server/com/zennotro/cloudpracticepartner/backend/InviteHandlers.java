@@ -7,13 +7,13 @@ import com.zennotro.cloudpracticepartner.bean.user.InvitationRuleInfoResponse;
  * Inviting new users: the invitation a user shares (its rule, from the data file) and the
  * invitation pages, the one the app shows and the one the friend opens.
  */
-public class RemainingHandlers {
+public class InviteHandlers {
 
 	/** The page a friend opens from a shared invitation (a link of the invite page). */
 	static final String INVITE_SHARE_PAGE = "/web/invite/share";
 
 	public static void register(Router router) {
-		router.on(ConstantValue.URL_GET_INVITATION_RULE_INFO, RemainingHandlers::invitationRule);
+		router.on(ConstantValue.URL_GET_INVITATION_RULE_INFO, InviteHandlers::invitationRule);
 		for (String page : new String[] { ConstantValue.URL_INVITE_NEW_USER, ConstantValue.URL + INVITE_SHARE_PAGE }) {
 			String path = Router.path(page);
 			router.on(page, call -> {

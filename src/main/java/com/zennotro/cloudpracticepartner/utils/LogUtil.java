@@ -5,8 +5,8 @@ import android.util.Log;
 public class LogUtil {
 	public static void log(Object data) {
 		// The flag is always false, so nothing is ever logged.
-		boolean keyToSli = false;
-		if (keyToSli) {
+		boolean logEnabled = false;
+		if (logEnabled) {
 			String tag = "com.zennotro.cloudpracticepartner";
 			String msg = "" + data;
 			Log.i(tag, msg);

@@ -623,7 +623,7 @@ public class ApplyCoach2Fragment extends BaseActivity implements OnClickListener
 				// deleteCharAt(-1) would throw.
 				if (selectedCoachTypeList.size() > 0) { 
 					// 拼接选中的教练类型
-					getProfessionTypeString(selectedCoachTypeList);
+					appendProfessionTypes(selectedCoachTypeList);
 					// Drops the trailing comma: ["101","1001"] builds "101,1001," and sends
 					// "101,1001". The result is copied into stringruquest, which the task reads,
 					// so clearing the buffer afterwards does not affect this request.
@@ -634,7 +634,7 @@ public class ApplyCoach2Fragment extends BaseActivity implements OnClickListener
 					}
 					applyCoachAsyncTask = new ApplyCoachAsyncTask();
 					applyCoachAsyncTask.executeProxy();
-					// getProfessionTypeString only appends. Without this clear, the next submit
+					// appendProfessionTypes only appends. Without this clear, the next submit
 					// would resend this selection ahead of the new one.
 					if (strBuffer != null
 							&& strBuffer.length() > 0) {
@@ -747,7 +747,7 @@ public class ApplyCoach2Fragment extends BaseActivity implements OnClickListener
 		case R.id.apply_btn:
 			if (selectedCoachTypeList.size() > 0) { 
 				// 拼接选中的教练类型
-				getProfessionTypeString(selectedCoachTypeList);
+				appendProfessionTypes(selectedCoachTypeList);
 				stringruquest = strBuffer.deleteCharAt(strBuffer.length() - 1).toString();
 				Log.i("stringruquest", stringruquest);
 				if (dialog != null && !dialog.isShowing()) {
@@ -997,7 +997,7 @@ public class ApplyCoach2Fragment extends BaseActivity implements OnClickListener
 	 * An empty list appends nothing, so the caller must check for a selection before removing the
 	 * last character.
 	 */
-	public void getProfessionTypeString(List<String> list) { 
+	public void appendProfessionTypes(List<String> list) { 
 		for (String type : list) {
 			strBuffer.append(type+",");
 		}

@@ -217,7 +217,7 @@ public class MessageFragment extends BaseActivity{
 				
 				view.setTag(holder);
 			}
-			String displayDate = isTodayOrYesterday(dateStr);
+			String displayDate = formatMessageDate(dateStr);
 			holder.tv_date_msg_item_listview_msg_list.setText(displayDate);
 			
 			if(msg != null){
@@ -270,7 +270,7 @@ public class MessageFragment extends BaseActivity{
 	 * @param dateStr
 	 * @return
 	 */
-	private String isTodayOrYesterday(String dateStr) {
+	private String formatMessageDate(String dateStr) {
 
 		// Expects at least 16 characters laid out as "yyyy-MM-dd HH:mm". A null or shorter string
 		// throws.

@@ -88,13 +88,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The remaining screens' jobs: a coach's info pages and collecting the coach, the second collect
+ * The other screens' jobs: a coach's info pages and collecting the coach, the second collect
  * list, commenting an order, the sorted and the coach's order lists, the coach screen, the more
  * icons, balance and settle screens, the web pages, the invitation shared through ShareSDK, and
  * recording a video, against the backend stand-in and the SDK stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RemainingJobsTest {
+public class OtherScreensJobsTest {
 
 	private static final long HOUR = 3600000L;
 

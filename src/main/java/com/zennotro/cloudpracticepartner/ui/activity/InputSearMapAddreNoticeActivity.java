@@ -446,7 +446,7 @@ public class InputSearMapAddreNoticeActivity extends Activity implements View.On
 
 		@Override
 		protected Object doInBackground(String... params) {
-			return requestSuggestions((String[]) params);
+			return requestSuggestions(params);
 		}
 
 		/**

@@ -396,7 +396,7 @@ public class ALLCoachInfoFragment extends BaseActivity implements
 			if (bundle != null && bundle.getString("coachId") != null) {
 				map.put("coachid", bundle.getString("coachId"));
 				map.put("usertype", "1");
-				zpmsResponseMessage = (ZpmsResponseMessage<CoachInfoResponse>) MyHttpUtil
+				zpmsResponseMessage = MyHttpUtil
 						.getNew(CoachInfoResponse.class,
 								ConstantValue.URL_GET_COACH_INFO_BY_USER, map);
 			}
@@ -1069,7 +1069,7 @@ public class ALLCoachInfoFragment extends BaseActivity implements
 			// Each page holds 20 comments.
 			map.put("size", "20");// pageSize
 			map.put("coachtype", application.typeOfCoach);
-			ZpmsResponseMessage<UserCommentListResponse> zpmsResponseMessage = (ZpmsResponseMessage<UserCommentListResponse>) MyHttpUtil
+			ZpmsResponseMessage<UserCommentListResponse> zpmsResponseMessage = MyHttpUtil
 					.getNew(UserCommentListResponse.class,
 							ConstantValue.URL_GET_USER_COMMENTS, map);
 			return zpmsResponseMessage;

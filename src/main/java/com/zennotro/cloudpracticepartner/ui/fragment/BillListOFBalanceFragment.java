@@ -135,8 +135,8 @@ public class BillListOFBalanceFragment extends BaseActivity implements View.OnCl
 					// 如果当前账单列表有数据
 					if (!isLoading && businessInfos!= null && businessInfos.size() > 0) {
 						// 如果最后一个数据被显示出来了
-						if ((businessInfos.size() - 1) == ((ListView) lv_fragment_bill_list_of_balance
-								.getRefreshableView())
+						if ((businessInfos.size() - 1) == lv_fragment_bill_list_of_balance
+								.getRefreshableView()
 								.getLastVisiblePosition() - 1) {
 							// 取消获取刷新的方式
 							isRefreshAll = false;
@@ -292,7 +292,7 @@ public class BillListOFBalanceFragment extends BaseActivity implements View.OnCl
 							}
 							if (adapter == null) {
 								adapter = new MyAdapter();
-								((ListView)lv_fragment_bill_list_of_balance.getRefreshableView()).setAdapter(adapter);
+								lv_fragment_bill_list_of_balance.getRefreshableView().setAdapter(adapter);
 							} else{
 								adapter.notifyDataSetChanged();
 							}

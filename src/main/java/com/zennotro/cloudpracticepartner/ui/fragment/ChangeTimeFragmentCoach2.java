@@ -538,7 +538,7 @@ public class ChangeTimeFragmentCoach2 extends BaseActivity implements
 	public int findMinId( List<Integer> list){
 		// Works on an array copy, so the swaps below never reorder the caller's list. The list
 		// must hold at least one id, because a[0] is read first. For [5, 3, 7] the result is 3.
-		Integer[] a = (Integer[])list.toArray(new Integer[list.size()]);
+		Integer[] a = list.toArray(new Integer[list.size()]);
 		//以第一个元素为min
 	    int tmp = (int)a[0]; 
 	    for(int i=0; i < a.length; i++){
@@ -558,7 +558,7 @@ public class ChangeTimeFragmentCoach2 extends BaseActivity implements
 	public int findMaxId( List<Integer> list){
 		// Works on an array copy, just like findMinId, and needs a non-empty list. For [5, 3, 7]
 		// the result is 7.
-		Integer[] a = (Integer[])list.toArray(new Integer[list.size()]);
+		Integer[] a = list.toArray(new Integer[list.size()]);
 		//以第一个元素为max
 	    int tmp = (int)a[0]; 
 	    for(int i=0; i < a.length; i++){

@@ -207,8 +207,8 @@ public class CoachListOfCompanyFragment extends BaseActivity implements
 							// past the last coach row. For example, with 10 coaches it fires once
 							// position 10 is visible. isRefreshAll is cleared before loading so
 							// the next page is appended rather than replacing the list.
-							if (coachList.size() - 1 == ((SwipeMenuListView) lv_coach_list_fragment_coach_list_of_company
-									.getRefreshableView())
+							if (coachList.size() - 1 == lv_coach_list_fragment_coach_list_of_company
+									.getRefreshableView()
 									.getLastVisiblePosition() - 1) {// 滚动到最后一个
 								isRefreshAll = false;
 								if (haveMoreLoadingInfo) {
@@ -604,8 +604,8 @@ public class CoachListOfCompanyFragment extends BaseActivity implements
 							}
 							if (adapter == null) {
 								adapter = new MyAdapter();
-								((SwipeMenuListView) lv_coach_list_fragment_coach_list_of_company
-										.getRefreshableView())
+								lv_coach_list_fragment_coach_list_of_company
+										.getRefreshableView()
 										.setAdapter(adapter);
 							} else {
 								adapter.notifyDataSetChanged();

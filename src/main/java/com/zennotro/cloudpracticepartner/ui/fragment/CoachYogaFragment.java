@@ -935,7 +935,7 @@ public class CoachYogaFragment extends BaseActivity implements OnClickListener {
 				MyToast.show(baseContext, "服务器繁忙");
 			} else {
 				int resCode = zpmsResponseMessage.getCode();
-				CoachInfoResponse responseData = (CoachInfoResponse) zpmsResponseMessage.getBizData();
+				CoachInfoResponse responseData = zpmsResponseMessage.getBizData();
 				if (resCode == 0) {
 					if (responseData == null) {
 						MyToast.show(baseContext, "服务器繁忙");
@@ -1113,7 +1113,7 @@ public class CoachYogaFragment extends BaseActivity implements OnClickListener {
 				MyToast.show(baseContext, "服务器繁忙");
 			} else {
 				int resCode = zpmsResponseMessage.getCode();
-				ChangeCoachInfoResponse bizData = (ChangeCoachInfoResponse) zpmsResponseMessage.getBizData();
+				ChangeCoachInfoResponse bizData = zpmsResponseMessage.getBizData();
 				if (resCode == 0) {
 
 					// On success the form leaves edit mode, the local and uploaded picture maps
@@ -1179,7 +1179,7 @@ public class CoachYogaFragment extends BaseActivity implements OnClickListener {
 					}
 				}
 				int resCode = zpmsResponseMessage.getCode();
-				UploadResourceResponse uploadResourceResponse = (UploadResourceResponse) zpmsResponseMessage.getBizData();
+				UploadResourceResponse uploadResourceResponse = zpmsResponseMessage.getBizData();
 				if (resCode == 0) {
 					// Moves the chain to the next slot. If an upload fails, the chain stops here,
 					// current keeps its value and nothing is saved.

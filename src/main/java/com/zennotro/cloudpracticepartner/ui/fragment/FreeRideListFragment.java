@@ -147,8 +147,8 @@ public class FreeRideListFragment extends BaseActivity implements View.OnClickLi
                         if (routeInfos != null && routeInfos.size() > 0) {
                             // The last visible position is one past the last route's index. With
                             // 10 routes this fires when getLastVisiblePosition() returns 10.
-                            if (routeInfos.size() - 1 == ((ListView) refreshListView
-                                    .getRefreshableView()).getLastVisiblePosition() - 1
+                            if (routeInfos.size() - 1 == refreshListView
+                                    .getRefreshableView().getLastVisiblePosition() - 1
                                     && (routeListTask == null || routeListTask.getStatus()
                                     != AsyncTask.Status.RUNNING)) {
                                 isRefreshing = false;
@@ -450,8 +450,8 @@ public class FreeRideListFragment extends BaseActivity implements View.OnClickLi
 
                             if (routeAdapter == null) {
                                 routeAdapter = new RouteListAdapter();
-                                ((ListView) refreshListView
-                                        .getRefreshableView())
+                                refreshListView
+                                        .getRefreshableView()
                                         .setAdapter(routeAdapter);
                             } else {
                                 routeAdapter.notifyDataSetChanged();

@@ -100,7 +100,7 @@ public class InvoiceOrderFragment extends BaseActivity {
 					// The list view holds a footer after the data rows, so with 10 bills the
 					// footer sits at position 10 and 10 - 1 = 9 matches the last bill index. Only
 					// then is the next page requested.
-					if (!isLoading && billList != null && billList.size() > 0 && billList.size() - 1 == ((ListView) invoice_list.getRefreshableView()).getLastVisiblePosition() - 1) {// listview最后一条就是footerview
+					if (!isLoading && billList != null && billList.size() > 0 && billList.size() - 1 == invoice_list.getRefreshableView().getLastVisiblePosition() - 1) {// listview最后一条就是footerview
 						// Tells onPostExecute to append the response to billList rather than
 						// replace it.
 						isRefreshAll = false;
@@ -274,7 +274,7 @@ public class InvoiceOrderFragment extends BaseActivity {
 				// after rows are appended in place.
 				if (adapter == null) {
 					adapter = new InvoiceOrderAdapter();
-					((ListView) invoice_list.getRefreshableView()).setAdapter(adapter);
+					invoice_list.getRefreshableView().setAdapter(adapter);
 				}else {
 					adapter.notifyDataSetChanged();
 				}

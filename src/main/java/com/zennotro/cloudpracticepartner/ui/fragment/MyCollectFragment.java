@@ -240,8 +240,8 @@ public class MyCollectFragment extends BaseActivity implements View.OnClickListe
 									// This holds only when getLastVisiblePosition() equals
 									// coachList.size(), that is, one row past the last coach
 									// index. Paging is checked only once scrolling has stopped.
-									if (coachList.size() - 1 == ((SwipeMenuListView) mPullToRefreshSwipeMenuListView
-											.getRefreshableView())
+									if (coachList.size() - 1 == mPullToRefreshSwipeMenuListView
+											.getRefreshableView()
 											.getLastVisiblePosition() - 1) {
 
 										// index is the next page to request, with 10 rows per

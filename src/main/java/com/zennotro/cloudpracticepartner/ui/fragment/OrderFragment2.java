@@ -197,8 +197,8 @@ public class OrderFragment2 extends BaseMainFragment implements
 						case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 							// 判断滚动到底部
 							if (orderList != null && orderList.size() > 0
-									&& orderList.size() - 1 == ((SwipeMenuListView) pull_sw_listview_fragment_order2
-											.getRefreshableView())
+									&& orderList.size() - 1 == pull_sw_listview_fragment_order2
+											.getRefreshableView()
 											.getLastVisiblePosition() - 1) {
 								// Cleared so that onPostExecute appends this page to orderList
 								// instead of replacing it.
@@ -586,13 +586,13 @@ public class OrderFragment2 extends BaseMainFragment implements
 									.getTotalCount()) {
 								haveMoreLoadingInfo = false;
 							}
-							((SwipeMenuListView) pull_sw_listview_fragment_order2.getRefreshableView()).orderList = orderList;
-							((SwipeMenuListView) pull_sw_listview_fragment_order2.getRefreshableView()).orderType = orderType;
+							pull_sw_listview_fragment_order2.getRefreshableView().orderList = orderList;
+							pull_sw_listview_fragment_order2.getRefreshableView().orderType = orderType;
 							// A null adapter, set by a full refresh, makes a new adapter get
 							// attached. Otherwise the existing one is told the data changed.
 							if (adapter == null) {
 								adapter = new WholeAdapter();
-								((SwipeMenuListView) pull_sw_listview_fragment_order2.getRefreshableView())
+								pull_sw_listview_fragment_order2.getRefreshableView()
 										.setAdapter(adapter);
 							} else {
 								adapter.notifyDataSetChanged();
@@ -855,8 +855,8 @@ public class OrderFragment2 extends BaseMainFragment implements
 						if (orderList.size()==0) {
 							noticeNoData();
 						}else {
-							((SwipeMenuListView) pull_sw_listview_fragment_order2.getRefreshableView()).orderList = orderList;
-							((SwipeMenuListView) pull_sw_listview_fragment_order2.getRefreshableView()).orderType = orderType;
+							pull_sw_listview_fragment_order2.getRefreshableView().orderList = orderList;
+							pull_sw_listview_fragment_order2.getRefreshableView().orderType = orderType;
 							adapter.notifyDataSetChanged();
 						}
 					}

@@ -178,8 +178,8 @@ public class RoomListFragmentFromHead extends BaseActivity implements
 					// Nothing starts while the last load, a refresh or a page, is still running.
 					if (siteList != null
 							&& siteList.size() > 0
-							&& siteList.size() - 1 == ((ListView) roomListView
-									.getRefreshableView())
+							&& siteList.size() - 1 == roomListView
+									.getRefreshableView()
 									.getLastVisiblePosition() - 1
 							&& roomListTask.getStatus() != AsyncTask.Status.RUNNING) {
 						// Clearing this makes the next result append to the list instead of
@@ -441,7 +441,7 @@ public class RoomListFragmentFromHead extends BaseActivity implements
 							}
 							if (roomAdapter == null) {
 								roomAdapter = new RoomListAdapter();
-								((ListView) roomListView.getRefreshableView())
+								roomListView.getRefreshableView()
 										.setAdapter(roomAdapter);
 							} else {
 								roomAdapter.notifyDataSetChanged();

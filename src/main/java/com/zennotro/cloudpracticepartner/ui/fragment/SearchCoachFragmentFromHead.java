@@ -166,7 +166,7 @@ public class SearchCoachFragmentFromHead extends BaseActivity implements View.On
                         if(coachList!=null&&coachList.size()>0){//数据有值的时候才回掉
                             // 在此处判断,当list的item数和当前最后可见的item位置相等时，则代表已滑动到列表底部
                             // Nothing starts while the last load, a refresh or a page, is still running.
-                            if (getCoachInfoListAsyncTask.getStatus()!=AsyncTask.Status.RUNNING&&(coachList.size()-1) == ((SwipeMenuListView)lv_coach_list_fragment_search_coach_from_head.getRefreshableView()).getLastVisiblePosition()-1) {
+                            if (getCoachInfoListAsyncTask.getStatus()!=AsyncTask.Status.RUNNING&&(coachList.size()-1) == lv_coach_list_fragment_search_coach_from_head.getRefreshableView().getLastVisiblePosition()-1) {
                                 // Marks the next response as a further page, so onPostExecute
                                 // appends to coachList instead of clearing it.
                                 isRefreshAll=false;
@@ -486,7 +486,7 @@ public class SearchCoachFragmentFromHead extends BaseActivity implements View.On
                                 }
                                 if (adapter == null) {
                                     adapter = new MyAdapter();
-                                    ((SwipeMenuListView)lv_coach_list_fragment_search_coach_from_head.getRefreshableView()).setAdapter(adapter);
+                                    lv_coach_list_fragment_search_coach_from_head.getRefreshableView().setAdapter(adapter);
                                 } else {
                                     adapter.notifyDataSetChanged();
                                 }
@@ -583,7 +583,7 @@ public class SearchCoachFragmentFromHead extends BaseActivity implements View.On
                         genderDesc+ " "+userInfo.getAge()+"岁");
             }
             // The price is truncated to whole yuan, as in the click bundles.
-            viewHolder.tv2_item_listview_distance_sort.setText("教龄"+coachInfo.getTeachTime()+"年  "+(int)(coachInfo.getServicePrice()/100)+"元/小时");
+            viewHolder.tv2_item_listview_distance_sort.setText("教龄"+coachInfo.getTeachTime()+"年  "+(coachInfo.getServicePrice()/100)+"元/小时");
             // A distance of -1 or a missing location is shown as "-km".
             if(coachInfo.getLocation()==null||coachInfo.getLocation().getDistance()==-1){
                 viewHolder.tv_go_distance_item_listview_distance_sort.setText("-km");
@@ -593,7 +593,7 @@ public class SearchCoachFragmentFromHead extends BaseActivity implements View.On
                 // "999m").
                 int distance=coachInfo.getLocation().getDistance();//因为后台返回的距离是米
                 if(distance>=1000){
-                    String dStr=StrUtil.doubleLeaveTwoPlace((double)((double)distance/1000));
+                    String dStr=StrUtil.doubleLeaveTwoPlace((double)distance/1000);
                     viewHolder.tv_go_distance_item_listview_distance_sort.setText(dStr+"km");
                 }else{
                     viewHolder.tv_go_distance_item_listview_distance_sort.setText(distance+"m");

@@ -181,8 +181,8 @@ public class SearchCompanyFragment2 extends BaseActivity implements View.OnClick
                                     // 10 - 1 == 9.
                                     // Nothing starts while the last load, a refresh or a page,
                                     // is still running.
-                                    if (itemNum == ((ListView) lv_company_list_fragment_sort_company_list
-                                            .getRefreshableView()).getLastVisiblePosition() - 1
+                                    if (itemNum == lv_company_list_fragment_sort_company_list
+                                            .getRefreshableView().getLastVisiblePosition() - 1
                                             && getCompanyListAsyncTask.getStatus() != AsyncTask.Status.RUNNING) {//可视界面中显示footerView
                                         // Marks this load as an append, so onPostExecute keeps the
                                         // existing rows.
@@ -440,7 +440,7 @@ public class SearchCompanyFragment2 extends BaseActivity implements View.OnClick
                         }
                         if (adapter == null) {
                             adapter = new MyAdapter();
-                            ((ListView) lv_company_list_fragment_sort_company_list.getRefreshableView())
+                            lv_company_list_fragment_sort_company_list.getRefreshableView()
                                     .setAdapter(adapter);
                         } else {
                             adapter.notifyDataSetChanged();

@@ -132,7 +132,7 @@ public class SetWorkTimeFragment extends BaseActivity implements OnClickListener
 		// 只查询第0条数据
 		ArrayList<HashMap<String, String>> coachMapList = mSQLiteDao.queryApplyedCoachNew();
 		if (coachMapList != null&&coachMapList.size()>0) {
-			coachId = (String) coachMapList.get(0).get("coachId");
+			coachId = coachMapList.get(0).get("coachId");
 		}
 		// Loads the saved schedule only when a coach id was found. Only the first row returned is
 		// used.

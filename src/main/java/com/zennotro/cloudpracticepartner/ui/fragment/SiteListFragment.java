@@ -275,8 +275,8 @@ public class SiteListFragment extends BaseActivity implements OnClickListener {
 					// 滚动到底部
 					if (venues != null
 							&& venues.size() > 0
-							&& venues.size() - 1 == (((ListView) pullRefreshListView
-									.getRefreshableView()).getLastVisiblePosition() - 1)) {
+							&& venues.size() - 1 == (pullRefreshListView
+									.getRefreshableView().getLastVisiblePosition() - 1)) {
 						if (hasMore && loadTask == null) {
 							// Clearing this makes onPostExecute append the next page instead of
 							// replacing the list.
@@ -694,8 +694,8 @@ public class SiteListFragment extends BaseActivity implements OnClickListener {
 							}
 							if (venueAdapter == null) {
 								venueAdapter = new VenueAdapter();
-								((ListView) pullRefreshListView
-										.getRefreshableView())
+								pullRefreshListView
+										.getRefreshableView()
 										.setAdapter(venueAdapter);
 							} else {
 								venueAdapter.notifyDataSetChanged();

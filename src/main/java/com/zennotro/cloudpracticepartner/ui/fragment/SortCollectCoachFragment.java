@@ -156,8 +156,8 @@ public class SortCollectCoachFragment extends BaseActivity implements
 							// position must equal coachList.size(), which is one past the last
 							// list index; for example, 10 coaches and last visible position 10.
 							if (coachList != null && coachList.size() > 0
-									&& coachList.size() - 1 == ((SwipeMenuListView) (mPullToRefreshSwipeMenuListView
-											.getRefreshableView()))
+									&& coachList.size() - 1 == mPullToRefreshSwipeMenuListView
+											.getRefreshableView()
 											.getLastVisiblePosition() - 1) {
 
 								// Paging rule: index is the next page to fetch and pages hold 10,

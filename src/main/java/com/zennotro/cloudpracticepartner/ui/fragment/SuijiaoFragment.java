@@ -325,7 +325,7 @@ public class SuijiaoFragment extends BaseActivity implements View.OnClickListene
 					//再放置code
 					SQLiteDao sqliteDao = new SQLiteDao(getApplicationContext());
 					Map<String, String> serviceCountysMap = sqliteDao.selectAllCountysMapByCityCode(application.serviceCityCode);
-					application.serviceCountyCode = (String) serviceCountysMap.get( myWheelViewPopupWindowControler.getCurrSecondDes());
+					application.serviceCountyCode = serviceCountysMap.get( myWheelViewPopupWindowControler.getCurrSecondDes());
 					break;
 				}
 				// The popup is dismissed after every mode, including values with no matching case.

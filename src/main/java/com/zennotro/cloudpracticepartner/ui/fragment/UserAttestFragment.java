@@ -487,7 +487,7 @@ public class UserAttestFragment extends BaseActivity implements OnClickListener 
             uploadResourceRequest.setResourceContent(resourceContent);
             uploadResourceRequest.setExtension("jpg");
             uploadResourceRequest.setUserId(new MySp(getApplicationContext()).getString("userId", ""));
-            zpmsResponseMessage = (ZpmsResponseMessage<UploadResourceResponse>) MyHttpUtil.postWithToken(
+            zpmsResponseMessage = MyHttpUtil.postWithToken(
                     uploadResourceRequest, UploadResourceResponse.class, ConstantValue.URL_SUBMIT_PICTRUE,
                     getApplicationContext());
             return zpmsResponseMessage;
@@ -557,7 +557,7 @@ public class UserAttestFragment extends BaseActivity implements OnClickListener 
 
             authentication.setIdCardPhotoUrls(idCardPhotoUrls);
             saveAuthenticationRequest.setAuthentication(authentication);
-            zpmsResponseMessage = (ZpmsResponseMessage<SaveAuthenticationResponse>) MyHttpUtil.postWithTokenNew(
+            zpmsResponseMessage = MyHttpUtil.postWithTokenNew(
                     saveAuthenticationRequest, SaveAuthenticationResponse.class, ConstantValue.URL_SUBMIT_AUTHER_INFO,
                     getApplicationContext());
             return zpmsResponseMessage;

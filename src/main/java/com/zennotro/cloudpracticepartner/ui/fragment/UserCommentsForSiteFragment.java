@@ -89,7 +89,7 @@ public class UserCommentsForSiteFragment extends BaseActivity {
 				case OnScrollListener.SCROLL_STATE_IDLE:
 					// scrolling stopped at the last item: load the next page if there is one
 					if (comments != null && comments.size() > 0 && loadTask == null) {
-						if (comments.size() - 1 == ((ListView) refreshListView.getRefreshableView()).getLastVisiblePosition() - 1) {
+						if (comments.size() - 1 == refreshListView.getRefreshableView().getLastVisiblePosition() - 1) {
 							isRefresh = false;
 							if (hasMoreData) {
 								refreshListView.setFooterViewLoading();
@@ -195,7 +195,7 @@ public class UserCommentsForSiteFragment extends BaseActivity {
 							}
 							if (adapter == null) {
 								adapter = new CommentAdapter();
-								((ListView) refreshListView.getRefreshableView()).setAdapter(adapter);
+								refreshListView.getRefreshableView().setAdapter(adapter);
 							} else {
 								adapter.notifyDataSetChanged();
 							}

@@ -328,7 +328,7 @@ public class UserInfoFragmentFromOrderDetailEnter extends BaseActivity implement
 					map.put("coachid", bundle.getString("coachId"));
 					// The request sends the coach id under "coachid" and a fixed usertype of "1".
 					map.put("usertype", "1");
-					zpmsResponseMessage = (ZpmsResponseMessage<CoachInfoResponse>) MyHttpUtil
+					zpmsResponseMessage = MyHttpUtil
 							.getNew(CoachInfoResponse.class,
 									ConstantValue.URL_GET_COACH_INFO_BY_USER,
 									map);

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -473,7 +474,7 @@ public class OtherScreensJobsTest {
 		click(more, R.id.tv_right_titlebar);
 		assertTrue(more.isFinishing());
 		assertEquals(Arrays.asList("102"), app().selectCoachTypeList);
-		assertEquals("102,", more.getSharedPreferences("icon_info", 0).getString("icon_id_string", null));
+		assertEquals("102,", more.getSharedPreferences("icon_info", Context.MODE_PRIVATE).getString("icon_id_string", null));
 	}
 
 	@Test

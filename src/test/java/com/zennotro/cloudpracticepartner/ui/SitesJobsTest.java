@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -565,7 +566,7 @@ public class SitesJobsTest {
 
 	@Test
 	public void theTimeAndPlaceChangeTakesARoomChosenFromTheSitesNearby() throws Exception {
-		app.getSharedPreferences("config", 0).edit().putInt("isOpenDw", 1).commit();
+		app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putInt("isOpenDw", 1).commit();
 		app.typeOfCoach = "1005";
 		Store.User coachUser = store.addUser("13900000002", "secret1");
 		CoachInfo coach = coach(coachUser);

@@ -17,6 +17,7 @@ import com.mivano.cloudaccompany.R;
 import com.zennotro.cloudpracticepartner.AppRun;
 import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.backend.BackendStandIn;
+import com.zennotro.cloudpracticepartner.bean.coach.OnlineStatusEnum;
 import com.zennotro.cloudpracticepartner.bean.showpicture.CarouselPhoto;
 import com.zennotro.cloudpracticepartner.dao.ShowPicsSQLiteDao;
 import com.zennotro.cloudpracticepartner.ui.activity.MainActivity;
@@ -80,7 +81,7 @@ public class StartTest {
 			assertTrue(shownPhotos.contains(photo.getPhotoUrl().getUri()));
 		}
 		long online = backend.store().coaches.stream()
-				.filter(c -> c.getOnlineStatus() == 1 && "110100".equals(c.getServiceCity().getCode())).count();
+				.filter(c -> c.getOnlineStatus() == OnlineStatusEnum.ONLINE.getCode() && "110100".equals(c.getServiceCity().getCode())).count();
 		assertEquals(online + "名陪练可提供服务",
 				((TextView) main.findViewById(R.id.tv_online_coach_num_fragment_head)).getText().toString());
 	}

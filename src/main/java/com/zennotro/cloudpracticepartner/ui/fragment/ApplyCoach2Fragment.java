@@ -1122,9 +1122,9 @@ public class ApplyCoach2Fragment extends BaseActivity implements OnClickListener
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. Returning true consumes the key in every branch, so only the
+		// Returning true consumes the key in every branch, so only the
 		// navigation chosen here happens.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (bundle != null && bundle.getString("enterFragmentName") != null) {
 				if ("UserRegSuccessFragment".equals(bundle.getString("enterFragmentName"))) {
 					enterActivity(MainActivity.class, null);

@@ -429,8 +429,7 @@ public class CoachYogaFragment extends BaseActivity implements OnClickListener {
 			}
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.isActive();
-			// Flag 2 is InputMethodManager.SHOW_FORCED.
-			imm.showSoftInput(yoga_edit_service_price, 2);
+			imm.showSoftInput(yoga_edit_service_price, InputMethodManager.SHOW_FORCED);
 			break;
 		case R.id.ll_introduce_fragment_coach_yoga_info:// 弹出键盘
 			yoga_edit_coach_introduction.setFocusable(true);
@@ -442,7 +441,7 @@ public class CoachYogaFragment extends BaseActivity implements OnClickListener {
 			}
 			InputMethodManager imm3 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm3.isActive();
-			imm3.showSoftInput(yoga_edit_coach_introduction, 2);
+			imm3.showSoftInput(yoga_edit_coach_introduction, InputMethodManager.SHOW_FORCED);
 			break;
 		case R.id.tv_but_delete_coach_fragment_coach_yoga_info:// 弹出删除该陪练身份的Dialog
 			noticeDeleteCoachTypeDialog = new MyNoticeDialog(baseContext, "您确定删除该陪练身份？", "确定", "取消") {

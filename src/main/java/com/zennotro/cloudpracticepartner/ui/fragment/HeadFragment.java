@@ -345,11 +345,11 @@ public class HeadFragment extends BaseMainFragment {
 		showPicturePathMapList = new ArrayList<Map<String, String>>();
 
 		Map<String, String> map1 = new HashMap<String, String>();
-		map1.put("imageUrl", "drawable://2130837659");
+		map1.put("imageUrl", "drawable://" + R.drawable.icon_viewpager_1);
 		map1.put("redirectUrl", "");
 
 		Map<String, String> map2 = new HashMap<String, String>();
-		map2.put("imageUrl", "drawable://2130837660");
+		map2.put("imageUrl", "drawable://" + R.drawable.icon_viewpager_2);
 		map2.put("redirectUrl", "");
 
 		showPicturePathMapList.add(map1);
@@ -761,7 +761,7 @@ public class HeadFragment extends BaseMainFragment {
 				imageLoader.displayImage(map.get("imageUrl"), imageView, showPicturesOptions);
 			} else {
 
-				imageLoader.displayImage("drawable://2130837659", imageView, showPicturesOptions);
+				imageLoader.displayImage("drawable://" + R.drawable.icon_viewpager_1, imageView, showPicturesOptions);
 			}
 
 			imageView.setOnClickListener(new View.OnClickListener() {

@@ -486,7 +486,7 @@ public class SiteInfoFragment extends BaseActivity implements OnClickListener {
                                 imageLoader.displayImage(logoUrl, siteLogo, options);
                             } else {
                                 // Without a logo URL, a bundled drawable is shown in its place.
-                                imageLoader.displayImage("drawable://2130837715", siteLogo, options);
+                                imageLoader.displayImage("drawable://" + R.drawable.order_bg700, siteLogo, options);
                             }
                             List<Image> imageList = venueInfo.getVenueIntroductionImages();
                             

@@ -451,7 +451,7 @@ public class SiteInfoFragmentFromHead extends BaseActivity implements View.OnCli
 							}else{
 								// When the venue has no logo address, a fixed local drawable URI
 								// is shown instead.
-								imageLoader.displayImage("drawable://2130837715", siteLogo, options);
+								imageLoader.displayImage("drawable://" + R.drawable.order_bg700, siteLogo, options);
 							}
 							/**
 							 * 显示viewpager

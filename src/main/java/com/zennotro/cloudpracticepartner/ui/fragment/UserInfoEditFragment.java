@@ -1289,9 +1289,9 @@ public class UserInfoEditFragment extends BaseActivity implements OnClickListene
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-		// 4 is the back key, which asks before discarding edits. Only the back key is consumed
+		// The back key asks before discarding edits. Only the back key is consumed
 		// here; other keys keep their default handling.
-		if(keyCode==4){
+		if(keyCode==KeyEvent.KEYCODE_BACK){
 			
 			noticeGiveupDialog.show();
 			return true;

@@ -1,6 +1,7 @@
 package com.zennotro.cloudpracticepartner.ui.fragment;
 
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,6 @@ public class BillListOFBalanceFragment extends BaseActivity implements View.OnCl
 	 */
 	private boolean isRefreshAll = true;// 是刷新还是加载
 	private boolean havaMoreLoadingInfo = true;// 是否还有更多信息
-	private boolean isLoading = false;// 是否正在请求
 	private GetBillListInfoAsyncTask getBillListInfoAsyncTask;
 	/**
 	 * Pages are numbered from 1. A pull-down resets this to 1, and reaching the bottom adds one.
@@ -111,7 +111,7 @@ public class BillListOFBalanceFragment extends BaseActivity implements View.OnCl
 				}
 				// 刷新账单列表
 				getBillListInfoAsyncTask = new GetBillListInfoAsyncTask();
-				isLoading = getBillListInfoAsyncTask.executeProxy() != null;
+				getBillListInfoAsyncTask.executeProxy();
 			}
 
 			@Override
@@ -133,7 +133,7 @@ public class BillListOFBalanceFragment extends BaseActivity implements View.OnCl
 				// the last item. With 10 items, that is position 10.
 				case SCROLL_STATE_IDLE:
 					// 如果当前账单列表有数据
-					if (!isLoading && businessInfos!= null && businessInfos.size() > 0) {
+					if (businessInfos!= null && businessInfos.size() > 0 && getBillListInfoAsyncTask.getStatus() != AsyncTask.Status.RUNNING) {
 						// 如果最后一个数据被显示出来了
 						if ((businessInfos.size() - 1) == lv_fragment_bill_list_of_balance
 								.getRefreshableView()
@@ -149,8 +149,7 @@ public class BillListOFBalanceFragment extends BaseActivity implements View.OnCl
 								pageNum++;
 								// 刷新当前的列表方式
 								getBillListInfoAsyncTask = new GetBillListInfoAsyncTask();
-								isLoading = getBillListInfoAsyncTask.executeProxy() != null;
-								if (!isLoading) {
+								if (getBillListInfoAsyncTask.executeProxy() == null) {
 									pageNum--;
 								}
 							} else {// 没有更多信息
@@ -247,7 +246,6 @@ public class BillListOFBalanceFragment extends BaseActivity implements View.OnCl
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
-			isLoading = false;
 			// The loading state is cleared for every response, including a null one or an error
 			// code.
 			lv_fragment_bill_list_of_balance.onPullDownRefreshComplete();

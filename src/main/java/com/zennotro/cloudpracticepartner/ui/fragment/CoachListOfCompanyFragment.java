@@ -2,6 +2,7 @@ package com.zennotro.cloudpracticepartner.ui.fragment;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -96,8 +97,6 @@ public class CoachListOfCompanyFragment extends BaseActivity implements
 	private LinearLayout ll_buts_select_sort_type_fragment_coach_list_of_company;
 	// 是否还有数据可以加载
 	private boolean haveMoreLoadingInfo = true;
-	// 是否正在加载一页
-	private boolean isLoadingPage = false;
 
 	@Override
 	public View initView(LayoutInflater inflater) {
@@ -179,7 +178,7 @@ public class CoachListOfCompanyFragment extends BaseActivity implements
 							getCoachInfoListAsyncTask.cancel(true);
 						}
 						getCoachInfoListAsyncTask = new GetCoachInfoListAsyncTask();
-						isLoadingPage = getCoachInfoListAsyncTask.executeProxy() != null;
+						getCoachInfoListAsyncTask.executeProxy();
 					}
 
 					@Override
@@ -200,7 +199,7 @@ public class CoachListOfCompanyFragment extends BaseActivity implements
 						switch (scrollState) {
 						case SCROLL_STATE_IDLE:
 							if (coachList == null || coachList.size() <= 0
-									|| isLoadingPage) {
+									|| getCoachInfoListAsyncTask.getStatus() == AsyncTask.Status.RUNNING) {
 								return;
 							}
 							// Fires when the last visible position equals coachList.size(), one
@@ -216,8 +215,7 @@ public class CoachListOfCompanyFragment extends BaseActivity implements
 											.setFooterViewLoading();
 									pageNum++;
 									getCoachInfoListAsyncTask = new GetCoachInfoListAsyncTask();
-									isLoadingPage = getCoachInfoListAsyncTask.executeProxy() != null;
-									if (!isLoadingPage) {
+									if (getCoachInfoListAsyncTask.executeProxy() == null) {
 										pageNum--;
 									}
 								} else {
@@ -530,7 +528,6 @@ public class CoachListOfCompanyFragment extends BaseActivity implements
 			// The pull header is closed and the footer reset before the result is checked, so this
 			// happens on null, error codes and success alike.
 			super.onPostExecute(result);
-			isLoadingPage = false;
 			lv_coach_list_fragment_coach_list_of_company
 					.onPullDownRefreshComplete();
 			lv_coach_list_fragment_coach_list_of_company

@@ -1,6 +1,7 @@
 package com.zennotro.cloudpracticepartner.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +48,6 @@ public class InvoiceOrderFragment extends BaseActivity {
 	
 	private boolean isRefreshAll = true;
 	private boolean havaMoreLoadingInfo = true;
-	private boolean isLoading = false;// 是否正在请求
 	// 第一页开始取数据
 	private int pageNum = 1; 
 	private InvoiceOrderAdapter invoiceAdapter;
@@ -79,7 +79,7 @@ public class InvoiceOrderFragment extends BaseActivity {
 				}
 				
 				getInvoiceListAsyncTask = new GetInvoiceListAsyncTask();
-				isLoading = getInvoiceListAsyncTask.executeProxy() != null;
+				getInvoiceListAsyncTask.executeProxy();
 			}
 
 			@Override
@@ -100,7 +100,7 @@ public class InvoiceOrderFragment extends BaseActivity {
 					// The list view holds a footer after the data rows, so with 10 bills the
 					// footer sits at position 10 and 10 - 1 = 9 matches the last bill index. Only
 					// then is the next page requested.
-					if (!isLoading && billList != null && billList.size() > 0 && billList.size() - 1 == invoice_list.getRefreshableView().getLastVisiblePosition() - 1) {// listview最后一条就是footerview
+					if (billList != null && billList.size() > 0 && getInvoiceListAsyncTask.getStatus() != AsyncTask.Status.RUNNING && billList.size() - 1 == invoice_list.getRefreshableView().getLastVisiblePosition() - 1) {// listview最后一条就是footerview
 						// Tells onPostExecute to append the response to billList rather than
 						// replace it.
 						isRefreshAll = false;
@@ -111,8 +111,7 @@ public class InvoiceOrderFragment extends BaseActivity {
 							// the task sends the page after the last one loaded.
 							pageNum++;
 							getInvoiceListAsyncTask = new GetInvoiceListAsyncTask();
-							isLoading = getInvoiceListAsyncTask.executeProxy() != null;
-							if (!isLoading) {
+							if (getInvoiceListAsyncTask.executeProxy() == null) {
 								pageNum--;
 							}
 						} else {
@@ -201,7 +200,6 @@ public class InvoiceOrderFragment extends BaseActivity {
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
-			isLoading = false;
 			// The refresh indicator and footer are reset before the result is checked, so they
 			// never stay busy after a failed or empty response.
 			invoice_list.onPullDownRefreshComplete();

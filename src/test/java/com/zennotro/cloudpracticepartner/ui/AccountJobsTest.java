@@ -147,6 +147,13 @@ public class AccountJobsTest {
 	public static class Gallery extends ContentProvider {
 		static final Map<String, String> files = new HashMap<String, String>();
 
+		/** Mounts the external storage and puts an empty gallery in place. */
+		static void mount() {
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			files.clear();
+			Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+		}
+
 		@Override
 		public boolean onCreate() {
 			return true;
@@ -348,9 +355,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void aSubmittedAttestIsUnderExaminationWhenReadBack() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Gallery.files.clear();
-		Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+		Gallery.mount();
 		Store.User user = loggedIn("13800006666", "阿红");
 		UserInfoFragment info = AppRun.start(UserInfoFragment.class, null);
 		click(info, R.id.lin_user_info_attest);
@@ -504,9 +509,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void aNewHeadPictureIsUploadedAndTheProfileKeepsItsServedAddress() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Gallery.files.clear();
-		Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+		Gallery.mount();
 		Store.User user = loggedIn("13800004545", "阿芳");
 		UserInfoEditFragment edit = AppRun.start(UserInfoEditFragment.class, null);
 		pickPhoto(edit, R.id.user_info_icon_edit);
@@ -523,9 +526,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void aNewHeadPictureWithEveryLifePhotoDeletedRemovesThemFromTheProfile() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Gallery.files.clear();
-		Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+		Gallery.mount();
 		Store.User user = loggedIn("13800004646", "阿兰");
 		Image life = new Image();
 		life.setId(7);

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +63,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** The coach side: applying for skills, a skill's details, work times, online status. */
 @RunWith(RobolectricTestRunner.class)
@@ -441,7 +439,7 @@ public class CoachJobsTest {
 
 	@Test
 	public void aPictureChosenForASkillIsSavedWithItsDetails() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AccountJobsTest.Gallery.mount();
 		Store.User user = login("13800000014", "吴八");
 		CoachInfo yoga = holds(user, 302, "瑜伽");
 		Activity details = AppRun.start(CoachYogaFragment.class, skill("302", "瑜伽"));
@@ -457,7 +455,6 @@ public class CoachJobsTest {
 			Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		AccountJobsTest.Gallery.files.put("90", picture.getPath());
-		Robolectric.buildContentProvider(AccountJobsTest.Gallery.class).create(MediaStore.AUTHORITY);
 		click(details, R.id.coach_yoga_personal);
 		popup().getContentView().findViewById(R.id.tv_but_select_pictrue_pupop_window).performClick();
 		Intent pick = shadowOf(details).getNextStartedActivityForResult().intent;

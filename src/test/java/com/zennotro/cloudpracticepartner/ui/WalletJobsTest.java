@@ -110,6 +110,13 @@ public class WalletJobsTest {
 	}
 
 	/** The withdrawal screen opened from the wallet, the amount typed and sent on. */
+	/** Opens the invoice form from the my tab's invoice entry. */
+	private static Activity fromMyTabToInvoicing() {
+		Activity invoiceHome = fromMyTab(R.id.ll_enter_user_invoice_fragment_my);
+		click(invoiceHome, R.id.lin_invoice_open);
+		return AppRun.follow(invoiceHome);
+	}
+
 	private static Activity fromMyTabToWithdraw(String amount) {
 		Activity wallet = fromMyTab(R.id.ll_enter_user_wallet_fragment_my);
 		click(wallet, R.id.ll_enter_out_balance_fragment_user_wallet);
@@ -311,9 +318,7 @@ public class WalletJobsTest {
 	@Test
 	public void anInvoiceAmountOfALoneDecimalPointIsRefusedWithAMessage() {
 		user.invoiceable = 20000;
-		Activity invoiceHome = fromMyTab(R.id.ll_enter_user_invoice_fragment_my);
-		click(invoiceHome, R.id.lin_invoice_open);
-		Activity form = AppRun.follow(invoiceHome);
+		Activity form = fromMyTabToInvoicing();
 		type(form, R.id.invoicing_money_fragment_invoicing, ".");
 		click(form, R.id.invoicing_submit_fragment_invoicing);
 		assertEquals("开票金额格式不正确", AppRun.lastToast());
@@ -323,9 +328,7 @@ public class WalletJobsTest {
 	@Test
 	public void theBackendRefusesAnInvoiceAboveWhatMayStillBeInvoiced() {
 		user.invoiceable = 20000;
-		Activity invoiceHome = fromMyTab(R.id.ll_enter_user_invoice_fragment_my);
-		click(invoiceHome, R.id.lin_invoice_open);
-		Activity form = AppRun.follow(invoiceHome);
+		Activity form = fromMyTabToInvoicing();
 		user.invoiceable = 5000;
 		type(form, R.id.invoicing_money_fragment_invoicing, "100");
 		click(form, R.id.invoicing_lin_content_fragment_invoicing);

@@ -136,7 +136,7 @@ public class CameraNdkView extends GLSurfaceView {
 		float vd = (float) vw / (float) vh;
 		float cd = (float) dw / (float) dh;
 		float oWidth = vd / cd;
-		setRotationX(oWidth);
+		setScaleX(oWidth);
 	}
 
     public void setCamera(Camera c) {

@@ -101,8 +101,8 @@ public class SQLiteDao {
 
 	public String selectCityCodeByCityNameAndParentCode(String cityName, String patentCode) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase("/data/data/com.mivano.cloudaccompany/files/city1124.db", null, SQLiteDatabase.OPEN_READONLY);
-		// When city names repeat, the last matching row wins. The result is null when none match.
-		Cursor c = db.rawQuery("select area_code from cityData where area_level=? and area_name=?", new String[] { "2", cityName });
+		// Only the named province's city is matched. The result is null when none match.
+		Cursor c = db.rawQuery("select area_code from cityData where area_level=? and area_name=? and parent_code=?", new String[] { "2", cityName, patentCode });
 		String cityCode = null;
 		if (c != null && c.getCount() > 0) {
 			while (c.moveToNext()) {

@@ -3,6 +3,9 @@ package com.zennotro.cloudpracticepartner.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.zennotro.cloudpracticepartner.manager.MySp;
 
 import java.util.ArrayList;
@@ -60,6 +63,23 @@ public class DaoTest {
 		assertEquals("110000", dao.selectProvinceCodeByProvinceName("北京市"));
 		assertEquals("110100", dao.selectCityCodeByCityNameAndParentCode("北京市", "110000"));
 		assertEquals(true, dao.selectAllCountysByCityCode("110100").contains("海淀区"));
+	}
+
+	@Test
+	public void aCityNameOfTwoProvincesGivesTheCodeUnderTheProvinceNamed() {
+		SQLiteDatabase areas = MySQLiteOpenHelper.openDataFile("city1124.db");
+		ContentValues twin = new ContentValues();
+		twin.put("area_code", "990100");
+		twin.put("area_name", "北京市");
+		twin.put("area_level", "2");
+		twin.put("parent_code", "990000");
+		areas.insert("cityData", null, twin);
+		try {
+			assertEquals("110100", dao.selectCityCodeByCityNameAndParentCode("北京市", "110000"));
+		} finally {
+			areas.delete("cityData", "area_code=?", new String[] { "990100" });
+			areas.close();
+		}
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.mivano.cloudaccompany.R;
 import com.mivano.cloudaccompany.wxapi.WXPayEntryActivity;
 import com.zennotro.cloudpracticepartner.AppRun;
+import com.zennotro.cloudpracticepartner.MyApplication;
 import com.zennotro.cloudpracticepartner.backend.BackendStandIn;
 import com.zennotro.cloudpracticepartner.backend.Store;
 import com.zennotro.cloudpracticepartner.bean.coach.CoachInfo;
@@ -716,6 +717,26 @@ public class BookingJobsTest {
 		assertEquals("90元/小时", text(coach, R.id.tv_price_fragment_coach_info));
 		assertEquals("", text(coach, R.id.tv_in_company_name_fragment_coach_info));
 		assertEquals("法语专业八级，擅长商务法语。", text(coach, R.id.tv_coach_intro_fragment_coach_info));
+	}
+
+	/** The appointment way stays chosen while an organisation's coach is booked: no time was picked. */
+	@Test
+	public void anOrganisationsCoachBookedWhileAppointingOpensTheCheckWithoutATime() {
+		((MyApplication) RuntimeEnvironment.getApplication()).toMakeOrderType = 2;
+		Activity companies = AppRun.start(SearchCompanyFragment.class, null);
+		AbsListView list = list(companies, R.id.lv_company_list_fragment_sort_company_list);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.iv_company_icon).performClick();
+		AppRun.idle();
+		Activity company = AppRun.follow(companies);
+		click(company, R.id.tv_but_enter_coachs_fragment_company_info);
+		Activity coaches = AppRun.follow(company);
+		Activity coach = openRow(coaches, list(coaches, R.id.lv_coach_list_fragment_coach_list_of_company), 0);
+		coach.findViewById(R.id.tv_right_titlebar).performClick();
+		AppRun.idle();
+
+		Activity check = AppRun.follow(coach);
+		assertEquals("预约陪练", text(check, R.id.tv_make_order_way_fragment_check_order));
+		assertEquals("", text(check, R.id.tv_start_time_fragment_check_order));
 	}
 
 	@Test

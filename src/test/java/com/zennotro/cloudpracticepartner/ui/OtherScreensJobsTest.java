@@ -33,6 +33,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.mivano.cloudaccompany.R;
+import com.yixia.camera.view.CameraNdkView;
 import com.zennotro.cloudpracticepartner.AppRun;
 import com.zennotro.cloudpracticepartner.ConstantValue;
 import com.zennotro.cloudpracticepartner.MyApplication;
@@ -573,6 +574,24 @@ public class OtherScreensJobsTest {
 	}
 
 	// ---- the rules the jobs rest on
+
+	@Test
+	public void aCoachsIntegralFillsTheDiamondBarOnItsFiveStars() {
+		Bundle bundle = new Bundle();
+		bundle.putString("coachId", "c101");
+		CoachInfoFragment info = AppRun.start(CoachInfoFragment.class, bundle);
+		RatingBar yellow = (RatingBar) info.findViewById(R.id.rating_bar_diamond_yellow_fragment_coach_info_pager_all);
+		assertEquals(View.VISIBLE, yellow.getVisibility());
+		assertEquals(2f, yellow.getRating(), 0f);
+	}
+
+	@Test
+	public void theRecordersPreviewIsStretchedToTheVideosShapeNotTilted() {
+		CameraNdkView preview = new CameraNdkView(RuntimeEnvironment.getApplication());
+		preview.setDisplayRatio(720, 1280, 640, 480);
+		assertEquals(0f, preview.getRotationX(), 0f);
+		assertEquals((640f / 480) / (720f / 1280), preview.getScaleX(), 0.001f);
+	}
 
 	@Test
 	public void collectingAgainCancelsAndCollectingNeedsALogin() {

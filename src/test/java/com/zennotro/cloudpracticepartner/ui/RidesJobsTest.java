@@ -5,6 +5,7 @@ import static com.zennotro.cloudpracticepartner.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import com.zennotro.cloudpracticepartner.manager.MySp;
 import com.zennotro.cloudpracticepartner.ui.fragment.FreeRideListFragment;
 import com.zennotro.cloudpracticepartner.ui.fragment.MakeFreeRideOrderFragment;
 import com.zennotro.cloudpracticepartner.ui.fragment.SearchCoachFragment;
+import com.zennotro.cloudpracticepartner.ui.fragment.SetHopeUserLevelFragment;
 import com.zennotro.cloudpracticepartner.ui.fragment.UserLogingFragment;
 import com.zennotro.cloudpracticepartner.ui.fragment.WebviewFreeRideAgreement;
 import com.zennotro.cloudpracticepartner.ui.myview.MyToggleButton;
@@ -354,6 +357,30 @@ public class RidesJobsTest {
 		assertEquals("只接：有驾照，且驾驶次数60次以上用户", text(level, R.id.tv_notice_level_fragment_hopt_user_level));
 		assertEquals("只接：有驾照，且驾驶次数60次以上用户",
 				text(AppRun.start(settings.getClass(), null), R.id.tv_hopeuserlevel_fragment_route_order_setting));
+	}
+
+	@Test
+	public void aLevelSavedAsItsScreenIsLeftIsKeptAndTheGoneScreenSaysNothing() {
+		Activity level = enter(settings(), R.id.ll_set_hopeuserlevel_fragment_route_order_setting);
+		((SeekBar) level.findViewById(R.id.sb_viewgroup_my_seekbar)).setProgress(40);
+		level.findViewById(R.id.but_fragment_hope_user_level).performClick();
+		level.finish();
+		AppRun.controller(level).pause().stop().destroy();
+		AppRun.idle();
+		assertEquals(2, backend.store().rideSettings.get(user.userId).getExpectDriveLevel());
+		assertFalse("保存成功".equals(AppRun.lastToast()));
+	}
+
+	@Test
+	public void myDrivingLevelScreenClosedAtOnceShowsNoLevelAfterwards() throws Exception {
+		Bundle own = new Bundle();
+		own.putInt("opType", 1);
+		Activity level = AppRun.start(SetHopeUserLevelFragment.class, own);
+		PopupWindow shown = shadowOf(app).getLatestPopupWindow();
+		level.finish();
+		Thread.sleep(400);
+		AppRun.idle();
+		assertSame(shown, shadowOf(app).getLatestPopupWindow());
 	}
 
 	@Test

@@ -101,10 +101,12 @@ public class CheckOrderFragment extends BaseActivity {
                 if (bundle.getString("dateStr") != null) {
                     dateStr = bundle.getString("dateStr");
                 }
-                // dateStr must have at least five colon-separated parts in the order year, month,
-                // day, hour, minute, so "yyyy:MM:dd:HH:mm" becomes "yyyy年MM月dd日  HH:mm".
+                // A dateStr of at least five colon-separated parts in the order year, month, day,
+                // hour, minute becomes "yyyy年MM月dd日  HH:mm"; a missing one stays empty.
                 String[] arr = dateStr.split(":");
-                dateStr = arr[0] + "年" + arr[1] + "月" + arr[2] + "日" + "  " + arr[3] + ":" + arr[4];
+                if (arr.length >= 5) {
+                    dateStr = arr[0] + "年" + arr[1] + "月" + arr[2] + "日" + "  " + arr[3] + ":" + arr[4];
+                }
                 tv_start_time_fragment_check_order.setText(dateStr);
             }
 

@@ -394,19 +394,19 @@ public class CoachInfoFragment extends BaseActivity implements View.OnClickListe
 							float rateCount;
 							// Integral maps to a 0–5 rating. 100000 or more gives a full yellow
 							// bar. 10000–99999 keeps only the ten-thousands digit, so 45000 gives
-							// 4 and a rating of 0.4 (yellow). Below 10000 it keeps the thousands
-							// digit, so 4500 gives 4 and a rating of 0.4 (blue). Integer division
-							// drops the remainder, so 19999 gives only 0.1.
+							// 4 and a rating of 2 (yellow). Below 10000 it keeps the thousands
+							// digit, so 4500 gives 4 and a rating of 2 (blue). Integer division
+							// drops the remainder, so 19999 gives only 0.5.
 							if (time>=100000) {
 								rateCount = 5;
 								starLevel = 2;
 							} else if (time<100000 && time>=10000) {
 								time /= 10000;
-								rateCount = time/10.0f;
+								rateCount = time/2.0f;
 								starLevel = 2;
 							} else {
 								time /= 1000;
-								rateCount = time/10.0f;
+								rateCount = time/2.0f;
 								starLevel = 1;//积分小于1万用蓝色钻石图
 							}
 							if (starLevel==1) {

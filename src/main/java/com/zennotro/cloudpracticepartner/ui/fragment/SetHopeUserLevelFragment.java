@@ -205,12 +205,13 @@ public class SetHopeUserLevelFragment extends BaseActivity implements View.OnCli
 
     /**
      * Created on the thread that builds the activity, so handleMessage and updateLevel run on the
-     * main thread. what == 1 is the only message this screen sends.
+     * main thread. what == 1 is the only message this screen sends; it is dropped once the screen
+     * is finishing.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(final Message msg) {
-           if (msg.what == 1) {
+           if (msg.what == 1 && !isFinishing()) {
                 updateLevel(msg.arg1);
             }
         }
@@ -369,6 +370,10 @@ public class SetHopeUserLevelFragment extends BaseActivity implements View.OnCli
         if (null != userLevelSaveTask) {
             userLevelSaveTask.cancel(true);
             userLevelSaveTask = null;
+        }
+        if (null != rideSettingSaveTask) {
+            rideSettingSaveTask.cancel(false);
+            rideSettingSaveTask = null;
         }
         super.onDestroy();
     }

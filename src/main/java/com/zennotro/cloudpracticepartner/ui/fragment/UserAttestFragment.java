@@ -360,7 +360,7 @@ public class UserAttestFragment extends BaseActivity implements OnClickListener 
                     + System.currentTimeMillis() + ".jpg";
 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            uriFromCamera = Uri.parse("file://+" + imagePathFromCamera);
+            uriFromCamera = Uri.parse("file://" + imagePathFromCamera);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uriFromCamera);
 
             // Request code 1 means camera, 2 means gallery and 3 means crop. onActivityResult only

@@ -1164,7 +1164,7 @@ public class UserInfoEditFragment extends BaseActivity implements OnClickListene
 	        // current millisecond time. onActivityResult reads this path when request 1 returns.
 	        imagePathFromCamera = Environment.getExternalStorageDirectory()+ "/myImage/" + System.currentTimeMillis() + ".jpg";
 	        Intent intent=new Intent("android.media.action.IMAGE_CAPTURE");
-	        uriFromCamera=Uri.parse("file://+"+imagePathFromCamera);
+	        uriFromCamera=Uri.parse("file://"+imagePathFromCamera);
 	        intent.putExtra(MediaStore.EXTRA_OUTPUT, uriFromCamera);
 	        startActivityForResult(intent, 1);
 	    }

@@ -109,7 +109,6 @@ public class WalletJobsTest {
 		return AppRun.visibleTexts(billList.findViewById(R.id.lv_fragment_bill_list_of_balance));
 	}
 
-	/** The withdrawal screen opened from the wallet, the amount typed and sent on. */
 	/** Opens the invoice form from the my tab's invoice entry. */
 	private static Activity fromMyTabToInvoicing() {
 		Activity invoiceHome = fromMyTab(R.id.ll_enter_user_invoice_fragment_my);
@@ -117,6 +116,7 @@ public class WalletJobsTest {
 		return AppRun.follow(invoiceHome);
 	}
 
+	/** The withdrawal screen opened from the wallet, the amount typed and sent on. */
 	private static Activity fromMyTabToWithdraw(String amount) {
 		Activity wallet = fromMyTab(R.id.ll_enter_user_wallet_fragment_my);
 		click(wallet, R.id.ll_enter_out_balance_fragment_user_wallet);
